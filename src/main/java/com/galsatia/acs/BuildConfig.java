@@ -1,0 +1,5 @@
+package com.galsatia.acs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

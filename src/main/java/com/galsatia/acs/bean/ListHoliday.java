@@ -1,0 +1,8 @@
+package com.galsatia.acs.bean;
+
+/**
+ *  Auto assembly of holiday class
+ *
+ */
+public class ListHoliday {
+}

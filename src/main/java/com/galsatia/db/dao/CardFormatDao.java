@@ -1,0 +1,19 @@
+package com.galsatia.db.dao;
+
+import com.galsatia.db.bean.CardFormat;
+
+import java.util.List;
+
+/**
+ * Data access for card formats, grouped by panel.
+ */
+public interface CardFormatDao {
+	public abstract long add(CardFormat cardFormat);
+
+	public abstract int delete(int recNum);
+
+	public abstract int edit(CardFormat cardFormat);
+
+	public abstract List<CardFormat> getByPanelId(int panelDvcId);
+
+}

@@ -1,0 +1,51 @@
+package com.galsatia.vertx.bean;
+
+/**
+ * Card keying plus a multi-man rule number.
+ */
+public class Additional_mmCardId {
+	int interfaceId;
+	
+	int address;
+	
+	long cardId;
+	
+	/**
+	 * The field and its accessors keep the spelling mulitManRule.
+	 */
+	int mulitManRule;
+
+	public int getMulitManRule() {
+		return mulitManRule;
+	}
+
+	public void setMulitManRule(int mulitManRule) {
+		this.mulitManRule = mulitManRule;
+	}
+
+	public int getInterfaceId() {
+		return interfaceId;
+	}
+	
+	public void setInterfaceId(int interfaceId) {
+		this.interfaceId = interfaceId;
+	}
+	
+	public int getAddress() {
+		return address;
+	}
+	
+	public void setAddress(int address) {
+		this.address = address;
+	}
+	
+	public long getCardId() {
+		return cardId;
+	}
+	
+	public void setCardId(long cardId) {
+		this.cardId = cardId;
+	}
+	
+	
+}
