@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galsatia.dialog.SystemBarTintManager;
 import com.galsatia.gesturelock.GestureLockView;
 import com.galsatia.gesturelock.R;
 

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.galsatia.dialog.SystemBarTintManager;
 import com.galsatia.gesturelock.R;
 import com.galsatia.switchbutton.WiperSwitch;
 

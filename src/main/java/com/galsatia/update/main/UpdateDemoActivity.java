@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.galsatia.dialog.SystemBarTintManager;
 import com.galsatia.update.R;
 import com.galsatia.update.UpdateAPK;
 

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galsatia.dialog.SystemBarTintManager;
 import com.galsatia.switchbutton.WiperSwitch;
 import com.galsatia.switchbutton.WiperSwitch.OnChangedListener;
 import com.galsatia.wiperswitch.R;
