@@ -1,0 +1,191 @@
+package com.galsatia.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.galsatia.acs.dao.OnWebServiceResult;
+import com.galsatia.stubs.server.VendorServer;
+import com.galsatia.update.UpdateAPK;
+import com.galsatia.utils.DebugLogUpload;
+import com.galsatia.utils.SharePreferenceFactory;
+import com.galsatia.webservice.bean.SystemInfo;
+import com.galsatia.webservice.task.GetServerUserKeyTask;
+import com.galsatia.webservice.task.SendEMailApplyTask;
+import com.galsatia.webservice.task.SendEMailUserFeedbackTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** The web service jobs through the app's own tasks, against the vendor server stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest {
+	private VendorServer server;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = VendorServer.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SharePreferenceFactory.setServiceServer(activity, "127.0.0.1");
+		SharePreferenceFactory.setServicePort(activity, server.getPort());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private Object queryVersion() throws InterruptedException {
+		final AtomicReference<Object> result = new AtomicReference<Object>("none");
+		QueryServerVersion query = new QueryServerVersion(activity, "127.0.0.1", SharePreferenceFactory.getServicePort(activity));
+		query.setOnPostExecute(new OnWebServiceResult() {
+			@Override
+			public void OnExecute(Object r) {
+				result.set(r);
+			}
+		});
+		query.execute();
+		waitFor(() -> !"none".equals(result.get()));
+		return result.get();
+	}
+
+	@Test
+	public void updateCheckFindsNewerVersionAndDownloadsIt() throws Exception {
+		SystemInfo info = (SystemInfo) queryVersion();
+		assertEquals(3, info.getVersionCode());
+		assertEquals("1.2", info.getVersionName());
+
+		File dir = new File(Environment.getExternalStorageDirectory(), "Vendorco/UpdateApk");
+		dir.mkdirs();
+		new UpdateAPK(activity, info.getDownloadPath(), dir.getPath(), "Guard Pro.apk", 0).show();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final File apk = new File(dir, "Guard Pro.apk");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("Guard Pro update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void feedbackReachesTheServerWithTheTypedText() throws Exception {
+		SharePreferenceFactory.write(activity, "SystemUserTelephone", "13800000000");
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		SendEMailUserFeedbackTask task = new SendEMailUserFeedbackTask(activity);
+		task.setContent("门禁很好用");
+		task.setOnWebServiceResult(result::set);
+		task.execute();
+		waitFor(() -> result.get() != null);
+		assertEquals("OK", result.get());
+		VendorServer.Request request = server.await("userFeedback");
+		assertEquals("13800000000", request.params.get("telephone"));
+		assertEquals("意见反馈门禁很好用", request.params.get("content"));
+	}
+
+	@Test
+	public void emailApplyReachesTheServerWithTheTypedText() throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		SendEMailApplyTask task = new SendEMailApplyTask(activity, "13800000001");
+		task.setContent("三个月");
+		task.setOnWebServiceResult(result::set);
+		task.execute();
+		waitFor(() -> result.get() != null);
+		assertEquals("OK", result.get());
+		VendorServer.Request request = server.await("sendEMialApply");
+		assertEquals("13800000001", request.params.get("telephone"));
+		assertEquals("申请延期三个月", request.params.get("content"));
+	}
+
+	@Test
+	public void debugLogsOlderThanTodayAreUploadedAndDeleted() throws Exception {
+		SharePreferenceFactory.setUserMobileNumber(activity, "13800000002");
+		File dir = new File(Environment.getExternalStorageDirectory(), "Galsatia/Debug");
+		dir.mkdirs();
+		final File old = new File(dir, "2020-01-01.log");
+		Files.write(old.toPath(), "old log".getBytes(StandardCharsets.UTF_8));
+		File today = new File(dir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".log");
+		Files.write(today.toPath(), "today".getBytes(StandardCharsets.UTF_8));
+		DebugLogUpload upload = new DebugLogUpload(activity);
+		assertEquals("7 B", upload.getAllSize());
+
+		upload.start();
+		VendorServer.Request request = server.await("upload");
+		assertEquals("13800000002", request.params.get("number"));
+		assertEquals("log", request.params.get("uploadType"));
+		assertEquals("2020-01-01.log", request.params.get("data"));
+		assertEquals("old log", new String(request.files.get("data"), StandardCharsets.UTF_8));
+		waitFor(() -> !old.exists());
+		assertTrue(today.exists());
+		assertEquals(1, server.received.size());
+	}
+
+	@Test
+	public void licenceCallsAreRefused() throws Exception {
+		ServiceClient client = new ServiceClient(activity, "127.0.0.1", server.getPort());
+		StringBuilder strCode = new StringBuilder();
+		assertEquals(-9, client.register("13800000003", null, "1234", strCode));
+		assertEquals(-9, client.login("13800000003", "sn", "1234", strCode));
+		assertEquals(-9, client.checkUser("13800000003", "sn", strCode));
+		assertEquals("", strCode.toString());
+		assertEquals("1234", server.await("register").params.get("arg2"));
+
+		SharePreferenceFactory.write(activity, "SystemUserTelephone", "13800000003");
+		final AtomicReference<Object> key = new AtomicReference<Object>();
+		GetServerUserKeyTask task = new GetServerUserKeyTask(activity);
+		task.setOnWebServiceResult(key::set);
+		task.execute();
+		waitFor(() -> key.get() != null);
+		assertEquals(GetServerUserKeyTask.RESULT_ERROR, key.get());
+		assertEquals("13800000003", server.await("getUserKeyCode").params.get("telephone"));
+	}
+
+	@Test
+	public void serverDownOrMalformedAnswerGivesNoVersion() throws Exception {
+		server.malformedAnswers = true;
+		assertNull(queryVersion());
+		assertEquals(0, new ServiceClient(activity, "127.0.0.1", server.getPort()).getSoftwareCode());
+
+		server.stop();
+		assertNull(queryVersion());
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		SendEMailUserFeedbackTask task = new SendEMailUserFeedbackTask(activity);
+		task.setContent("x");
+		task.setOnWebServiceResult(result::set);
+		task.execute();
+		waitFor(() -> result.get() != null);
+		assertEquals(SendEMailUserFeedbackTask.RESULT_ERROR, result.get());
+	}
+}
