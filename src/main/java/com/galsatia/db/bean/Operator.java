@@ -87,7 +87,7 @@ public class Operator extends ObjectT{
 			}
 			randFlag = true;
 			for(int i=0; i<20; i++){
-				if(bRand[i]==bPwd[i]){
+				if((bRand[i]+0x30)==bPwd[i]){
 					randFlag = false;
 					break;
 				}

@@ -851,7 +851,7 @@ public class ReaderDaoImpl extends ObjectDaoImpl {
 									if (uid >= 0) {
 										// add log events
 										String memo = reader.toStringMemo();
-										long logId = addLogEvents(504, memo);
+										long logId = addLogEvents(505, memo);
 										if (logId >= 0) {
 											db.setTransactionSuccessful();
 										} else {
