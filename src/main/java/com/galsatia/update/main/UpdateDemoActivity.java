@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galsatia.dialog.SystemBarTintManager;
 import com.galsatia.update.R;
 import com.galsatia.update.UpdateAPK;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
