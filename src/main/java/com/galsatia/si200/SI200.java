@@ -876,8 +876,7 @@ public class SI200 extends SkySocketImpl implements Serializable {
 	/**
 	 * Initialization can take the device up to 10 s. The read wait is raised to 10000 ms and
 	 * restored in finally, even on an exception. It tries up to tryTimes*100 times. It returns 1
-	 * only for a reply byte exactly 0x20, which means address 0, bit 5 set and no other bits. Any
-	 * other matching reply ends the loop with 0.
+	 * for a reply with bit 5 set; any other matching reply ends the loop with 0.
 	 */
 	public int init(int address) {
 		int sendLength = 2, revLen = 2, waitTime;
@@ -900,7 +899,7 @@ public class SI200 extends SkySocketImpl implements Serializable {
 				if (getHeader()) {
 					int revSize = read(revBuffer, 1);
 					if (revSize == 1 && ((revBuffer[0] & 0x1f) == address)) {
-						if (revBuffer[0]==0x20)
+						if ((revBuffer[0]&0x20)==0x20)
 						{
 							ret = 1;
 						}
@@ -932,9 +931,9 @@ public class SI200 extends SkySocketImpl implements Serializable {
 			if (getHeader()) {
 				int revSize = read(revBuffer, 1);
 				if (revSize == 1 && ((revBuffer[0] & 0x1f) == address)) {
-					// Success needs the reply byte to be exactly 0x20, so it only matches address
-					// 0. For any other address, a matching reply returns -1.
-					if ((revBuffer[0]==0x20))
+					// Success needs bit 5 of the reply byte; a matching reply without it returns
+					// -1.
+					if ((revBuffer[0]&0x20)==0x20)
 					{
 						ret = 1;
 					}

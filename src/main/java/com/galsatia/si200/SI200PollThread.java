@@ -240,6 +240,9 @@ public class SI200PollThread extends PollThread {
 				case 7: // 下载卡
 					handlerCard(cmd);
 					break;
+				case 11: // 清除卡
+					handlerClearCard(cmd);
+					break;
 				case 12: // 输出
 					handlerOutput(cmd);
 					break;
@@ -646,7 +649,7 @@ public class SI200PollThread extends PollThread {
 	private void handlerHardware(CtrlCmd cmd) {
 		if (!isInterrupted()) {
 			int retCode = HandlerCommon();
-			if (retCode < 0)
+			if (retCode <= 0)
 				addLogEvents(new Date(System.currentTimeMillis()),
 						605, panel
 								.getName()
@@ -695,7 +698,7 @@ public class SI200PollThread extends PollThread {
 					e.printStackTrace();
 				}
 				retCode = HandlerCommon();
-				if (retCode < 0)
+				if (retCode <= 0)
 					addLogEvents(new Date(System.currentTimeMillis()),
 							603, panel.getName()
 									+ "-" + panel.getRecNum());
@@ -737,9 +740,7 @@ public class SI200PollThread extends PollThread {
 				extractCommBuf("si200.setLastAddCard",retCode);
 				if (isInterrupted())
 					return;
-				// Here a return code of 0 still counts as success and is logged as 606, while the
-				// earlier steps treat 0 as a failure.
-				if (retCode < 0) {
+				if (retCode <= 0) {
 					addLogEvents(new Date(System.currentTimeMillis()),
 							607, panel
 									.getName()
@@ -753,6 +754,17 @@ public class SI200PollThread extends PollThread {
 				sendCmdRet(7, retCode, panel.getRecNum());
 
 			}
+		}
+	}
+
+	//清除卡，结果事件630/631
+	private void handlerClearCard(CtrlCmd cmd) {
+		if (!isInterrupted()) {
+			int retCode = si200.setClearCard(panel.getAddress());
+			extractCommBuf("si200.setClearCard", retCode);
+			addLogEvents(new Date(System.currentTimeMillis()),
+					retCode > 0 ? 630 : 631, panel.getName() + "-" + panel.getRecNum());
+			sendCmdRet(11, retCode, panel.getRecNum());
 		}
 	}
 
@@ -991,8 +1003,8 @@ public class SI200PollThread extends PollThread {
 				int alarm = zone.getAddress();
 				int opt = cmd.getParam2();
 				// The zone address picks the alarm kind: 0 tamper, 1 force open, 2 held open, 3
-				// auxiliary. Option 0 marks the zone as status 2, and any other option marks it as
-				// status 0.
+				// auxiliary. Option 0 (armed) marks the zone as status 0, and any other option (masked)
+				// marks it as status 2.
 				switch (alarm) {
 				case 0:
 					mask.setAlarmMaskTamper(reader.getAddress(), opt);
@@ -1019,22 +1031,22 @@ public class SI200PollThread extends PollThread {
 				extractCommBuf("si200.setAlarmMask",retCode);
 				if (isInterrupted())
 					return;
-				if (retCode < 0) {
+				if (retCode <= 0) {
 					if (opt == 0)
 						addLogEvents(new Date(System.currentTimeMillis()),
-								611, memo);
+								613, memo);
 					else
 						addLogEvents(new Date(System.currentTimeMillis()),
-								613, memo);
+								611, memo);
 				} else {
 					if (opt == 0) {
-						setZoneStatus(zone, 2);
-						addLogEvents(new Date(System.currentTimeMillis()),
-								610, memo);
-					} else {
 						setZoneStatus(zone, 0);
 						addLogEvents(new Date(System.currentTimeMillis()),
 								612, memo);
+					} else {
+						setZoneStatus(zone, 2);
+						addLogEvents(new Date(System.currentTimeMillis()),
+								610, memo);
 					}
 				}
 			}
@@ -1099,7 +1111,7 @@ public class SI200PollThread extends PollThread {
 			if (isInterrupted())
 				return;
 			String memo = reader.getName() + "-Aux输出";
-			if (retCode < 0) {
+			if (retCode <= 0) {
 				// Parameter 8 turns the output off (relay status 0) and 9 turns it on (relay
 				// status 1). Other values are sent but neither logged nor reflected in the relay
 				// status.
@@ -1171,7 +1183,7 @@ public class SI200PollThread extends PollThread {
 			if (isInterrupted())
 				return;
 			String memo = reader.getName() + "-读卡器模式";
-			if (retCode < 0)
+			if (retCode <= 0)
 				if (cmd.getParam2() == 0)
 					addLogEvents(new Date(System.currentTimeMillis()),
 							617, memo);

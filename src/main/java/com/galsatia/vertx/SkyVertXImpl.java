@@ -1003,8 +1003,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 	/**
 	 * Downloads srcFilePath from the device into decFilePath. Command 33 requests the file. A 1033
 	 * reply writes its payload and then sends command 34 on the next pass. A 1034 reply writes its
-	 * payload and ends with 1. The file is rewritten on each chunk, not appended to, so it keeps
-	 * only the last chunk received.
+	 * payload and ends with 1. The first chunk rewrites the file, later chunks are appended.
 	 */
 	private int readFileFromVertX(String srcFilePath, String decFilePath){
 		int ret = 0;
@@ -1018,8 +1017,8 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		try {
 			intParam[0] = srcFilePath;
 			codeStr = new String(codeToStr(33, intParam));
-			// Each pass of this loop sends the current request. After a 1033 the pass count j also
-			// limits how many chunks can be fetched, because tryTimes bounds it.
+			// Each pass of this loop sends the current request. A 1033 starts the count j again, so
+			// tryTimes bounds the tries of each chunk, not the number of chunks.
 			for(int j = 0; j < tryTimes; j++){
 				write(codeStr.getBytes());
 				while (true) {
@@ -1056,13 +1055,14 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 										}else{
 											file.createNewFile();
 										}
-										FileWriter fw = new FileWriter(file);
+										FileWriter fw = new FileWriter(file, readingFlag == 1);
 										fw.write(revStr);
 										fw.flush();
 										fw.close();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
+									j = -1;
 									intParam[0] = decFilePath;
 									codeStr = new String(codeToStr(34, intParam));
 									readingFlag = 1;
@@ -1076,7 +1076,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 										if(readingFlag == 0){
 											file.createNewFile();
 										}
-										FileWriter fw = new FileWriter(file);
+										FileWriter fw = new FileWriter(file, readingFlag == 1);
 										fw.write(revStr);
 										fw.flush();
 										fw.close();
@@ -4029,8 +4029,10 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		String codeStr = codeToStr(70, null);
 		byte[] sendBuff = codeStr.getBytes();
 		write(sendBuff);
-		// Each call replaces eventsThread without stopping the previous one, so disConnect only
-		// reaches the latest thread.
+		// A thread left from an earlier identification is stopped before it is replaced, so only
+		// one reader shares the socket.
+		if (eventsThread != null)
+			eventsThread.interrupt();
 		eventsThread = new EventsThread();
 		eventsThread.start();
 		return 1;
@@ -4071,11 +4073,13 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 	public int connect(byte[] mac, byte[] random) {
 		int ret = 0;
 			if (socket != null) {
-				// Connecting waits up to 20000 ms, and this raised wait time is left in place for
+				// Connecting waits up to 20000 ms; the panel's own wait time applies again to
 				// later commands.
+				int waitTime = getWaitTime();
 				setWaitTime(20000);
 				ret = createCommand(45, 1042, null,
 						mac, random);
+				setWaitTime(waitTime);
 			}
 		return ret;
 	}

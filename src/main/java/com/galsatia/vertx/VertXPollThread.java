@@ -244,7 +244,7 @@ public class VertXPollThread extends PollThread {
 		context.sendBroadcast(intent);
 	}
 	private int connect() {
-		int ret = 1;
+		int ret = 0;
 		byte[] mac = new byte[18], randomNum = new byte[32];
 		try {
 			ret = vertx.connect(mac, randomNum);
@@ -326,7 +326,7 @@ public class VertXPollThread extends PollThread {
 					downloadTempDaoImpl.delete(downloadTemps.get(0).getRecNum());
 					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
 				} else
-					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
+					addLogEvents(new Date(System.currentTimeMillis()), 637, panel.getName() + "-" + panel.getRecNum());
 			}
 
 		} catch (Exception e) {
@@ -359,7 +359,7 @@ public class VertXPollThread extends PollThread {
 					downloadTempDaoImpl.delete(downloadTemps.get(0).getRecNum());
 					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
 				} else
-					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
+					addLogEvents(new Date(System.currentTimeMillis()), 637, panel.getName() + "-" + panel.getRecNum());
 			}
 
 		} catch (Exception e) {
@@ -395,7 +395,7 @@ public class VertXPollThread extends PollThread {
 					downloadTempDaoImpl.delete(downloadTemps.get(0).getRecNum());
 					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
 				} else
-					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
+					addLogEvents(new Date(System.currentTimeMillis()), 637, panel.getName() + "-" + panel.getRecNum());
 			}
 
 		} catch (Exception e) {
@@ -5569,9 +5569,9 @@ public class VertXPollThread extends PollThread {
 		int ret = 0;
 		List<SavedOutputs> saveOutputsList = new ArrayList<>();
 
-		// The do { } while (false) block runs once; each break skips the remaining steps, the log
-		// event and sendCmdRet, so a failed step sends no command result. The steps run in order,
-		// and the next one starts only while ret stays above 0.
+		// The do { } while (false) block runs once; each break skips the remaining steps, and the
+		// log event and sendCmdRet follow it. The steps run in order, and the next one starts only
+		// while ret stays above 0.
 		do {
 			// 系统验证加密文件
 			ret = checkEncryptFile();
@@ -5635,16 +5635,16 @@ public class VertXPollThread extends PollThread {
 			// 还原输出口状态
 			ret = driveSavedOutputs();
 
-			// Only the result of driveSavedOutputs decides between event 607 and event 606.
-			if(ret<=0){
-				addLogEvents(new Date(System.currentTimeMillis()), 607, panel.getName()+"-"+panel.getRecNum());
-			}else{
-				addLogEvents(new Date(System.currentTimeMillis()), 606, panel.getName()+"-"+panel.getRecNum());
-			}
-
-			sendCmdRet(0x07, ret, panel.getRecNum());
-
 		} while (false);
+
+		// The result of the last step run decides between event 607 and event 606.
+		if(ret<=0){
+			addLogEvents(new Date(System.currentTimeMillis()), 607, panel.getName()+"-"+panel.getRecNum());
+		}else{
+			addLogEvents(new Date(System.currentTimeMillis()), 606, panel.getName()+"-"+panel.getRecNum());
+		}
+
+		sendCmdRet(0x07, ret, panel.getRecNum());
 		
 		return ret;
 	}
@@ -6106,10 +6106,9 @@ public class VertXPollThread extends PollThread {
 					if(isInterrupted()){
 						return;
 					}else{
-						// Only a negative ret is logged as a failure, and a ret of 0 takes the
-						// success branch. Only Param2 values 0x08 and 0x09 log events or update
-						// the cached relay status.
-						if(ret<0){
+						// A ret of 0 or below is logged as a failure. Only Param2 values 0x08 and
+						// 0x09 log events or update the cached relay status.
+						if(ret<=0){
 							switch(cmd.getParam2()){
 							case 0x08:
 								addLogEvents(new Date(System.currentTimeMillis()), 617, memo);
@@ -6734,9 +6733,8 @@ public class VertXPollThread extends PollThread {
     
     //保存即将驱动的输出
     private int getSavedOutputs( List<SavedOutputs> saveOutputsList ){
-    	// This starts at 0, so a panel with no readers or alarms counts as a failure, and
-    	// handlerHardware then stops.
-    	int ret = 0;
+    	// A panel with no readers or alarms has nothing to save, which is not a failure.
+    	int ret = 1;
     	
     	try{
     		if( !isInterrupted() ){

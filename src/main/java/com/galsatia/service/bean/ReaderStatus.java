@@ -96,4 +96,29 @@ public class ReaderStatus extends ReaderT {
 	public void setRelays(List<RelayStatus> relays) {
 		this.relays = relays;
 	}
+
+	public int getTamper() {
+		return ZoneStatus.STATUS_ZONEDISALARM;
+	}
+
+	public void setTamper(int status) {
+	}
+
+	public ZoneStatus getTamperZone() {
+		return null;
+	}
+
+	public ZoneStatus getZone(int address) {
+		return null;
+	}
+
+	public void setZone(int address, int status) {
+	}
+
+	public RelayStatus getRelay(int address) {
+		return null;
+	}
+
+	public void setRelay(int address, int status) {
+	}
 }

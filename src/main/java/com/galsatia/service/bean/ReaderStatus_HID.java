@@ -17,9 +17,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			// The size check is always true, so an empty zone list makes get(0) throw
-			// IndexOutOfBoundsException.
-			if (zones.size() >= 0) {
+			if (zones.size() > 0) {
 				ZoneStatus z = zones.get(0);
 				tamper = z.getStatus();
 			}
@@ -36,7 +34,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 	public void setTamper(int status) {
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 0) {
+			if (zones.size() > 0) {
 				ZoneStatus z = zones.get(0);
 				z.setStatus(status);
 			}
@@ -53,7 +51,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		ZoneStatus z = null;
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 0) {
+			if (zones.size() > 0) {
 				z = zones.get(0);
 			}
 			break;
@@ -73,7 +71,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
 			// With exactly one zone the check passes but get(1) throws.
-			if (zones.size() >= 1) {
+			if (zones.size() > 1) {
 				ZoneStatus z = zones.get(1);
 				acFail = z.getStatus();
 			}
@@ -86,7 +84,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 	public void setAcFail(int status) {
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 1) {
+			if (zones.size() > 1) {
 				ZoneStatus z = zones.get(1);
 				z.setStatus(status);
 			}
@@ -98,7 +96,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         ZoneStatus z = null;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 1) {
+            if (zones.size() > 1) {
                 z = zones.get(1);
             }
             break;
@@ -115,7 +113,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		int batteryFail = ZoneStatus.STATUS_ZONEDISALARM;
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 2) {
+			if (zones.size() > 2) {
 				ZoneStatus z = zones.get(2);
 				batteryFail = z.getStatus();
 			}
@@ -128,7 +126,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 	public void setBatteryFail(int status) {
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 2) {
+			if (zones.size() > 2) {
 				ZoneStatus z = zones.get(2);
 				z.setStatus(status);
 			}
@@ -139,7 +137,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 	        ZoneStatus z = null;
 	        switch (this.getObjectSubTypeId()) {
 	        case 1050:
-	            if (zones.size() >= 2) {
+	            if (zones.size() > 2) {
                 z = zones.get(2);
 	            }
 	            break;
@@ -157,7 +155,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         int doorContact = ZoneStatus.STATUS_ZONEDISALARM;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 3) {
+            if (zones.size() > 3) {
                 ZoneStatus z = zones.get(3);
                 doorContact = z.getStatus();
             }
@@ -166,7 +164,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-           if (zones.size() >= 0) {
+           if (zones.size() > 0) {
                ZoneStatus z = zones.get(0);
                doorContact = z.getStatus();
            }
@@ -182,7 +180,7 @@ public class ReaderStatus_HID extends ReaderStatus {
     public void setDoorContact(int status) {
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 3) {
+            if (zones.size() > 3) {
                 ZoneStatus z = zones.get(3);
                 z.setStatus(status);
             }
@@ -191,7 +189,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-           if (zones.size() >= 0) {
+           if (zones.size() > 0) {
                ZoneStatus z = zones.get(0);
                z.setStatus(status);
            }
@@ -205,7 +203,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         ZoneStatus z = null;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 3) {
+            if (zones.size() > 3) {
                 z = zones.get(3);
             }
             break;
@@ -213,7 +211,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-             if (zones.size() >= 0) {
+             if (zones.size() > 0) {
                  z = zones.get(0);
              }
              break;
@@ -231,7 +229,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		int forceOpen = ZoneStatus.STATUS_ZONEDISALARM;
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 4) {
+			if (zones.size() > 4) {
 				ZoneStatus z = zones.get(4);
 				forceOpen = z.getStatus();
 			}
@@ -240,7 +238,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		case 1052:
 		case 1053:
 		case 1054:
-	          if (zones.size() >= 1) {
+	          if (zones.size() > 1) {
 	              ZoneStatus z = zones.get(1);
 	              forceOpen = z.getStatus();
 	          }
@@ -253,7 +251,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 	public void setForceOpen(int status) {
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			if (zones.size() >= 4) {
+			if (zones.size() > 4) {
 				ZoneStatus z = zones.get(4);
 				z.setStatus(status);
 			}
@@ -262,7 +260,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 		case 1052:
 		case 1053:
 		case 1054:
-            if (zones.size() >= 1) {
+            if (zones.size() > 1) {
                 ZoneStatus z = zones.get(1);
                 z.setStatus(status);
             }
@@ -273,7 +271,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         ZoneStatus z = null;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 4) {
+            if (zones.size() > 4) {
                 z = zones.get(4);
             }
             break;
@@ -281,7 +279,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-            if (zones.size() >= 1) {
+            if (zones.size() > 1) {
                z = zones.get(1);
             }
             break;
@@ -296,7 +294,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         int heldOpen = ZoneStatus.STATUS_ZONEDISALARM;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 5) {
+            if (zones.size() > 5) {
                 ZoneStatus z = zones.get(5);
                 heldOpen = z.getStatus();
             }
@@ -305,7 +303,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-            if (zones.size() >= 2) {
+            if (zones.size() > 2) {
                 ZoneStatus z = zones.get(2);
                 heldOpen = z.getStatus();
             }
@@ -319,7 +317,7 @@ public class ReaderStatus_HID extends ReaderStatus {
     public void setHeldOpen(int status) {
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 5) {
+            if (zones.size() > 5) {
                 ZoneStatus z = zones.get(5);
                 z.setStatus(status);
             }
@@ -328,7 +326,7 @@ public class ReaderStatus_HID extends ReaderStatus {
       case 1052:
       case 1053:
       case 1054:
-            if (zones.size() >= 2) {
+            if (zones.size() > 2) {
                ZoneStatus z = zones.get(2);
                z.setStatus(status);
             }
@@ -341,7 +339,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         ZoneStatus z = null;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 5) {
+            if (zones.size() > 5) {
               z = zones.get(5);
             }
             break;
@@ -349,7 +347,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         case 1052:
         case 1053:
         case 1054:
-             if (zones.size() >= 2) {
+             if (zones.size() > 2) {
                  z = zones.get(2);
              }
              break;
@@ -364,7 +362,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         int rex = ZoneStatus.STATUS_ZONEDISALARM;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 6) {
+            if (zones.size() > 6) {
                 ZoneStatus z = zones.get(6);
                 rex = z.getStatus();
             }
@@ -373,7 +371,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-           if (zones.size() >= 3) {
+           if (zones.size() > 3) {
               ZoneStatus z = zones.get(3);
               rex = z.getStatus();
            }
@@ -386,7 +384,7 @@ public class ReaderStatus_HID extends ReaderStatus {
     public void setRex(int status) {
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 6) {
+            if (zones.size() > 6) {
                 ZoneStatus z = zones.get(6);
                 z.setStatus(status);
             }
@@ -395,7 +393,7 @@ public class ReaderStatus_HID extends ReaderStatus {
       case 1052:
       case 1053:
       case 1054:
-            if (zones.size() >= 3) {
+            if (zones.size() > 3) {
                ZoneStatus z = zones.get(3);
                z.setStatus(status);
             }
@@ -407,7 +405,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         ZoneStatus z = null;
         switch (this.getObjectSubTypeId()) {
         case 1050:
-            if (zones.size() >= 6) {
+            if (zones.size() > 6) {
                 z = zones.get(6);
             }
             break;
@@ -415,7 +413,7 @@ public class ReaderStatus_HID extends ReaderStatus {
        case 1052:
        case 1053:
        case 1054:
-             if (zones.size() >= 3) {
+             if (zones.size() > 3) {
                 z = zones.get(3);
              }
              break;
@@ -428,7 +426,7 @@ public class ReaderStatus_HID extends ReaderStatus {
      */
     public int getLock(){
         RelayStatus r = null;
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             r = relays.get(0);
             return r.getStatus();
         }
@@ -436,20 +434,20 @@ public class ReaderStatus_HID extends ReaderStatus {
     }
 
     public void setLock(int status){
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             RelayStatus r = relays.get(0);
             r.setStatus(status);
         }
     }
     public RelayStatus getLockRelay(){
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             return relays.get(0);
         }
         return null;
     }
     public int getOutput(){
         RelayStatus r = null;
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
            r = relays.get(1);
            return r.getStatus();
         }
@@ -457,14 +455,14 @@ public class ReaderStatus_HID extends ReaderStatus {
     }
 
     public void setOutput(int status){
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
            RelayStatus r = relays.get(1);
            r.setStatus(status);
         }
     }
 
     public RelayStatus getAuxRelay(){
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
             return relays.get(1);
          }
          return null;
@@ -478,8 +476,7 @@ public class ReaderStatus_HID extends ReaderStatus {
     public ZoneStatus getZone(int address) {
         switch (this.getObjectSubTypeId()){
         case 1050:
-            // A size equal to the address passes this check, yet get(address) then throws.
-            if (zones.size() >= address)
+            if (zones.size() > address)
                 return zones.get(address);
         break;
         // these sub types keep their zone list 3 positions below the address
@@ -488,7 +485,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         case 1053:
         case 1054:
             // An address below 3 gives a negative index and get throws.
-            if (zones.size() >= address - 3)
+            if (zones.size() > address - 3)
                 return zones.get(address - 3);
         break;
 
@@ -503,7 +500,7 @@ public class ReaderStatus_HID extends ReaderStatus {
     public void setZone(int address, int status) {
         switch (this.getObjectSubTypeId()){
         case 1050:
-            if (zones.size() >= address){
+            if (zones.size() > address){
                ZoneStatus z = zones.get(address);
                z.setStatus(status);
             }
@@ -512,7 +509,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         case 1052:
         case 1053:
         case 1054:
-            if (zones.size() >= address - 3){
+            if (zones.size() > address - 3){
                 ZoneStatus z = zones.get(address - 3);
                 z.setStatus(status);
             }
@@ -525,7 +522,7 @@ public class ReaderStatus_HID extends ReaderStatus {
      */
     @Override
     public RelayStatus getRelay(int address) {
-        if (relays.size() >= address)
+        if (relays.size() > address)
            return relays.get(address);
 
         return null;
@@ -533,7 +530,7 @@ public class ReaderStatus_HID extends ReaderStatus {
 
     @Override
     public void setRelay(int address, int status) {
-        if (relays.size() >= address){
+        if (relays.size() > address){
             RelayStatus r = relays.get(address);
             r.setStatus(status);
          }

@@ -10,9 +10,7 @@ public class ReaderStatus_Sky extends ReaderStatus {
 
 	@Override
 	public int getTamper() {
-        // The size check is always true, so an empty zone list throws here and never reaches the
-        // fallback.
-        if (zones.size() >= 0) {
+        if (zones.size() > 0) {
             ZoneStatus zone = zones.get(0);
             return zone.getStatus();
         }
@@ -21,7 +19,7 @@ public class ReaderStatus_Sky extends ReaderStatus {
 
 	@Override
 	public void setTamper(int status) {
-        if (zones.size() >= 0) {
+        if (zones.size() > 0) {
             ZoneStatus zone = zones.get(0);
             zone.setStatus(status);
         }
@@ -29,13 +27,13 @@ public class ReaderStatus_Sky extends ReaderStatus {
 
     @Override
     public ZoneStatus getTamperZone() {
-        if (zones.size() >= 0)
+        if (zones.size() > 0)
             return zones.get(0);
         return null;
     }
 
     public int getForceOpen(){
-        if (zones.size() >= 1) {
+        if (zones.size() > 1) {
             ZoneStatus z = zones.get(1);
             return z.getStatus();
         }
@@ -44,13 +42,13 @@ public class ReaderStatus_Sky extends ReaderStatus {
 
     public void setForceOpen(int status){
         ZoneStatus z = null;
-        if (zones.size() >= 1) {
+        if (zones.size() > 1) {
             z = zones.get(1);
             z.setStatus(status);
         }
     }
     public ZoneStatus getForceOpenZone(){
-        if (zones.size() >= 1) {
+        if (zones.size() > 1) {
             return zones.get(1);
         }
         return null;
@@ -58,49 +56,49 @@ public class ReaderStatus_Sky extends ReaderStatus {
 
 
     public int getHeldOpen(){
-        if (zones.size() >= 2) {
+        if (zones.size() > 2) {
             ZoneStatus z = zones.get(2);
             return z.getStatus();
         }
         return ZoneStatus.STATUS_ZONEDISALARM;
     }
     public void setHeldOpen(int status){
-        if (zones.size() >= 2) {
+        if (zones.size() > 2) {
             ZoneStatus z = zones.get(2);
             z.setStatus(status);
         }
     }
 
     public ZoneStatus getHeldOpenZone(){
-        if (zones.size() >= 2) {
+        if (zones.size() > 2) {
             return zones.get(2);
         }
         return null;
     }
 
     public int getAux() {
-        if (zones.size() >= 3) {
+        if (zones.size() > 3) {
             ZoneStatus z = zones.get(3);
             return z.getStatus();
         }
         return ZoneStatus.STATUS_ZONEDISALARM;
     }
     public void setAux(int status) {
-        if (zones.size() >= 3) {
+        if (zones.size() > 3) {
             ZoneStatus z = zones.get(3);
             z.setStatus(status);
         }
     }
 
     public ZoneStatus getAuxZone(){
-        if (zones.size() >= 3) {
+        if (zones.size() > 3) {
             return zones.get(3);
         }
         return null;
     }
 
     public int getLock(){
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             RelayStatus r = relays.get(0);
             return r.getStatus();
         }
@@ -109,19 +107,19 @@ public class ReaderStatus_Sky extends ReaderStatus {
     }
 
     public void setLock(int status){
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             RelayStatus r = relays.get(0);
             r.setStatus(status);
         }
     }
     public RelayStatus getLockRelay(){
-        if (relays.size() >= 0){
+        if (relays.size() > 0){
             return relays.get(0);
         }
         return null;
     }
     public int getOutput(){
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
            RelayStatus r = relays.get(1);
            return r.getStatus();
         }
@@ -129,14 +127,14 @@ public class ReaderStatus_Sky extends ReaderStatus {
     }
 
     public void setOutput(int status){
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
            RelayStatus r = relays.get(1);
            r.setStatus(status);
         }
     }
 
     public RelayStatus getAuxRelay(){
-        if (relays.size() >= 1){
+        if (relays.size() > 1){
             return relays.get(1);
          }
          return null;

@@ -1,0 +1,30 @@
+package com.galsatia.si200.bean;
+
+import java.io.Serializable;
+
+/**
+ * Anti-passback flag of one card.
+ */
+public class SI200ApbFlag implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	String cardNumber;
+	int apbAreaReaset;
+
+	public String getCardNumber() {
+		return cardNumber;
+	}
+
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
+	}
+
+	public int getApbAreaReaset() {
+		return apbAreaReaset;
+	}
+
+	public void setApbAreaReaset(int apbAreaReaset) {
+		this.apbAreaReaset = apbAreaReaset;
+	}
+}
