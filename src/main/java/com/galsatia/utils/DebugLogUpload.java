@@ -248,7 +248,7 @@ public class DebugLogUpload {
 	    if (sdCardExist) {   
 	    	sdDir = Environment.getExternalStorageDirectory();
 	    }   
-	    return sdDir.toString(); 
+	    return sdDir == null ? "" : sdDir.toString(); 
 	}
 
 	

@@ -1083,7 +1083,7 @@ public class DatabaseFileActivity extends Activity {
                         pbNumber.setVisibility(View.GONE);
                         pg.setMessage("保存中...");
                         // 将流保存为文件
-                        if (inputStream2File(arg2, path, name)) {
+                        if (path != null && inputStream2File(arg2, path, name)) {
                             Log.i("ck", "success>" + arg0);
                             Toast.makeText(mContext, mDatabaseFile.fileName + "下载成功！", Toast.LENGTH_SHORT).show();
                             tvMessage.setText("下载结束!文件大小：" + Formatter.formatFileSize(mContext, arg2.length));

@@ -210,9 +210,6 @@ public class SystemSettingsActivity extends Activity
 			public void run()
 			{
 				DebugLogUpload mDeugLog =new DebugLogUpload(mContext);
-				mDeugLog.start();
-				// The listener is set after start(), so a result delivered before this line would
-				// produce no size refresh.
 				mDeugLog.setOnDebugLogUpload(new DebugLogUpload.OnDebugLogUpload()
 				{
 					@Override
@@ -222,6 +219,7 @@ public class SystemSettingsActivity extends Activity
 						mHandler.sendEmptyMessage(4113);
 					}
 				});
+				mDeugLog.start();
 			}
 		}).start();
 	}

@@ -51,7 +51,7 @@ public class UpdateSystemActivity extends Activity {
 	private TextView tvNowVersion, tvNewVersion, tvUpdateMemo;
 	private Button btnDownload;
 	private downLoadThread dThread = new downLoadThread();
-	private boolean download = true;
+	private volatile boolean download = true;
 	private String downloadURL;
 	private Context mContext;
 
@@ -141,9 +141,9 @@ public class UpdateSystemActivity extends Activity {
 		case R.id.btn_update_system_download: {
 
 			if (download) {
+				download = false;
 				dThread.start();
 				btnDownload.setText("停止下载！");
-				download = false;
 			} else {
 				dThread.interrupt();
 				dThread = new downLoadThread();
