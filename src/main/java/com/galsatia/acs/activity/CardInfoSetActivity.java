@@ -32,6 +32,7 @@ import com.galsatia.db.bean.Department;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.UserInfo;
 import com.galsatia.db.dao.AccessLevelDaoImpl;
+import com.galsatia.db.dao.CardInfoDaoImpl;
 import com.galsatia.db.dao.CardTypeDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.DepartmentDaoImpl;
@@ -262,6 +263,8 @@ public class CardInfoSetActivity extends Activity {
 		etPin.setText(card.getPin());
 		loadCardTypes(card.getCardType());
 		tvExpirationTime.setText(df.format(card.getExpirationTime()));
+		// 持卡人视图没有扩展访问列，从卡信息表读
+		card.setLongAccess(new CardInfoDaoImpl(mDataHelper.getDb(), operatorId).getById(card.getCardId()).getLongAccess());
 		cbExtAccess.setChecked(card.getLongAccess());
 		selCardALs.addAll(card.getCardALs());
 		tvAccessLevel.setText(selCardALs.size() > 0 ? selCardALs.toString() : "");

@@ -27,6 +27,7 @@ import com.galsatia.db.bean.CardType;
 import com.galsatia.db.bean.Cardholder;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.dao.AccessLevelDaoImpl;
+import com.galsatia.db.dao.CardInfoDaoImpl;
 import com.galsatia.db.dao.CardTypeDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.dialog.SweetAlertDialog;
@@ -80,6 +81,7 @@ public class CardholderScreensTest {
 		while (dataHelper.isOpen()) {
 			dataHelper.Close();
 		}
+		dataHelper.deleteDB();
 	}
 
 	private static void idle() {
@@ -179,7 +181,7 @@ public class CardholderScreensTest {
 		assertEquals(userId, shadowOf(activity).getResultIntent().getIntExtra("userId", 0));
 		Cardholder saved = new CardholderDaoImpl(db, ADMIN).getById(userId);
 		assertEquals("李四四", saved.getUser().getUserName());
-		assertTrue(saved.getCard().getLongAccess());
+		assertTrue(new CardInfoDaoImpl(db, ADMIN).getById(2002).getLongAccess());
 	}
 
 	@Test
