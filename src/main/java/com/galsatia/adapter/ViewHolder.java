@@ -62,6 +62,13 @@ public final class ViewHolder {
 		return this;
 	}
 
+	public ViewHolder setText(int viewId, String text, int color) {
+		TextView view = getView(viewId);
+		view.setText(text);
+		view.setTextColor(color);
+		return this;
+	}
+
 	public ViewHolder setImageResource(int viewId, int drawableId) {
 		ImageView view = getView(viewId);
 		view.setImageResource(drawableId);
