@@ -394,7 +394,7 @@ public class HomeActivity extends Activity {
 	private void initDatas() {
 		// 主Tab切换
 		vpTabPager = (ViewPager) findViewById(R.id.pvr_main_pager);
-		vpTabPager.addOnPageChangeListener(new MyOnPageChangeListener());
+		vpTabPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		// 底部切换控件
 		llayoutHard = (LinearLayout) findViewById(R.id.lyout_main_hard);
@@ -1968,10 +1968,10 @@ public class HomeActivity extends Activity {
 												.setCancelClickListener(null)
 												.setConfirmClickListener(null)
 												.changeAlertType(2);
-										// Removes by adapter position, which is the sorted or
-										// filtered position, from mCardInfoDatas.
-										mCardInfoDatas.remove(position);
-										mCardAdapter.updateListView(mCardInfoDatas);
+										// Removes the deleted row itself and shows the list
+										// again under the current search text.
+										mCardInfoDatas.remove(listCardholser);
+										filterData(mClearEditText.getText().toString());
 									} else {
 										sDialog.setTitleText("删除!").setContentText(
 												"用户 “" + listCardholser.getUserName()

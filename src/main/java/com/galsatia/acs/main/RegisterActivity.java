@@ -101,10 +101,14 @@ public class RegisterActivity extends Activity {
                         SharePreferenceFactory.write(mContext, "SystemLinkState", "false");
                     }
                     //设置服务器的ip地址、端口号、用户电话保存到配置
-                    String server = etServerIp.getText().toString();
-                    // Throws NumberFormatException if the port field is empty or not numeric; in
-                    // real-server mode the field may never have been filled in.
-                    int port = Integer.parseInt(etServerPost.getText().toString());
+                    // In real-server mode the stored server stays; the typed fields count only in
+                    // demo mode, where doClick has already checked the port.
+                    String server = SharePreferenceFactory.getServiceServer(mContext);
+                    int port = SharePreferenceFactory.getServicePort(mContext);
+                    if (!cbAccessServer.isChecked()) {
+                        server = etServerIp.getText().toString();
+                        port = Integer.parseInt(etServerPost.getText().toString());
+                    }
                     String phone = etTelephone.getText().toString();
                     SharePreferenceFactory.setServiceServer(mContext, server);
                     SharePreferenceFactory.setServicePort(mContext, port);
@@ -325,12 +329,16 @@ public class RegisterActivity extends Activity {
         //获取输入的信息
         String serviceServer = SharePreferenceFactory.getServiceServer(this);
         int servicePort = SharePreferenceFactory.getServicePort(this);
-        // In demo mode the typed IP and port take the place of the stored ones, and parseInt
-        // throws on an empty or non-numeric port before any button is handled, even for the email
-        // button.
+        // In demo mode the typed IP and port take the place of the stored ones; a port that is
+        // not a number stops here with a hint.
         if (!cbAccessServer.isChecked()) {
             serviceServer = etServerIp.getText().toString();
-            servicePort = Integer.parseInt(etServerPost.getText().toString());
+            try {
+                servicePort = Integer.parseInt(etServerPost.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(mContext, "请输入正确的端口号", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         String telephone = etTelephone.getText().toString();
         String vertifyCode = etVertifyCode.getText().toString();
@@ -427,9 +435,7 @@ public class RegisterActivity extends Activity {
 
                         //获取数据库注册信息
                         RegisterKeyDaoImpl registerKeyDaoImpl = new RegisterKeyDaoImpl(mDataHelper.getDb());
-                        // Throws if no registration row exists and get() returns null; the catch
-                        // then shows the invalid-number toast although the dialog has already been
-                        // dismissed.
+                        // Without a registration row the mail carries no database part.
                         RegisterKey rk = registerKeyDaoImpl.get();
                         //获取手机SN
                         String telephoneSN  = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -438,16 +444,14 @@ public class RegisterActivity extends Activity {
                         // stored register key and the saved telephone, each followed by a blank
                         // line.
                         content+="用户提交的手机{" + "\"telephone=" + telephone + "\",\"telephoneSN=" + telephoneSN+ "\"}\n\n";
-                        content+="数据库信息{" + "\"telephone=" + rk.getTelephone() + "\",\"strCode=" + rk.getStrCode() + "\"}\n\n";
+                        if (rk != null)
+                            content+="数据库信息{" + "\"telephone=" + rk.getTelephone() + "\",\"strCode=" + rk.getStrCode() + "\"}\n\n";
                         content+="读取ini保存的手机号{" + "\"telephone=" + SharePreferenceFactory.read(mContext, "SystemUserTelephone", "") + "\"}\n\n";
 
 
                         //发送带手机号的邮件
                         SendEMailApplyTask sendEmail = new SendEMailApplyTask(mContext, telephone);
                         sendEmail.setContent(content);
-                        sendEmail.execute();
-                        // The listener is set after execute(); it is seen only if the task reports
-                        // its result after this line runs.
                         sendEmail.setOnWebServiceResult(new OnWebServiceResult() {
                             @Override
                             public void OnExecute(Object result) {
@@ -458,6 +462,7 @@ public class RegisterActivity extends Activity {
                                 }
                             }
                         });
+                        sendEmail.execute();
                     }
                 } catch (Exception e) {
                     Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();

@@ -83,7 +83,6 @@ public class WelcomeActivity extends Activity {
 	private void initData() {
 		//同步注册码服务器->本地库
 		GetServerUserKeyTask serverTask = new GetServerUserKeyTask(mContext);
-		serverTask.execute();
 		serverTask.setOutTime(2);
 		serverTask.setOnWebServiceResult(new OnWebServiceResult() {
 			
@@ -107,7 +106,7 @@ public class WelcomeActivity extends Activity {
 				new Thread(new myThread()).start();
 			}
 		});
-		
+		serverTask.execute();
 	}
 	private boolean isFirstEnter(Context context, String className) {
 		if (context == null || className == null || "".equalsIgnoreCase(className))
@@ -249,12 +248,7 @@ public class WelcomeActivity extends Activity {
     	//获取本地注册码
 		RegisterKeyDaoImpl registerKeyDaoImpl = new RegisterKeyDaoImpl(mDataHelper.getDb());
 		RegisterKey key = registerKeyDaoImpl.get();//注册码
-		if (key == null || key.getStrCode() == null || key.getStrCode().equals("")) {
-			Intent intent = new Intent(mContext, RegisterActivity.class);
-			startActivity(intent);
-			overridePendingTransition(R.anim.activity_in_from_down, R.anim.activity_out_to_up);
-			WelcomeActivity.this.finish();
-		} else {
+		if (key != null && key.getStrCode() != null && !key.getStrCode().equals("")) {
 			ret = CheckKey(key, mContext);
 		}
     	return	ret;
