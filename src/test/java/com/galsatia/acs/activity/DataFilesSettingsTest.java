@@ -22,8 +22,10 @@ import com.galsatia.acs.R;
 import com.galsatia.db.BackupDB;
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.Department;
+import com.galsatia.db.bean.Operator;
 import com.galsatia.db.bean.RegisterKey;
 import com.galsatia.db.dao.DepartmentDaoImpl;
+import com.galsatia.db.dao.OperatorDaoImpl;
 import com.galsatia.db.dao.RegisterKeyDaoImpl;
 import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.topbar.TopBar;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -150,7 +153,7 @@ public class DataFilesSettingsTest {
 	}
 
 	@Test
-	public void uploadedBackupIsListedInTheCloud() throws Exception {
+	public void cloudCopyIsUploadedListedDownloadedAndDeleted() throws Exception {
 		startServer();
 		SharePreferenceFactory.setUserMobileNumber(RuntimeEnvironment.getApplication(), "13800000011");
 		new BackupDB(RuntimeEnvironment.getApplication(), "sky.db").backup("Sky_20200101-000000.db");
@@ -171,6 +174,17 @@ public class DataFilesSettingsTest {
 		waitFor(() -> "云端文件：1".equals(text(activity, R.id.tv_database_file_munber)));
 		ListView list = (ListView) activity.findViewById(R.id.list_database_file);
 		assertEquals("Sky_20200101-000000.db", ((DatabaseFile) list.getItemAtPosition(0)).getFileName());
+
+		final File local = new File(dataDir(), "Sky_20200101-000000.db");
+		local.delete();
+		selectFirstFile(activity);
+		activity.findViewById(R.id.btn_database_file_download).performClick();
+		waitFor(() -> local.exists());
+		assertTrue(java.util.Arrays.equals(upload.files.get("data"), Files.readAllBytes(local.toPath())));
+
+		activity.findViewById(R.id.btn_database_file_delete).performClick();
+		waitFor(() -> "云端文件：0".equals(text(activity, R.id.tv_database_file_munber)));
+		assertEquals("Sky_20200101-000000.db", server.await("delete").params.get("fileName"));
 	}
 
 	@Test
@@ -210,10 +224,7 @@ public class DataFilesSettingsTest {
 	@Test
 	public void feedbackReachesTheServerWithTheTypedText() throws Exception {
 		startServer();
-		RegisterKey key = new RegisterKey();
-		key.setTelephone("13800000012");
-		key.setStrCode("KEY");
-		new RegisterKeyDaoImpl(dataHelper.getDb()).add(key);
+		addKey(dataHelper);
 		SharePreferenceFactory.write(RuntimeEnvironment.getApplication(), "SystemUserTelephone", "13800000012");
 		UserFeedbackActivity activity = start(UserFeedbackActivity.class);
 		((EditText) activity.findViewById(R.id.et_user_feedback_conent)).setText("开门太慢");
@@ -225,5 +236,17 @@ public class DataFilesSettingsTest {
 		assertEquals("13800000012", request.params.get("telephone"));
 		assertTrue(request.params.get("content").startsWith("意见反馈留下的内容为{开门太慢}\n,留下的联系方式为{13900000000}"));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galsatia.dialog.SweetAlertDialog);
+	}
+
+	private static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void addKey(DataHelper dataHelper) {
+		RegisterKey key = new RegisterKey();
+		key.setTelephone("13800000012");
+		key.setStrCode("KEY");
+		new RegisterKeyDaoImpl(dataHelper.getDb()).add(key);
 	}
 }
