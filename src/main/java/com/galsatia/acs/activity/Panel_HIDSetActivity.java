@@ -341,7 +341,7 @@ public class Panel_HIDSetActivity extends Activity
 		// Seconds from the form are stored as milliseconds: 5 becomes 5000. Port and the three
 		// timing fields are checked for empty in checkInput, but non-numeric text, or the
 		// max-tries, poll and timeout fields, are not. parseInt throws for those, and here nothing
-		// catches it.
+		// catches it. The layout fills those four with 0.
 		panel.setIntervalTime(Integer.parseInt(etIntervalTime.getText()
 				.toString()) * 1000);
 		panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
@@ -741,9 +741,10 @@ public class Panel_HIDSetActivity extends Activity
 				intent.putExtra("operator", operator);
 
 				// The current list goes to CardformatSetActivity as "cardFSize" plus extras
-				// "cardFormat0".."cardFormatN-1". When nothing is loaded yet, the same 20 defaults
-				// as addPanel are built first and kept in mCardFormat, so a later save uses them.
-				if (mCardFormat != null)
+				// "cardFormat0".."cardFormatN-1". When nothing (or an empty list) is loaded yet, the
+				// same 20 defaults as addPanel are built first and kept in mCardFormat, so a later
+				// save uses them.
+				if (mCardFormat != null && mCardFormat.size() > 0)
 				{
 					intent.putExtra("cardFSize", mCardFormat.size());
 					for (int i = 0; i < mCardFormat.size(); i++)

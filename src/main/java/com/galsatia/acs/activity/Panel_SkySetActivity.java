@@ -134,7 +134,7 @@ public class Panel_SkySetActivity extends Activity{
 			// Card formats travel to the next screen as numbered extras "cardFormat0",
 			// "cardFormat1", ... with their count in "cardFSize"; onActivityResult reads them back
 			// under the same keys.
-			if (null != mCardFormat) {
+			if (null != mCardFormat && mCardFormat.size() > 0) {
 				intent.putExtra("cardFSize", mCardFormat.size());
 				for (int i = 0; i < mCardFormat.size(); i++) {
 					intent.putExtra("cardFormat"+i, mCardFormat.get(i));

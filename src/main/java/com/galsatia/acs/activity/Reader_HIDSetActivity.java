@@ -24,7 +24,6 @@ import com.galsatia.db.bean.ReaderTZCtrl;
 import com.galsatia.db.bean.Reader_HID;
 import com.galsatia.db.dao.AlarmDaoImpl;
 import com.galsatia.db.dao.CardTypeDaoImpl;
-import com.galsatia.db.dao.ObjectTypeDaoImpl;
 import com.galsatia.db.dao.ReaderDaoImpl;
 import com.galsatia.dialog.SweetAlertDialog;
 import com.galsatia.topbar.TopBar;
@@ -131,7 +130,7 @@ public class Reader_HIDSetActivity extends Activity {
 	private Integer[] mReaderAddrGroup;
 	private Reader_HID mLoadReader;
 
-	private List<ReaderTZCtrl> mReaderTZCtrlData;
+	private List<ReaderTZCtrl> mReaderTZCtrlData = new ArrayList<ReaderTZCtrl>();
 
 	private long lastClickTime = 0;
 	public final static int MIN_CLICK_DELAY_TIME = 2000;
@@ -626,11 +625,11 @@ public class Reader_HIDSetActivity extends Activity {
 			}
 		});
 
-		ObjectTypeDaoImpl objectTypeDaoImpl = new ObjectTypeDaoImpl(mDataHelper.getDb(), operatorId);
+		AlarmDaoImpl alarmDaoImpl = new AlarmDaoImpl(mDataHelper.getDb(), operatorId);
 
-		List<ObjectT> ObjectTypes = objectTypeDaoImpl.getAll();
-		// Only object types with sub-type id 1061 are offered as elevator alarm panels. As with
-		// roles, position 0 is a leading extra entry.
+		List<ObjectT> ObjectTypes = alarmDaoImpl.getAll();
+		// Only alarm boards with sub-type id 1061 (V300) are offered as elevator alarm panels. As
+		// with roles, position 0 is a leading extra entry.
 		objAlarmPanels = new ArrayList<ObjectT>();
 		for (ObjectT obj : ObjectTypes) {
 			if (obj.getObjectSubTypeId() == 1061) {
@@ -1256,8 +1255,8 @@ public class Reader_HIDSetActivity extends Activity {
 					break;
 				}
 			}
-			// Without a loaded or returned time-zone list, the reader's existing list is left as
-			// it is.
+			// The list starts empty when adding; editing starts from the loaded list, and the
+			// transition screen may return another.
 			if (mReaderTZCtrlData != null) {
 				reader.setReaderTZCtrls(mReaderTZCtrlData);
 			}

@@ -317,9 +317,7 @@ public class Reader_SkySetActivity extends Activity {
 			reader.setDiddleFresh(Integer
 					.parseInt(new StringBuilder(String.valueOf(etDiddleFresh.getText().toString())).toString()));
 			reader.setPreAlarm(cbPreAlarm.isChecked());
-			// This stores the zero-based position, not the one-based value kept in
-			// mAccessModeOnline.
-			reader.setAccessModeOnline(spAccessModeOnline.getSelectedItemPosition());
+			reader.setAccessModeOnline(mAccessModeOnline);
 			reader.setFullStrike(cbFullStrike.isChecked());
 			reader.setAPB(cbAPB.isChecked());
 			reader.setExitPush(cbExitPush.isChecked());

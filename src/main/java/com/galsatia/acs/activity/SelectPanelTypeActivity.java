@@ -59,9 +59,7 @@ public class SelectPanelTypeActivity extends Activity {
 		mContext = this;
 		mDataHelper = DataHelper.getInstance(mContext);
 		
-		// The extra is read under "operatorId", but it is passed on to the set screens under
-		// "operatorid".
-		operatorId = getIntent().getIntExtra("operatorId", 0);
+		operatorId = getIntent().getIntExtra("operatorid", 0);
 		
 		// initDatas must run before showList, because the adapter is built over panelData and a
 		// null list would leave it without data.
