@@ -101,15 +101,15 @@ public class Reader_SkyIOLinkerSetActivity extends Activity {
 					@Override
 					public void rightBtnClick() {
 						// A fresh object is built, so any other fields of an edited entry are not
-						// carried over. Only the reader id and the four spinner positions are set.
+						// carried over. Only the reader id and the spinner positions are set; Param1's
+						// one entry is this reader, which the panel download looks up by record number.
 						mReaderIOLker = new Reader_SkyIOLinker();
 						mReaderIOLker.setRdrDvcId(readerId);
 						mReaderIOLker.setEventsId(spEventsType
 								.getSelectedItemPosition());
 						mReaderIOLker.setFunCode(spFunCode
 								.getSelectedItemPosition());
-						mReaderIOLker.setParam1(spParam1
-								.getSelectedItemPosition());
+						mReaderIOLker.setParam1(readerId);
 						mReaderIOLker.setParam2(spParam2
 								.getSelectedItemPosition());
 

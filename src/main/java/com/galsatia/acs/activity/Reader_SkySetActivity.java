@@ -323,12 +323,10 @@ public class Reader_SkySetActivity extends Activity {
 			reader.setExitPush(cbExitPush.isChecked());
 			reader.setDuress(cbDuress.isChecked());
 			reader.setCtrlContact(cbCtrlContact.isChecked());
-			// The lists are null until loaded or returned from a child page, and null lists are
-			// left unset on the new reader rather than passed through.
-			if (mReaderTZCtrlData != null)
-				reader.setReaderTZCtrls(mReaderTZCtrlData);
-			if (mReaderIOLData != null)
-				reader.setReaderIOLinkers(mReaderIOLData);
+			// The lists loaded with the reader, or returned from a child page; the edit replaces
+			// the stored ones with them.
+			reader.setReaderTZCtrls(mReader_Sky.getReaderTZCtrls());
+			reader.setReaderIOLinkers(mReader_Sky.getReaderIOLinkers());
 
 			// 更新本地数据
 			if (readerDaoImpl.edit(reader) > 0) {
