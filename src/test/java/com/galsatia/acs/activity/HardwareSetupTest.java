@@ -67,6 +67,7 @@ public class HardwareSetupTest {
 		while (dataHelper.isOpen()) {
 			dataHelper.Close();
 		}
+		dataHelper.deleteDB();
 	}
 
 	@Test
