@@ -7,19 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.galsatia.acs.dao.OnWebServiceResult;
+import com.galsatia.db.DataHelper;
+import com.galsatia.db.dao.RegisterKeyDaoImpl;
+import com.galsatia.dialog.SweetAlertDialog;
 import com.galsatia.stubs.server.VendorServer;
-import com.galsatia.update.UpdateAPK;
 import com.galsatia.utils.DebugLogUpload;
 import com.galsatia.utils.SharePreferenceFactory;
-import com.galsatia.webservice.bean.SystemInfo;
+import com.galsatia.webservice.task.CheckUserServiceTask;
 import com.galsatia.webservice.task.GetServerUserKeyTask;
+import com.galsatia.webservice.task.LoginServiceTask;
+import com.galsatia.webservice.task.RegisterServiceTask;
 import com.galsatia.webservice.task.SendEMailApplyTask;
 import com.galsatia.webservice.task.SendEMailUserFeedbackTask;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -68,6 +73,7 @@ public class WebServiceTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** QueryServerVersion: the version query of UpdateSystemActivity. */
 	private Object queryVersion() throws InterruptedException {
 		final AtomicReference<Object> result = new AtomicReference<Object>("none");
 		QueryServerVersion query = new QueryServerVersion(activity, "127.0.0.1", SharePreferenceFactory.getServicePort(activity));
@@ -84,20 +90,26 @@ public class WebServiceTest {
 
 	@Test
 	public void updateCheckFindsNewerVersionAndDownloadsIt() throws Exception {
-		SystemInfo info = (SystemInfo) queryVersion();
-		assertEquals(3, info.getVersionCode());
-		assertEquals("1.2", info.getVersionName());
+		new SystemInfoServiceTask(activity, "127.0.0.1", server.getPort(), true).execute();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("true", SharePreferenceFactory.read(activity, "UpdateAppNew", ""));
 
-		File dir = new File(Environment.getExternalStorageDirectory(), "Vendorco/UpdateApk");
-		dir.mkdirs();
-		new UpdateAPK(activity, info.getDownloadPath(), dir.getPath(), "Guard Pro.apk", 0).show();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final File apk = new File(dir, "Guard Pro.apk");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		File apk = new File(Environment.getExternalStorageDirectory(), "Vendorco/UpdateApk/Guard Pro.apk");
 		assertEquals("Guard Pro update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+		assertEquals("/GuardProService/download/V1.2/Guard Pro", server.await("download").path);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void updateCheckWithNoNewerVersionSaysSo() throws Exception {
+		server.versionCode = 2; // the app's own versionCode
+		new SystemInfoServiceTask(activity, "127.0.0.1", server.getPort(), true).execute();
+		waitFor(() -> "false".equals(SharePreferenceFactory.read(activity, "UpdateAppNew", "")));
+		assertEquals("已是最新版本！", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -152,15 +164,30 @@ public class WebServiceTest {
 		assertEquals(1, server.received.size());
 	}
 
+	private void assertRefusedDialog() throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertEquals("软件许可无效", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+		ShadowDialog.reset();
+	}
+
 	@Test
-	public void licenceCallsAreRefused() throws Exception {
-		ServiceClient client = new ServiceClient(activity, "127.0.0.1", server.getPort());
-		StringBuilder strCode = new StringBuilder();
-		assertEquals(-9, client.register("13800000003", null, "1234", strCode));
-		assertEquals(-9, client.login("13800000003", "sn", "1234", strCode));
-		assertEquals(-9, client.checkUser("13800000003", "sn", strCode));
-		assertEquals("", strCode.toString());
+	public void licenceCallsAreRefusedAndNoKeyIsWritten() throws Exception {
+		Handler handler = new Handler(Looper.getMainLooper());
+		new RegisterServiceTask(200, handler, activity, "127.0.0.1", server.getPort(), "13800000003", "1234").execute();
+		assertRefusedDialog();
 		assertEquals("1234", server.await("register").params.get("arg2"));
+		new LoginServiceTask(200, handler, activity, "127.0.0.1", server.getPort(), "13800000003", "1234").execute();
+		assertRefusedDialog();
+		new CheckUserServiceTask(handler, activity, "127.0.0.1", server.getPort(), "13800000003").execute();
+		assertRefusedDialog();
+		DataHelper dataHelper = DataHelper.getInstance(activity);
+		dataHelper.Open();
+		try {
+			assertNull(new RegisterKeyDaoImpl(dataHelper.getDb()).get());
+		} finally {
+			dataHelper.Close();
+			dataHelper.deleteDB();
+		}
 
 		SharePreferenceFactory.write(activity, "SystemUserTelephone", "13800000003");
 		final AtomicReference<Object> key = new AtomicReference<Object>();
