@@ -227,24 +227,18 @@ public class AccessLevelActivity extends Activity {
 						mAccessLevelData.remove(mALPosition);
 						mAccessLevelAdapter.notifyDataSetChanged();
 					}else{
-						new SweetAlertDialog.OnSweetClickListener() {
-
-							@Override
-							public void onClick(SweetAlertDialog sDialog) {
-								sDialog
-									.setTitleText(
-											getResources().getString(R.string.SYSTEM_Delete_Fail))
-									.setContentText(
-											getResources().getString(R.string.SYSTEM_DataSecurity))
-									.setConfirmText(
-											getResources().getString(R.string.SYSTEM_Ok))
-									.showCancelButton(false)
-									.setCancelClickListener(null)
-									.setConfirmClickListener(null)
-									.changeAlertType(1);
-								Toast.makeText(mContext, getResources().getString(R.string.SYSTEM_Delete_Fail), Toast.LENGTH_SHORT).show();
-							}
-						};
+						sDialog
+							.setTitleText(
+									getResources().getString(R.string.SYSTEM_Delete_Fail))
+							.setContentText(
+									getResources().getString(R.string.SYSTEM_DataSecurity))
+							.setConfirmText(
+									getResources().getString(R.string.SYSTEM_Ok))
+							.showCancelButton(false)
+							.setCancelClickListener(null)
+							.setConfirmClickListener(null)
+							.changeAlertType(1);
+						Toast.makeText(mContext, getResources().getString(R.string.SYSTEM_Delete_Fail), Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					// Any exception from the delete leaves the list untouched and only shows a

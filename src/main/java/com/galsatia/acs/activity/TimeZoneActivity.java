@@ -302,20 +302,14 @@ public class TimeZoneActivity extends Activity
 						mTZData.remove(mTZPosition);
 						mTZAdapter.notifyDataSetChanged();
 					}else{
-						new SweetAlertDialog.OnSweetClickListener(){
-							@Override
-							public void onClick(SweetAlertDialog sDialog)
-							{
-								sDialog.setTitleText(getResources().getString(R.string.SYSTEM_Delete_Fail))
-								.setContentText(getResources().getString(R.string.SYSTEM_DataSecurity))
-								.setConfirmText(getResources().getString(R.string.SYSTEM_Ok))
-								.showCancelButton(false)
-								.setCancelClickListener(null)
-								.setConfirmClickListener(null)
-								.changeAlertType(1);
-								Toast.makeText(mContext, getResources().getString(R.string.SYSTEM_Delete_Fail), Toast.LENGTH_SHORT).show();
-							}
-						};
+						sDialog.setTitleText(getResources().getString(R.string.SYSTEM_Delete_Fail))
+						.setContentText(getResources().getString(R.string.SYSTEM_DataSecurity))
+						.setConfirmText(getResources().getString(R.string.SYSTEM_Ok))
+						.showCancelButton(false)
+						.setCancelClickListener(null)
+						.setConfirmClickListener(null)
+						.changeAlertType(1);
+						Toast.makeText(mContext, getResources().getString(R.string.SYSTEM_Delete_Fail), Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					Toast.makeText(mContext, getResources().getString(R.string.SYSTEM_Delete_Fail), Toast.LENGTH_SHORT).show();
