@@ -154,6 +154,13 @@ public class HomeTest {
 		return names;
 	}
 
+	/** The cardholder page, opened with its tab. */
+	private static ListView cards(HomeActivity home) {
+		home.findViewById(R.id.lyout_main_card).performClick();
+		idle();
+		return (ListView) home.findViewById(R.id.listCard);
+	}
+
 	private static void search(HomeActivity home, String text) {
 		((TextView) home.findViewById(R.id.filter_edit)).setText(text);
 		idle();
@@ -166,23 +173,24 @@ public class HomeTest {
 		HomeActivity home = home();
 		assertEquals("[前门, 后门]", names((ListView) home.findViewById(R.id.listHard)).toString());
 		assertEquals("在线:0/2", text(home, R.id.tvHardmes));
-		assertEquals("[李四, 张三]", names((ListView) home.findViewById(R.id.listCard)).toString());
+		assertEquals("[李四, 张三]", names(cards(home)).toString());
 		assertEquals("共计： 2 人", text(home, R.id.tvCard));
 	}
 
 	@Test
 	public void searchFindsACardholderByPinyin() {
 		HomeActivity home = home();
+		ListView list = cards(home);
 		search(home, "zhang");
-		assertEquals("[张三]", names((ListView) home.findViewById(R.id.listCard)).toString());
+		assertEquals("[张三]", names(list).toString());
 		assertEquals("共计： 1 人", text(home, R.id.tvCard));
 	}
 
 	@Test
 	public void deletingAFilteredRowDeletesThatCardholder() {
 		HomeActivity home = home();
+		ListView list = cards(home);
 		search(home, "zhang");
-		ListView list = (ListView) home.findViewById(R.id.listCard);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
