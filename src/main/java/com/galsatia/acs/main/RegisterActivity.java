@@ -358,9 +358,15 @@ public class RegisterActivity extends Activity {
                         public void OnExecute(Object result) {
                             Integer ret = (Integer) result;
                             // A register result of -5 triggers a login attempt through the handler
-                            // instead; other results are handled inside the task.
+                            // instead; the task's own dialog is off, so other refusals are shown
+                            // here.
                             if (ret == -5) {
                                 mHandler.sendEmptyMessage(SWITCH_VERIFICATION_LOGIN);
+                            } else if (ret <= 0) {
+                                SweetAlertDialog dialog = new SweetAlertDialog(mContext, 1);
+                                dialog.setTitleText(ErrorValue.getErrorMessage(ret));
+                                dialog.setConfirmText("确定");
+                                dialog.show();
                             }
                         }
                     });

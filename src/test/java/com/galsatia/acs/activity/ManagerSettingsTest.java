@@ -1,6 +1,7 @@
 package com.galsatia.acs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galsatia.acs.R;
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.Operator;
 import com.galsatia.db.dao.OperatorDaoImpl;
+import com.galsatia.topbar.TopBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Manager settings behind the licence: the login password and the gesture lock, each screen
- * started with the extras ManagerSetActivity passes.
+ * Manager settings behind the licence: the login password through the manager settings screen,
+ * the gesture lock screen started with the extras ManagerSetActivity passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerSettingsTest {
@@ -71,6 +75,71 @@ public class ManagerSettingsTest {
 
 	private Operator gesture() {
 		return (Operator) operators.getByName(ManagerLockSetActivity.LOCK_NAME);
+	}
+
+	/** Slides a switch on or off, after the screen's one-second guard against quick toggles. */
+	private static void slide(Activity activity, int viewId, boolean on) throws InterruptedException {
+		Thread.sleep(1100);
+		View view = activity.findViewById(viewId);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? 1000 : 0, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void confirmPassScreen(Activity activity, String old, String pass) {
+		((TextView) activity.findViewById(R.id.et_Manager_Pass_Set_oldPassword)).setText(old);
+		((TextView) activity.findViewById(R.id.et_Manager_Pass_Set_newPassword)).setText(pass);
+		((TextView) activity.findViewById(R.id.et_Manager_Pass_Set_repetitionNewPasswords)).setText(pass);
+		((TopBar) activity.findViewById(R.id.ManagerSet_Pass_topBar)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the password screen that the manager settings started and hands its result back. */
+	private Activity passScreen(Activity managerSet) {
+		Intent intent = shadowOf(managerSet).getNextStartedActivityForResult().intent;
+		assertEquals(ManagerPassSetActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ManagerPassSetActivity.class, intent).setup().get();
+	}
+
+	private static void back(Activity managerSet, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(managerSet).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private Operator password() {
+		// without a licence key the login name is the registered phone ""
+		return (Operator) operators.getByName("");
+	}
+
+	@Test
+	public void loginPasswordIsSetChangedAndDeleted() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerSetActivity.class).putExtra("operatorid", ADMIN);
+		Activity managerSet = Robolectric.buildActivity(ManagerSetActivity.class, intent).setup().get();
+		assertEquals(View.GONE, managerSet.findViewById(R.id.rLayout_Manager_Set_Pass).getVisibility());
+
+		slide(managerSet, R.id.wSwitch_Manager_Pass_Set, true);
+		Activity add = passScreen(managerSet);
+		confirmPassScreen(add, "", "1234");
+		assertEquals("1234", password().getPasswordT());
+		back(managerSet, add);
+		assertEquals(View.VISIBLE, managerSet.findViewById(R.id.rLayout_Manager_Set_Pass).getVisibility());
+
+		managerSet.findViewById(R.id.rLayout_Manager_Set_Pass).performClick();
+		Activity edit = passScreen(managerSet);
+		confirmPassScreen(edit, "1234", "5678");
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		assertEquals("5678", password().getPasswordT());
+		back(managerSet, edit);
+
+		slide(managerSet, R.id.wSwitch_Manager_Pass_Set, false);
+		Activity delete = passScreen(managerSet);
+		confirmPassScreen(delete, "1234", "");
+		assertFalse(delete.isFinishing());
+		confirmPassScreen(delete, "5678", "");
+		assertNull(password());
+		back(managerSet, delete);
+		assertEquals(View.GONE, managerSet.findViewById(R.id.rLayout_Manager_Set_Pass).getVisibility());
 	}
 
 	@Test
