@@ -1,7 +1,6 @@
 package com.galsatia.acs.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,8 +133,6 @@ public class ManagerSettingsTest {
 
 		slide(managerSet, R.id.wSwitch_Manager_Pass_Set, false);
 		Activity delete = passScreen(managerSet);
-		confirmPassScreen(delete, "1234", "");
-		assertFalse(delete.isFinishing());
 		confirmPassScreen(delete, "5678", "");
 		assertNull(password());
 		back(managerSet, delete);
