@@ -10,18 +10,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.AccessEvents;
+import com.galsatia.db.bean.Cardholder;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.PanelT;
 import com.galsatia.db.bean.Panel_HID;
 import com.galsatia.db.bean.Panel_Sky;
+import com.galsatia.db.bean.ReaderT;
+import com.galsatia.db.bean.Reader_HID;
+import com.galsatia.db.bean.Reader_Sky;
 import com.galsatia.db.dao.AccessEventsDaoImpl;
+import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.PanelDaoImpl;
+import com.galsatia.db.dao.ReaderDaoImpl;
 import com.galsatia.service.bean.PanelStatus;
 import com.galsatia.service.bean.PanelStatus_HID;
 import com.galsatia.service.bean.PanelStatus_Sky;
 import com.galsatia.service.bean.ReaderStatus;
 import com.galsatia.service.bean.ReaderStatus_HID;
 import com.galsatia.service.bean.ReaderStatus_Sky;
+import com.galsatia.service.bean.RelayStatus;
+import com.galsatia.service.bean.ZoneStatus;
 import com.galsatia.stubs.device.SI200Panel;
 import com.galsatia.stubs.device.VertXController;
 
@@ -74,8 +82,12 @@ public class PollServiceTest {
 		dataHelper.deleteDB();
 	}
 
-	/** A panel row pointing at the stand-in, loaded into PollStatus as HomeActivity does. */
-	private PanelStatus panel(PanelT row, int subType, int port, PanelStatus status, ReaderStatus reader) {
+	/**
+	 * A panel row pointing at the stand-in and a reader row under it, loaded into PollStatus as
+	 * HomeActivity does.
+	 */
+	private PanelStatus panel(PanelT row, int subType, int port, PanelStatus status, ReaderT readerRow,
+			ReaderStatus reader) {
 		row.setName("门" + subType);
 		row.setObjectSubTypeId(subType);
 		row.setActive(true);
@@ -85,15 +97,19 @@ public class PollServiceTest {
 		row.setIntervalTime(200);
 		row.setTryTimes(1);
 		row.setWaitTime(2000);
-		assertTrue(new PanelDaoImpl(db, ADMIN).add(row) > 0);
-		List<ObjectT> rows = new PanelDaoImpl(db, ADMIN).getAll();
+		PanelDaoImpl panels = new PanelDaoImpl(db, ADMIN);
+		assertTrue(panels.add(row) > 0);
+		List<ObjectT> rows = panels.getAll();
 		status.copy((PanelT) rows.get(rows.size() - 1));
 		status.setOnline(PanelStatus.STATUS_PANEL_NOTACTIVE);
-		reader.setRecNum(ObjectT.RECNUM_START + 900);
-		reader.setName("读卡器1");
-		reader.setObjectSubTypeId(1050);
-		reader.setPort(0);
-		reader.setAddress(1);
+		readerRow.setName("读卡器1");
+		readerRow.setObjectSubTypeId(subType == 30 ? 1050 : 1000);
+		readerRow.setActive(true);
+		readerRow.setPanelDvcId(status.getRecNum());
+		readerRow.setPort(0);
+		readerRow.setAddress(subType == 30 ? 1 : 0);
+		assertTrue(new ReaderDaoImpl(db, ADMIN).add(readerRow) >= 0);
+		reader.copy(readerRow);
 		status.getReaders().add(reader);
 		PollStatus.getInstance().add(status);
 		return status;
@@ -101,12 +117,14 @@ public class PollServiceTest {
 
 	private PanelStatus vertxPanel() throws Exception {
 		vertx = new VertXController(0);
-		return panel(new Panel_HID(), 30, vertx.getPort(), new PanelStatus_HID(), new ReaderStatus_HID());
+		return panel(new Panel_HID(), 30, vertx.getPort(), new PanelStatus_HID(), new Reader_HID(),
+				new ReaderStatus_HID());
 	}
 
 	private PanelStatus si200Panel() throws Exception {
 		si200 = new SI200Panel(0);
-		return panel(new Panel_Sky(), 1, si200.getPort(), new PanelStatus_Sky(), new ReaderStatus_Sky());
+		return panel(new Panel_Sky(), 1, si200.getPort(), new PanelStatus_Sky(), new Reader_Sky(),
+				new ReaderStatus_Sky());
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -139,7 +157,7 @@ public class PollServiceTest {
 		waitFor(() -> panel.isOnline() == PanelStatus.STATUS_PANEL_ONLINE);
 		vertx.event(VertXController.cardEvent(20, 1, 0, 12345));
 		waitFor(() -> accessEvents(12345).size() == 1);
-		assertEquals(ObjectT.RECNUM_START + 900, accessEvents(12345).get(0).getDeviceId());
+		assertEquals(panel.getReaders().get(0).getRecNum(), accessEvents(12345).get(0).getDeviceId());
 		assertTrue(vertx.receivedCode(45));
 		assertTrue(vertx.receivedCode(18));
 		assertEquals(VertXController.VERSION, panel.getVersion());
@@ -156,5 +174,198 @@ public class PollServiceTest {
 		assertEquals(1, si200.receivedCommand(0x01).size());
 		assertEquals("2.3", panel.getVersion());
 		assertEquals(PanelStatus.STATUS_PANEL_ONLINE, panel.isOnline());
+	}
+
+	/** Starts polling and waits for the first pass (clock, version, status) to be over. */
+	private void online(final PanelStatus panel) throws Exception {
+		service.startPoll();
+		waitFor(() -> panel.getVersion().startsWith("2.3") && panel.isOnline() == PanelStatus.STATUS_PANEL_ONLINE);
+	}
+
+	/** Waits for the result broadcast of a command and checks that it names the object. */
+	private int waitForResult(final int cmdId, int id) throws Exception {
+		waitFor(() -> result(cmdId) != null);
+		assertEquals(id, result(cmdId).getIntExtra("id", -1));
+		return result(cmdId).getIntExtra("retCode", 0);
+	}
+
+	private ZoneStatus zone(List<ZoneStatus> zones, int recNum, int address) {
+		ZoneStatus zone = new ZoneStatus();
+		zone.setRecNum(recNum);
+		zone.setAddress(address);
+		zones.add(zone);
+		return zone;
+	}
+
+	private RelayStatus relay(List<RelayStatus> relays, int recNum, int address) {
+		RelayStatus relay = new RelayStatus();
+		relay.setRecNum(recNum);
+		relay.setAddress(address);
+		relays.add(relay);
+		return relay;
+	}
+
+	@Test
+	public void vertxClearCardsSendsClearCommand() throws Exception {
+		PanelStatus panel = vertxPanel();
+		online(panel);
+		service.clearCard(panel);
+		assertTrue(waitForResult(11, panel.getRecNum()) > 0);
+		assertEquals("", vertx.files.get("/mnt/apps/data/TaskConfig/NewAccessDB"));
+		assertTrue(vertx.received.contains("0052;0016;10000;"));
+	}
+
+	private void addCardholder(long cardId) {
+		Cardholder cardholder = new Cardholder();
+		cardholder.getDepartment().setName("默认部门");
+		cardholder.getUser().setUserName("张三");
+		cardholder.getUser().setPersonNo("A001");
+		cardholder.getCard().setCardId(cardId);
+		cardholder.getCard().setCardStr("" + cardId);
+		cardholder.getCard().setPin("");
+		cardholder.getCard().setExpirationTime(new Date(System.currentTimeMillis() + 86400000L));
+		assertTrue(new CardholderDaoImpl(db, ADMIN).add(cardholder) >= 0);
+	}
+
+	private boolean vertxReceived(String text) {
+		for (String frame : vertx.received) {
+			if (frame.contains(text))
+				return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void vertxResetRewritesConfigurationAndRestartsTasks() throws Exception {
+		PanelStatus panel = vertxPanel();
+		online(panel);
+		service.resetHardware(panel);
+		assertTrue(waitForResult(3, panel.getRecNum()) > 0);
+		assertTrue(vertx.received.contains("0033;0036;/mnt/apps/data/InternalID;"));
+		assertTrue(vertx.received.contains("0012;0012;3;"));
+	}
+
+	@Test
+	public void vertxDownloadHardwareRestartsTasks() throws Exception {
+		PanelStatus panel = vertxPanel();
+		online(panel);
+		service.downloadHardware(panel);
+		assertTrue(waitForResult(4, panel.getRecNum()) > 0);
+		assertTrue(vertx.received.contains("0012;0012;1;"));
+		assertTrue(vertx.received.contains("0012;0012;5;"));
+	}
+
+	@Test
+	public void vertxDownloadCardsSendsEveryCard() throws Exception {
+		addCardholder(3000000001L);
+		PanelStatus panel = vertxPanel();
+		online(panel);
+		service.downloadCard(panel);
+		assertTrue(waitForResult(7, panel.getRecNum()) > 0);
+		assertTrue(vertxReceived("3000000001"));
+	}
+
+	@Test
+	public void vertxZoneMaskReachesControllerAndMarksZone() throws Exception {
+		PanelStatus panel = vertxPanel();
+		ZoneStatus tamper = zone(panel.getZones(), ObjectT.RECNUM_START + 910, 0);
+		online(panel);
+		service.setAlarmMask(panel, tamper.getRecNum(), 1);
+		assertTrue(waitForResult(6, tamper.getRecNum()) > 0);
+		assertTrue(vertx.received.contains("0047;0014;4;1;"));
+		Thread.sleep(500);
+		assertEquals(ZoneStatus.STATUS_ZONEDISALARM, tamper.getStatus());
+	}
+
+	@Test
+	public void vertxRelayCommandReachesController() throws Exception {
+		PanelStatus panel = vertxPanel();
+		RelayStatus relay = relay(panel.getRelays(), ObjectT.RECNUM_START + 920, 0);
+		online(panel);
+		service.ctrlOutupt(panel, relay.getRecNum(), 0x80 | 0x40);
+		assertTrue(waitForResult(12, relay.getRecNum()) > 0);
+		assertTrue(vertx.received.contains("0094;0018;32;12;1;"));
+	}
+
+	@Test
+	public void vertxDoorTimeParametersReachController() throws Exception {
+		PanelStatus panel = vertxPanel();
+		ReaderStatus reader = panel.getReaders().get(0);
+		online(panel);
+		service.downloadTimeParams(panel, reader.getRecNum());
+		assertTrue(waitForResult(13, reader.getRecNum()) > 0);
+		assertTrue(vertx.receivedCode(7));
+	}
+
+	@Test
+	public void si200ResetInitialisesPanelAndReloadsConfiguration() throws Exception {
+		PanelStatus panel = si200Panel();
+		online(panel);
+		service.resetHardware(panel);
+		assertTrue(waitForResult(3, panel.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x60).size());
+		assertTrue(si200.receivedCommand(0x10).size() > 0);
+	}
+
+	@Test
+	public void si200DownloadCardsSendsEveryCard() throws Exception {
+		addCardholder(0x0012ABCDL);
+		PanelStatus panel = si200Panel();
+		online(panel);
+		service.downloadCard(panel);
+		assertTrue(waitForResult(7, panel.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x34).size());
+		byte[] card = si200.receivedCommand(0x35).get(0);
+		assertEquals(0x12, card[4] & 0xff);
+		assertEquals(1, si200.receivedCommand(0x36).size());
+	}
+
+	@Test
+	public void si200ClearCardsSendsClearCommand() throws Exception {
+		PanelStatus panel = si200Panel();
+		online(panel);
+		service.clearCard(panel);
+		assertTrue(waitForResult(11, panel.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x33).size());
+	}
+
+	@Test
+	public void si200ZoneMaskReachesPanelAndMarksZone() throws Exception {
+		PanelStatus panel = si200Panel();
+		ReaderStatus reader = panel.getReaders().get(0);
+		ZoneStatus tamper = zone(reader.getZones(), ObjectT.RECNUM_START + 910, 0);
+		online(panel);
+		service.setAlarmMask(panel, tamper.getRecNum(), 1);
+		assertTrue(waitForResult(6, tamper.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x13).size());
+		Thread.sleep(500);
+		assertEquals(ZoneStatus.STATUS_ZONEDISALARM, tamper.getStatus());
+	}
+
+	@Test
+	public void si200RelayCommandReachesPanel() throws Exception {
+		PanelStatus panel = si200Panel();
+		relay(panel.getReaders().get(0).getRelays(), ObjectT.RECNUM_START + 920, 0);
+		RelayStatus output = relay(panel.getReaders().get(0).getRelays(), ObjectT.RECNUM_START + 921, 1);
+		online(panel);
+		service.ctrlOutupt(panel, output.getRecNum(), 9);
+		assertTrue(waitForResult(12, output.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x14).size());
+		Thread.sleep(500);
+		assertEquals(RelayStatus.STATUS_RELAYOPEN, output.getStatus());
+	}
+
+	@Test
+	public void si200ReaderModeReachesPanel() throws Exception {
+		PanelStatus panel = si200Panel();
+		ReaderStatus reader = panel.getReaders().get(0);
+		RelayStatus lock = relay(reader.getRelays(), ObjectT.RECNUM_START + 920, 0);
+		online(panel);
+		assertEquals(RelayStatus.STATUS_RELAYCLOSE, lock.getStatus());
+		service.setReaderMode(panel, reader.getRecNum(), 132);
+		assertTrue(waitForResult(5, reader.getRecNum()) > 0);
+		assertEquals(1, si200.receivedCommand(0x11).size());
+		Thread.sleep(500);
+		assertEquals(RelayStatus.STATUS_RELAYOPEN, lock.getStatus());
 	}
 }

@@ -3,8 +3,10 @@
  * 127.0.0.1 (a free port, or the one given). It speaks the panel's binary protocol: framed
  * requests F1, A, L, CMD, data, CS are acknowledged with F1, 0x20|address; the version poll
  * (F1, address) answers device type 1, version 2.3; the events poll (F1, seq<<5|address) hands out
- * the events queued with cardEvent() one at a time; 0x50 reports every alarm input normal. Every
- * framed request is kept in `received` as [A, L, CMD, data...].
+ * the events queued with cardEvent() one at a time. It keeps per reader the alarm masks (0x13),
+ * the output (0x14) and the lock set by the reader mode (0x11), and reports them in the alarm
+ * status (0x50: an input is 0 normal or 2 masked; lock 1 = locked). Every framed request is kept
+ * in `received` as [A, L, CMD, data...].
  */
 package com.galsatia.stubs.device;
 
@@ -24,6 +26,9 @@ public class SI200Panel extends Thread {
 	private final Queue<byte[]> events = new ConcurrentLinkedQueue<byte[]>();
 	private final ServerSocket server;
 	private volatile Socket client;
+	private final int[] masks = new int[4];
+	private final int[] outputs = new int[4];
+	private final int[] locks = { 1, 1, 1, 1 };
 
 	public SI200Panel(int port) throws Exception {
 		server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
@@ -101,11 +106,27 @@ public class SI200Panel extends Thread {
 				request[2 + i] = (byte) c;
 			}
 			received.add(request);
-			if ((request[2] & 0xff) == 0x50) {
-				// alarm status: address, then every mask and state 0
+			int cmd = request[2] & 0xff;
+			for (int j = 0; j < 4 && len >= 6; j++) {
+				int v = request[3 + j] & 0xff;
+				if (cmd == 0x13)
+					masks[j] = v;
+				else if (cmd == 0x14 && v != 0)
+					outputs[j] = v == 0x08 ? 0 : 1;
+				else if (cmd == 0x11 && v != 0)
+					locks[j] = (v & 0x04) != 0 ? 0 : 1;
+			}
+			if (cmd == 0x50) {
+				// alarm status: address, panel tamper and power, then 6 bytes a reader
 				byte[] reply = new byte[31];
 				reply[0] = (byte) 0xF1;
 				reply[1] = (byte) address;
+				for (int j = 0; j < 4; j++) {
+					for (int bit = 0; bit < 4; bit++)
+						reply[6 + 6 * j + bit] = (byte) (((masks[j] >> bit) & 1) * 2);
+					reply[10 + 6 * j] = (byte) locks[j];
+					reply[11 + 6 * j] = (byte) outputs[j];
+				}
 				out.write(reply);
 			} else {
 				out.write(new byte[] { (byte) 0xF1, (byte) (0x20 | address) });

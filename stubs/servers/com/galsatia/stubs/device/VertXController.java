@@ -2,8 +2,9 @@
  * Stand-in for an HID VertX door controller (a device, not rebuilt): it speaks the controller's
  * ASCII protocol ("CCCC;LLLL;fields;", reply code = request code + 1000) on 127.0.0.1 (a free port,
  * or the one given). It keeps a small file store (uploads 30/31/32 land in it, downloads 33 read
- * from it; /mnt/apps/data/InternalID holds INTID), answers status queries with everything normal
- * and closed, and acknowledges every other command with status 0. event() sends a bundle of events
+ * from it; /mnt/apps/data/InternalID holds INTID), keeps the local outputs (47 sets, 49 reads) and
+ * interface memory (7 writes, 6 reads; unwritten bytes are 0), answers the other status queries
+ * with everything normal and closed, and acknowledges every other command with status 0. event() sends a bundle of events
  * (1065) as a controller does when a card is presented. Every frame received is kept in `received`.
  */
 package com.galsatia.stubs.device;
@@ -27,6 +28,8 @@ public class VertXController extends Thread {
 
 	public final List<String> received = new CopyOnWriteArrayList<String>();
 	public final Map<String, String> files = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> localOutputs = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> memory = new ConcurrentHashMap<String, String>();
 	private final ServerSocket server;
 	private volatile Socket client;
 	private String uploadPath;
@@ -132,14 +135,22 @@ public class VertXController extends Thread {
 					+ new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()) + ";");
 		case 2: case 48: case 95: // interface status: no alarms, online
 			return frame(code + 1000, "0;1;00 00 00 00 00 00;");
-		case 49: case 15: case 83: case 85: case 56: case 28: case 103:
+		case 47: // set a local output
+			localOutputs.put(f[0], f[1]);
+			return frame(1047, "0;");
+		case 49: // read a local output
+			return frame(1049, "0;" + localOutputs.getOrDefault(f[0], "0") + ";");
+		case 7: // write interface memory: interface;address;count;hex;format
+			memory.put(f[0] + ":" + f[1], f[3]);
+			return frame(1007, "0;");
+		case 15: case 83: case 85: case 56: case 28: case 103:
 			return frame(code + 1000, "0;0;");
-		case 6: { // read memory: count bytes of zero
-			int count = f.length > 3 ? Integer.parseInt(f[3]) : 0;
-			StringBuilder hex = new StringBuilder();
-			for (int i = 0; i < count; i++)
+		case 6: { // read memory: interface;type;address;count;format
+			int count = Integer.parseInt(f[3]);
+			StringBuilder hex = new StringBuilder(memory.getOrDefault(f[0] + ":" + f[2], ""));
+			while (hex.length() < 2 * count)
 				hex.append("00");
-			return frame(1006, "0;" + hex + ";");
+			return frame(1006, "0;" + hex.substring(0, 2 * count) + ";");
 		}
 		case 81: // saved outputs: none
 			return frame(1081, "0;");
