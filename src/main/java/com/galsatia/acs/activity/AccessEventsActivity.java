@@ -204,22 +204,22 @@ public class AccessEventsActivity extends Activity implements
 		AccessEventsDaoImpl accessEventsDao;
 		List<AccessEvents> accessEventss;
 			accessEventsDao = new AccessEventsDaoImpl(mDataHelper.getDb(),operatorId);
-			accessEventss = accessEventsDao.getByFilter(startDate, endDate, cardId, dvcId, userId);
+			accessEventss = loadDatas(startDate, endDate, cardId, dvcId, userId);
 			List<AccessEvents> accessEventsTmp;
 			int count = accessEventsDao.getCountByFilter(startDate, endDate, cardId, dvcId, userId);
 			
-			while (accessEventss.size() >= count) {
+			while (accessEventss.size() < count) {
 				// Shadows the field on purpose, so the export does not change the filter used by
 				// the list.
 				Date endDate = accessEventss.get(accessEventss.size() -1).getEventsDateTime();
-				accessEventsTmp = accessEventsDao.getByFilter(startDate, endDate, cardId, dvcId, userId);
+				accessEventsTmp = loadDatas(startDate, endDate, cardId, dvcId, userId);
 				if (accessEventsTmp.size() <= 0) {
 					break;
 				}
 				Date oldEventsLastDate;
 				for (int i = accessEventss.size() - 1; i >= 0; i--) {
 					oldEventsLastDate = accessEventss.get(i).getEventsDateTime();
-					if (oldEventsLastDate != accessEventsTmp.get(0).getEventsDateTime()) {
+					if (oldEventsLastDate.getTime() != accessEventsTmp.get(0).getEventsDateTime().getTime()) {
 						accessEventss.addAll(accessEventsTmp);
 						break;
 					}
@@ -320,8 +320,8 @@ public class AccessEventsActivity extends Activity implements
 					num++;
 				}
 
-				// The workbook is written in full here. Any exception along the way, including a
-				// failed cast, only shows the "save failed" toast.
+				// The workbook is written in full here. Any exception along the way only shows the
+				// "save failed" toast.
 				book.write();
 				book.close();
 

@@ -219,10 +219,11 @@ public class AccessEventsCtrlActivity extends Activity implements OnDateSetListe
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Position 0 is "all", and the user id is set to 0 to mean no user filter. The
-				// card id is only updated when a real cardholder is chosen.
+				// Position 0 is "all", and the user and card ids are set to 0 to mean no user
+				// filter.
 				if(position == 0){
 					mUserId=0;
+					mCardId=0;
 				}else{
 					mUserId=mCardholdersData.get(position-1).getUser().getUserId();
 					mCardId=mCardholdersData.get(position-1).getCard().getCardId();

@@ -149,6 +149,7 @@ public class LogEventsCtrlActivity extends Activity implements DatePickerDialog.
 
 						mIntent.putExtra("startDate", strStartDate);
 						mIntent.putExtra("endDate", strEndDate);
+						memoKey = etMemo.getText().toString();
 						mIntent.putExtra("memoKey", memoKey);
 						mIntent.putExtra("operatorid", operatorId);
 						// Result code 2 carries the range as "yyyy-MM-dd HH:mm:ss" strings plus
