@@ -312,6 +312,35 @@ public class AccessRulesScreensTest {
 		assertEquals("2026-10-30", ((TextView) row.findViewById(R.id.tv_item_holiday_date)).getText().toString());
 	}
 
+	@Test
+	public void holidayIsEditedThenDeleted() throws Exception {
+		Holiday holiday = new Holiday();
+		holiday.setName("元旦");
+		holiday.setHolidayType(1);
+		holiday.setHolidayDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse("2027-01-01"));
+		new HolidayDaoImpl(db, OPERATOR).add(holiday);
+		HolidayActivity list = Robolectric.buildActivity(HolidayActivity.class, intent(HolidayActivity.class)).setup().get();
+		ListView listView = list.findViewById(R.id.listHoliday);
+		listView.performItemClick(null, 0, 0);
+		HolidaySetActivity set = startFrom(list, HolidaySetActivity.class);
+		assertFalse(set.findViewById(R.id.tv_holiday_set_date_end).isEnabled());
+		((EditText) set.findViewById(R.id.et_holiday_set_name)).setText("新年");
+		pickDate(set.findViewById(R.id.tv_holiday_set_date_start), 2027, 0, 2);
+		clickTopBar(set, R.id.holidaySet_topBar, true);
+		confirmDialog();
+		assertEquals(HolidaySetActivity.HolidaySet_EDIT, shadowOf(set).getResultCode());
+		Holiday edited = (Holiday) new HolidayDaoImpl(db, OPERATOR).getById(holiday.getRecNum());
+		assertEquals("新年 2027-01-02", edited.getName() + " "
+				+ new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(edited.getHolidayDate()));
+
+		shadowOf(list).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		idle();
+		longPress(listView, 0);
+		confirmDialog();
+		assertTrue(new HolidayDaoImpl(db, OPERATOR).getAll().isEmpty());
+		assertEquals(0, listView.getAdapter().getCount());
+	}
+
 	// ---- access levels ----
 
 	@Test
@@ -354,6 +383,46 @@ public class AccessRulesScreensTest {
 		idle();
 		ListView listView = list.findViewById(R.id.listAccessLevel);
 		assertTrue(positionOf(listView, added.getRecNum()) >= 0);
+	}
+
+	@Test
+	public void accessLevelIsEditedThenDeleted() throws Exception {
+		int reader1 = addReader("前门", 1);
+		int reader2 = addReader("后门", 2);
+		AccessLevel level = new AccessLevel();
+		level.setName("访客");
+		AccessLevelList entry = new AccessLevelList();
+		entry.setRdrDvcId(reader1);
+		entry.setTzOrELDvcId(101);
+		level.getAlLists().add(entry);
+		new AccessLevelDaoImpl(db, OPERATOR).add(level);
+		AccessLevelActivity list = Robolectric.buildActivity(AccessLevelActivity.class, intent(AccessLevelActivity.class)).setup().get();
+		ListView listView = list.findViewById(R.id.listAccessLevel);
+		listView.performItemClick(null, positionOf(listView, level.getRecNum()), 0);
+		AccessLevelSetActivity set = startFrom(list, AccessLevelSetActivity.class);
+		EditText name = set.findViewById(R.id.et_access_level_name);
+		assertEquals("访客", name.getText().toString());
+		ListView readers = set.findViewById(R.id.listAccessLevel_edit_reader);
+		assertTrue(((CheckBox) readers.getChildAt(0).findViewById(R.id.cb_item_access_level_select)).isChecked());
+		readers.getChildAt(0).findViewById(R.id.cb_item_access_level_select).performClick();
+		readers.getChildAt(1).findViewById(R.id.cb_item_access_level_select).performClick();
+		name.setText("夜间访客");
+		clickTopBar(set, R.id.AccessLevelSet_topBar, true);
+		confirmDialog();
+		assertEquals(AccessLevelSetActivity.OPERATOR_EDIT, shadowOf(set).getResultCode());
+		AccessLevel edited = (AccessLevel) new AccessLevelDaoImpl(db, OPERATOR).getById(level.getRecNum());
+		assertEquals("夜间访客", edited.getName());
+		assertEquals(1, edited.getAlLists().size());
+		assertEquals(reader2 + "@101", edited.getAlLists().get(0).getRdrDvcId() + "@" + edited.getAlLists().get(0).getTzOrELDvcId());
+
+		shadowOf(list).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), null);
+		idle();
+		listView = list.findViewById(R.id.listAccessLevel);
+		list.lastClickTime = 0; // 点击与长按要隔 2 秒
+		longPress(listView, positionOf(listView, level.getRecNum()));
+		confirmDialog();
+		assertNull(new AccessLevelDaoImpl(db, OPERATOR).getById(level.getRecNum()));
+		assertEquals(-1, positionOf(listView, level.getRecNum()));
 	}
 
 	@Test
@@ -435,6 +504,42 @@ public class AccessRulesScreensTest {
 		listView.performItemClick(null, positionOf(listView, 150), 0);
 		idle();
 		assertEquals(-1, positionOf(listView, child.getRecNum()));
+	}
+
+	@Test
+	public void departmentIsEditedThenDeleted() throws Exception {
+		Department department = new Department();
+		department.setName("财务部");
+		department.setParentId(-3);
+		new DepartmentDaoImpl(db, OPERATOR).add(department);
+		DepartmentActivity tree = Robolectric.buildActivity(DepartmentActivity.class, intent(DepartmentActivity.class)).setup().get();
+		ListView listView = tree.findViewById(R.id.listdepartment);
+		listView.performItemClick(null, positionOf(listView, department.getRecNum()), 0);
+		idle();
+		DepartmentSetActivity set = startFrom(tree, DepartmentSetActivity.class);
+		EditText name = set.findViewById(R.id.et_departmentset_name);
+		assertEquals("财务部", name.getText().toString());
+		name.setText("会计部");
+		((Spinner) set.findViewById(R.id.actv_departmentset_department)).setSelection(1); // 默认部门作为上级
+		idle();
+		clickTopBar(set, R.id.departmentSet_topBar, true);
+		confirmDialog();
+		assertEquals(DepartmentSetActivity.DepartmentSet_EDIT, shadowOf(set).getResultCode());
+		Department edited = (Department) new DepartmentDaoImpl(db, OPERATOR).getById(department.getRecNum());
+		assertEquals("会计部/150", edited.getName() + "/" + edited.getParentId());
+
+		shadowOf(tree).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		idle();
+		listView = tree.findViewById(R.id.listdepartment);
+		listView.performItemClick(null, positionOf(listView, 150), 0);
+		idle();
+		longPress(listView, positionOf(listView, department.getRecNum()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_department_delete).performClick();
+		idle();
+		confirmDialog();
+		assertNull(new DepartmentDaoImpl(db, OPERATOR).getById(department.getRecNum()));
+		listView = tree.findViewById(R.id.listdepartment);
+		assertEquals(-1, positionOf(listView, department.getRecNum()));
 	}
 
 	@Test
