@@ -49,6 +49,11 @@ public class Launch {
 			standIns.add(vendor::stop);
 			SharePreferenceFactory.setServiceServer(context, "127.0.0.1");
 			SharePreferenceFactory.setServicePort(context, vendor.getPort());
+			// Register in demo mode, its server fields filled with the stand-in (the real-server box
+			// would point the app at the vendor's own address)
+			SharePreferenceFactory.write(context, "SystemLinkState", "false");
+			SharePreferenceFactory.write(context, "SystemLinkIP", "127.0.0.1");
+			SharePreferenceFactory.write(context, "SystemLinkPort", "" + vendor.getPort());
 			vendorUpdateUrl = "http://127.0.0.1:" + vendor.getPort() + "/GuardProService/download/V" + vendor.versionName
 					+ "/Guard%20Pro";
 			System.out.println("[launch] vendor web service stand-in on 127.0.0.1:" + vendor.getPort());
