@@ -64,6 +64,7 @@ public class FirstActivity extends Activity {
 				((ViewPager) container).removeView(pages.get(position));
 			}
 		});
+		guidePages.setOffscreenPageLimit(layouts.length - 1);
 		guidePages.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
