@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsatia.service.PollService;
 import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.utils.SharePreferenceFactory;
 
@@ -58,6 +60,12 @@ public class Launch {
 					+ "/Guard%20Pro";
 			System.out.println("[launch] vendor web service stand-in on 127.0.0.1:" + vendor.getPort());
 			// --- the device stand-ins (VertX, SI200, FTP, Telnet) start here ---
+			// Home binds PollService; Robolectric hands bindService a null binder unless it is given the service
+			PollService poll = Robolectric.setupService(PollService.class);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(context, PollService.class),
+					poll.onBind(new Intent(context, PollService.class).putExtra("operatorId", 200)));
+			standIns.add(poll::stopPoll);
 
 			String name = System.getProperty("activity", "");
 			String className = name.isEmpty() ? LAUNCHER : name.startsWith("com.") ? name : "com.galsatia." + name;
