@@ -123,6 +123,7 @@ public class StartFlowTest {
 		assertEquals("1234", server.await("register").params.get("arg2"));
 		assertNull(new RegisterKeyDaoImpl(dataHelper.getDb()).get());
 		assertNull(shadowOf(register).getNextStartedActivity());
+		((RegisterActivity) register).timeThread.interrupt(); // the code's 180 s countdown
 	}
 
 	private Activity login() {
