@@ -1549,11 +1549,13 @@ public class HomeActivity extends Activity {
 
 	/**
 	 * Polling is stopped around the reload so the service does not walk the status list while it
-	 * is being rebuilt. Errors are only logged.
+	 * is being rebuilt; the list is rebuilt from the database, so a deleted panel leaves it. Errors
+	 * are only logged.
 	 */
 	private void refreshService() {
 		try {
 			bindService.stopPoll();
+			PollStatus.getInstance().getList().clear();
 			// 刷新数据
 			initPanelDatas();
 			showPanelList(mPanelDatas);

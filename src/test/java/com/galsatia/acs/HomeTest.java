@@ -221,6 +221,22 @@ public class HomeTest {
 	}
 
 	@Test
+	public void panelDialogDeletesThePanel() {
+		addPanel(new Panel_Sky(), "前门", 1, 4001, false);
+		addPanel(new Panel_HID(), "后门", 30, 4002, false);
+		HomeActivity home = home();
+		ListView list = (ListView) home.findViewById(R.id.listHard);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_panel_delete).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		idle();
+		assertEquals(1, new PanelDaoImpl(db, ADMIN).getAll().size());
+		assertEquals("[后门]", names(list).toString());
+	}
+
+	@Test
 	public void panelDialogResetReachesTheDeviceStandIn() throws Exception {
 		si200 = new SI200Panel(0);
 		addPanel(new Panel_Sky(), "前门", 1, si200.getPort(), true);
