@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,6 +47,7 @@ public class Launch {
 		List<AutoCloseable> standIns = new ArrayList<AutoCloseable>();
 		try {
 			// --- stand-ins: each starts on 127.0.0.1 and the settings point the app at it ---
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: downloads, logs
 			VendorServer vendor = VendorServer.start();
 			standIns.add(vendor::stop);
 			SharePreferenceFactory.setServiceServer(context, "127.0.0.1");
