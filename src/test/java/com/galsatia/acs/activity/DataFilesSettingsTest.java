@@ -249,4 +249,70 @@ public class DataFilesSettingsTest {
 		key.setStrCode("KEY");
 		new RegisterKeyDaoImpl(dataHelper.getDb()).add(key);
 	}
+
+	@Test
+	public void settingsEntriesOpenTheirScreensAndPassOnARestore() {
+		SystemSettingsActivity activity = start(SystemSettingsActivity.class);
+		activity.findViewById(R.id.rlyout_system_settings_service_config).performClick();
+		Intent config = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ServiceConfigActivity.class.getName(), config.getComponent().getClassName());
+		assertEquals(200, config.getIntExtra("operatorid", 0));
+		activity.findViewById(R.id.rlyout_system_settings_updata).performClick();
+		assertEquals(UpdateSystemActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.rlyout_system_settings_userFeedback).performClick();
+		assertEquals(UserFeedbackActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.rlyout_system_settings_database).performClick();
+		ShadowActivity.IntentForResult files = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(DatabaseFileActivity.class.getName(), files.intent.getComponent().getClassName());
+		assertEquals(110, files.requestCode);
+		assertFalse(activity.isFinishing());
+		shadowOf(activity).receiveResult(files.intent, 1010, files.intent);
+		assertEquals(1010, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void factoryResetDeletesTheDatabaseAndKeepsKeyAndAdminPassword() {
+		addKey(dataHelper);
+		String adminPassword = ((Operator) new OperatorDaoImpl(dataHelper.getDb(), 200).getByName("admin")).getPasswordT();
+		SystemSettingsActivity activity = start(SystemSettingsActivity.class);
+		activity.findViewById(R.id.rlyout_system_settings_restore).performClick();
+		confirmDialog();
+		assertFalse(dataHelper.isOpen());
+		assertFalse(activity.getDatabasePath("sky.db").exists());
+		assertEquals("true", SharePreferenceFactory.read(activity, "SystemOldDatabase", ""));
+		assertEquals("13800000012", SharePreferenceFactory.read(activity, "SystemOldDatabaseTelephone", ""));
+		assertEquals("KEY", SharePreferenceFactory.read(activity, "SystemOldDatabaseKey", ""));
+		assertEquals(adminPassword, SharePreferenceFactory.read(activity, "SystemOldDatabasePass", ""));
+		assertEquals("false", SharePreferenceFactory.read(activity, "SystemOldDatabaseLockPass", ""));
+
+		confirmDialog();
+		assertEquals(1010, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void settingsShowTheDebugLogSizeAndUploadTheLogs() throws Exception {
+		startServer();
+		File dir = new File(Environment.getExternalStorageDirectory(), "Galsatia/Debug");
+		dir.mkdirs();
+		final File log = new File(dir, "2020-01-01.log");
+		Files.write(log.toPath(), "old log".getBytes(StandardCharsets.UTF_8));
+		SystemSettingsActivity activity = start(SystemSettingsActivity.class);
+		assertEquals("7 B", text(activity, R.id.tv_system_settings_uploadDebugLog_size));
+
+		activity.findViewById(R.id.rlyout_system_settings_uploadDebugLog).performClick();
+		confirmDialog();
+		assertEquals("old log", new String(server.await("upload").files.get("data"), StandardCharsets.UTF_8));
+		waitFor(() -> !log.exists());
+	}
+
+	@Test
+	public void settingsOpenWhenStorageIsNotMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals("0 KB", text(start(SystemSettingsActivity.class), R.id.tv_system_settings_uploadDebugLog_size));
+	}
 }
