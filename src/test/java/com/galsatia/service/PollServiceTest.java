@@ -368,4 +368,49 @@ public class PollServiceTest {
 		Thread.sleep(500);
 		assertEquals(RelayStatus.STATUS_RELAYOPEN, lock.getStatus());
 	}
+
+	@Test
+	public void panelWithoutDeviceStaysOffline() throws Exception {
+		java.net.ServerSocket unused = new java.net.ServerSocket(0);
+		int port = unused.getLocalPort();
+		unused.close();
+		PanelStatus panel = panel(new Panel_Sky(), 1, port, new PanelStatus_Sky(), new Reader_Sky(),
+				new ReaderStatus_Sky());
+		service.startPoll();
+		Thread.sleep(1000);
+		assertEquals(PanelStatus.STATUS_PANEL_OFFLINE, panel.isOnline());
+		assertEquals(0, PollStatus.getInstance().getOnLineCount());
+	}
+
+	@Test
+	public void panelGoesOfflineWhenDeviceStopsAnswering() throws Exception {
+		final PanelStatus panel = si200Panel();
+		online(panel);
+		si200.close();
+		waitFor(() -> panel.isOnline() == PanelStatus.STATUS_PANEL_OFFLINE);
+		waitFor(() -> result(0) != null && result(0).getIntExtra("id", -1) == panel.getRecNum());
+	}
+
+	@Test
+	public void reloadedPanelsAreNeitherListedNorPolledTwice() throws Exception {
+		PanelStatus first = vertxPanel();
+		PanelStatus again = new PanelStatus_HID();
+		again.copy(first);
+		PollStatus.getInstance().add(again);
+		PanelStatus inactive = new PanelStatus_Sky();
+		inactive.setRecNum(first.getRecNum() + 1);
+		inactive.setObjectSubTypeId(1);
+		inactive.setActive(false);
+		PollStatus.getInstance().add(inactive);
+		assertEquals(2, PollStatus.getInstance().getList().size());
+		assertTrue(PollStatus.getInstance().get(0) == again);
+
+		service.startPoll();
+		List<PollThread> started = new java.util.ArrayList<PollThread>(service.threads);
+		service.startPoll();
+		for (PollThread t : started)
+			t.join(5000);
+		assertEquals(1, service.threads.size());
+		assertTrue(service.threads.get(0).getPanel() == again);
+	}
 }
