@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsatia.db.DataHelper;
 import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.utils.SharePreferenceFactory;
 
@@ -65,6 +66,8 @@ public class Launch {
 			}
 			if (!name.isEmpty()) {
 				intent.putExtra("operatorid", 200);
+				// 登录后数据库已打开（Welcome/Login 打开它）
+				DataHelper.getInstance(context).Open();
 			}
 			String clicks = System.getProperty("click", "");
 			follow(intent, clicks.isEmpty() ? new String[0] : clicks.split("\\|"));
