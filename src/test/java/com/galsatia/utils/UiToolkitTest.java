@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.galsatia.acs.adapter.DepartmentAdapter;
+import com.galsatia.acs.bean.ListCardholder;
 import com.galsatia.db.bean.DepartmentNode;
 import com.galsatia.dialog.SweetAlertDialog;
 import com.galsatia.load.LoadListView;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The rules the shared widgets, dialogs and helpers carry for the screens. */
@@ -112,6 +114,22 @@ public class UiToolkitTest {
 	public void characterParserGivesLowercasePinyinAndKeepsOtherCharacters() {
 		assertEquals("zhangsan", CharacterParser.getInstance().getSelling("张三"));
 		assertEquals("Tom1", new CharacterParser().getSelling("Tom1"));
+	}
+
+	@Test
+	public void pinyinComparatorPutsHashLastAndStaysConsistent() {
+		List<ListCardholder> list = new ArrayList<ListCardholder>();
+		// many "#" rows among letters: TimSort checks the comparator's contract on runs this long
+		for (int i = 0; i < 200; i++) {
+			ListCardholder c = new ListCardholder();
+			c.setSortLetters(i % 3 == 0 ? "#" : String.valueOf((char) ('Z' - i % 26)));
+			list.add(c);
+		}
+		Collections.sort(list, new PinyinComparator());
+		assertEquals("A", list.get(0).getSortLetters());
+		assertEquals("Z", list.get(132).getSortLetters());
+		assertEquals("#", list.get(133).getSortLetters());
+		assertEquals("#", list.get(199).getSortLetters());
 	}
 
 	@Test
