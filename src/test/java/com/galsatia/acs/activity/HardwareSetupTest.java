@@ -41,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -52,6 +54,7 @@ import java.util.List;
  * through the DAOs.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galsatia.topbar") // TopBar's 2 s click guard on the test clock
 public class HardwareSetupTest {
 	private static final int ADMIN = 200;
 	private DataHelper dataHelper;
@@ -161,8 +164,64 @@ public class HardwareSetupTest {
 		assertFalse(formats.isFinishing());
 	}
 
+	@Test
+	public void addV200BoardAndReaderToHidPanel() {
+		int id = addPanel(30, "127.0.0.17");
+		// the V200 takes port 1, address 0
+		Activity v200 = startSubDevice(id, 1);
+		assertEquals("V200_1_0", text(v200, R.id.et_alarm_hid_name));
+		clickRight(v200);
+		confirmDialog();
+		assertEquals(Activity.RESULT_OK, shadowOf(v200).getResultCode());
+		List<Alarm_HID> boards = new AlarmDaoImpl(db(), ADMIN).getReader_HIDByPanelId(id);
+		assertEquals(1, boards.size());
+		assertEquals(1060, boards.get(0).getObjectSubTypeId());
+		// so the reader pair gets the next free address on that side
+		Activity reader = startSubDevice(id, 0);
+		clickRight(reader);
+		confirmDialog();
+		List<Reader_HID> readers = new ReaderDaoImpl(db(), ADMIN).getReader_HIDByPanelId(id);
+		assertEquals(2, readers.size());
+		assertEquals("V100_1_1_MR", readers.get(0).getName());
+		assertEquals(1, readers.get(0).getAddress());
+	}
 
+	@Test
+	public void skyReaderAccessModeSurvivesASecondSave() {
+		int readerId = firstSkyReader(addPanel(1, "127.0.0.18"));
+		Activity edit = buildReaderSkySet(readerId);
+		select(edit, R.id.sp_reader_accessModeOnline, 3); // 刷卡加PIN码
+		saveReader(edit);
+		assertEquals(4, skyReader(readerId).getAccessModeOnline());
+		saveReader(buildReaderSkySet(readerId));
+		assertEquals(4, skyReader(readerId).getAccessModeOnline());
+	}
 
+	@Test
+	public void addIoLinkerToSkyReader() {
+		int readerId = firstSkyReader(addPanel(1, "127.0.0.19"));
+		Activity edit = buildReaderSkySet(readerId);
+		edit.findViewById(R.id.rlyout_reader_set_IOLinker).performClick();
+		IntentForResult toList = shadowOf(edit).getNextStartedActivityForResult();
+		Activity list = Robolectric.buildActivity(Reader_SkyIOLinkerCtrActivity.class, toList.intent).setup().get();
+		clickRight(list);
+		IntentForResult toSet = shadowOf(list).getNextStartedActivityForResult();
+		Activity set = Robolectric.buildActivity(Reader_SkyIOLinkerSetActivity.class, toSet.intent).setup().get();
+		select(set, R.id.sp_reader_sky_iolinker_set_eventsType, 4);
+		clickRight(set);
+		shadowOf(list).receiveResult(toSet.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		assertEquals(1, ((ListView) list.findViewById(R.id.listReader_SkyIOLinker)).getAdapter().getCount());
+		clickLeft(list);
+		shadowOf(edit).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		saveReader(edit);
+		List<Reader_SkyIOLinker> linkers = new Reader_SkyIOLinkerDaoImpl(db(), ADMIN).getByReaderId(readerId);
+		assertEquals(1, linkers.size());
+		assertEquals(4, linkers.get(0).getEventsId());
+		assertEquals(readerId, linkers.get(0).getParam1());
+		// a later edit that does not open the linker page keeps it
+		saveReader(buildReaderSkySet(readerId));
+		assertEquals(1, new Reader_SkyIOLinkerDaoImpl(db(), ADMIN).getByReaderId(readerId).size());
+	}
 
 	// ---- helpers -------------------------------------------------------------------------------
 
@@ -225,6 +284,23 @@ public class HardwareSetupTest {
 		return n;
 	}
 
+	/** Reader_HIDCtrlActivity's add button → SelectHIDSubTypeActivity → list row → its set screen. */
+	private Activity startSubDevice(int panelId, int row) {
+		Intent intent = new Intent().putExtra("panelRecNum", panelId).putExtra("operatorid", ADMIN);
+		Activity select = Robolectric.buildActivity(SelectHIDSubTypeActivity.class, intent).setup().get();
+		((ListView) select.findViewById(R.id.listHIDSub)).performItemClick(null, row, row);
+		Intent started = shadowOf(select).getNextStartedActivityForResult().intent;
+		Class<? extends Activity> cls = row == 0 ? Reader_HIDSetActivity.class : Alarm_HIDSetActivity.class;
+		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	/** Reader_SkyCtrlActivity's edit button. */
+	private Activity buildReaderSkySet(int readerId) {
+		Intent intent = new Intent().putExtra("readerId", readerId).putExtra("operatorid", ADMIN)
+				.putExtra("readerType", 1000).putExtra("operator", 2);
+		return Robolectric.buildActivity(Reader_SkySetActivity.class, intent).setup().get();
+	}
+
 	private void saveReader(Activity edit) {
 		clickRight(edit);
 		confirmDialog();
@@ -255,8 +331,12 @@ public class HardwareSetupTest {
 		clickTopBar(a, 0);
 	}
 
-	/** Each layout starts with its TopBar, which adds its left button, right button and title in that order. */
+	/**
+	 * Each layout starts with its TopBar, which adds its left button, right button and title in that
+	 * order, and drops a click less than 2 s after its last one.
+	 */
 	private static void clickTopBar(Activity a, int child) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		((TopBar) root.getChildAt(0)).getChildAt(child).performClick();
 		idle();
