@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsatia.db.DataHelper;
 import com.galsatia.service.PollService;
 import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.utils.SharePreferenceFactory;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,6 +50,7 @@ public class Launch {
 		List<AutoCloseable> standIns = new ArrayList<AutoCloseable>();
 		try {
 			// --- stand-ins: each starts on 127.0.0.1 and the settings point the app at it ---
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: downloads, logs
 			VendorServer vendor = VendorServer.start();
 			standIns.add(vendor::stop);
 			SharePreferenceFactory.setServiceServer(context, "127.0.0.1");
@@ -78,6 +82,8 @@ public class Launch {
 			}
 			if (!name.isEmpty()) {
 				intent.putExtra("operatorid", 200);
+				// 登录后数据库已打开（Welcome/Login 打开它）
+				DataHelper.getInstance(context).Open();
 			}
 			String clicks = System.getProperty("click", "");
 			follow(intent, clicks.isEmpty() ? new String[0] : clicks.split("\\|"));
