@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,10 +117,13 @@ public class EventsQueryLoadActivity extends Activity implements DatePickerDialo
                 {
     				 // Set before showing the dialog so onDateSet writes the start field.
     				 bStartDate = true;
-    				 new DatePickerDialog(themedContext, EventsQueryLoadActivity.this, 
+    				 DatePickerDialog dialog = new DatePickerDialog(themedContext, EventsQueryLoadActivity.this, 
     						 cal.get(Calendar.YEAR), 
     						 cal.get(Calendar.MONTH), 
-    						 cal.get(Calendar.DAY_OF_MONTH)).show();
+    						 cal.get(Calendar.DAY_OF_MONTH));
+    				 // A cancelled pick leaves no date pending.
+    				 dialog.setOnDismissListener(clearPendingDate);
+    				 dialog.show();
     				 
     				 lastClickTime = Calendar.getInstance().getTimeInMillis();
                 }
@@ -135,10 +139,12 @@ public class EventsQueryLoadActivity extends Activity implements DatePickerDialo
 			    if((currentTime - lastClickTime) > MIN_CLICK_DELAY_TIME)
                 {
                      bEndDate = true;
-                     new DatePickerDialog(themedContext, EventsQueryLoadActivity.this,
+                     DatePickerDialog dialog = new DatePickerDialog(themedContext, EventsQueryLoadActivity.this,
                              cal.get(Calendar.YEAR),
                              cal.get(Calendar.MONTH),
-                             cal.get(Calendar.DAY_OF_MONTH)).show();
+                             cal.get(Calendar.DAY_OF_MONTH));
+                     dialog.setOnDismissListener(clearPendingDate);
+                     dialog.show();
                      
                      lastClickTime = Calendar.getInstance().getTimeInMillis();        // 点击时间有效，补充当前点击时间为有效点击时间         
                 }
@@ -305,6 +311,14 @@ public class EventsQueryLoadActivity extends Activity implements DatePickerDialo
         mTimeDlg.show();
     }
 	
+	private final DialogInterface.OnDismissListener clearPendingDate = new DialogInterface.OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			bStartDate = false;
+			bEndDate = false;
+		}
+	};
+
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 		int dayOfMonth) {
