@@ -219,7 +219,7 @@ public class SI200PollThread extends PollThread {
 	* <p>Title: 处理控制器下传命令</p>  
 	*/
 	private void handlerCmd() {
-		List<CtrlCmd> cmdList = panel.getCmdList();
+		List<CtrlCmd> cmdList = new java.util.ArrayList<CtrlCmd>(panel.getCmdList());
 		switch (panel.isOnline()) {
 		case 1:
 		case 2:
@@ -252,9 +252,9 @@ public class SI200PollThread extends PollThread {
 		default:
 			break;
 		}
-		// The command list is cleared even when the panel is offline, so commands queued while
-		// offline are dropped, not retried.
-		cmdList.clear();
+		// The commands taken are removed even when the panel is offline, so commands queued while
+		// offline are dropped, not retried; one queued meanwhile runs on the next pass.
+		panel.getCmdList().removeAll(cmdList);
 	}
 
 	//公共策略

@@ -4432,12 +4432,13 @@ public class VertXPollThread extends PollThread {
     }
 
     /**
-     * Runs the queued commands only while the panel is online (states 1 or 2). The finally block
-     * empties the queue in every case, including offline states and exceptions, so commands are
-     * never retried on a later poll.
+     * Runs the queued commands only while the panel is online (states 1 or 2). It works on a copy
+     * of the queue, and the finally block removes those commands in every case, including offline
+     * states and exceptions, so they are never retried; a command queued meanwhile runs on the
+     * next pass.
      */
     private void handlerCmd() {
-        List<CtrlCmd> cmdList = panel.getCmdList();
+        List<CtrlCmd> cmdList = new ArrayList<CtrlCmd>(panel.getCmdList());
         try {
             switch (panel.isOnline()) {
                 case 1:
@@ -4480,7 +4481,7 @@ public class VertXPollThread extends PollThread {
                     break;
             }
         } finally {
-            cmdList.clear();
+            panel.getCmdList().removeAll(cmdList);
         }
     }
 

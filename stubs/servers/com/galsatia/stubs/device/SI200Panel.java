@@ -3,8 +3,9 @@
  * 127.0.0.1 (a free port, or the one given). It speaks the panel's binary protocol: framed
  * requests F1, A, L, CMD, data, CS are acknowledged with F1, 0x20|address; the version poll
  * (F1, address) answers device type 1, version 2.3; the events poll (F1, seq<<5|address) hands out
- * the events queued with cardEvent() one at a time; 0x50 reports every alarm input normal. Every
- * framed request is kept in `received` as [A, L, CMD, data...].
+ * the events queued with cardEvent() one at a time; 0x50 reports every alarm input normal, or 2
+ * where the alarm mask (0x13) masks it, and each reader's output as last set (0x14: 8 off, 9 on).
+ * Every framed request is kept in `received` as [A, L, CMD, data...].
  */
 package com.galsatia.stubs.device;
 
@@ -23,6 +24,8 @@ public class SI200Panel extends Thread {
 	public final List<byte[]> received = new CopyOnWriteArrayList<byte[]>();
 	private final Queue<byte[]> events = new ConcurrentLinkedQueue<byte[]>();
 	private final ServerSocket server;
+	private final byte[] masks = new byte[4];
+	private final byte[] outputs = new byte[4];
 	private volatile Socket client;
 
 	public SI200Panel(int port) throws Exception {
@@ -102,12 +105,24 @@ public class SI200Panel extends Thread {
 			}
 			received.add(request);
 			if ((request[2] & 0xff) == 0x50) {
-				// alarm status: address, then every mask and state 0
+				// alarm status: address, -, -, tamper, power, then per reader tamper, force open,
+				// held open, aux (2 = masked), lock, output
 				byte[] reply = new byte[31];
 				reply[0] = (byte) 0xF1;
 				reply[1] = (byte) address;
+				for (int j = 0; j < 4; j++) {
+					for (int k = 0; k < 4; k++)
+						reply[6 + 6 * j + k] = (byte) (((masks[j] >> k) & 1) * 2);
+					reply[11 + 6 * j] = outputs[j];
+				}
 				out.write(reply);
 			} else {
+				if ((request[2] & 0xff) == 0x13)
+					System.arraycopy(request, 3, masks, 0, 4);
+				for (int j = 0; (request[2] & 0xff) == 0x14 && j < 4; j++) {
+					if (request[3 + j] == 8 || request[3 + j] == 9)
+						outputs[j] = (byte) (request[3 + j] & 1);
+				}
 				out.write(new byte[] { (byte) 0xF1, (byte) (0x20 | address) });
 			}
 			out.flush();

@@ -1412,10 +1412,10 @@ public class Reader_HIDCtrlActivity extends Activity implements
         for (PanelStatus panel : panels) {
             if (panel.getRecNum() == panelRecNum) {
 
-                // 查找面板属下的所有读卡器
+                // 查找面板属下的所有读卡器（只在删除的是读卡器时）
                 List<ReaderStatus> readers = panel.getReaders();
                 Iterator<ReaderStatus> readerIterator = readers.iterator();
-                while (readerIterator.hasNext()) {
+                while ((obj instanceof ReaderStatus) && readerIterator.hasNext()) {
                     ReaderStatus reader = readerIterator.next();
                     ReaderStatus readerObj = (ReaderStatus) obj;
                     // Readers are matched by port and the low 7 address bits, not by record
