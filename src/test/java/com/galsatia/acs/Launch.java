@@ -13,6 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galsatia.db.DataHelper;
+import com.galsatia.db.bean.PanelT;
+import com.galsatia.db.bean.Panel_HID;
+import com.galsatia.db.bean.Panel_Sky;
+import com.galsatia.db.dao.PanelDaoImpl;
+import com.galsatia.stubs.device.SI200Panel;
+import com.galsatia.stubs.device.TelnetConsole;
+import com.galsatia.stubs.device.VertXController;
+import com.galsatia.stubs.device.VertXFtp;
 import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.utils.SharePreferenceFactory;
 
@@ -53,7 +61,31 @@ public class Launch {
 			vendorUpdateUrl = "http://127.0.0.1:" + vendor.getPort() + "/GuardProService/download/V" + vendor.versionName
 					+ "/Guard%20Pro";
 			System.out.println("[launch] vendor web service stand-in on 127.0.0.1:" + vendor.getPort());
-			// --- the device stand-ins (VertX, SI200, FTP, Telnet) start here ---
+			// --- the device stand-ins: panels reach the VertX and SI200 ones through their rows ---
+			VertXController vertx = new VertXController(0);
+			SI200Panel si200 = new SI200Panel(0);
+			standIns.add(() -> {
+				System.out.println("[launch] VertX stand-in received: " + vertx.received);
+				System.out.println("[launch] SI200 stand-in received " + si200.received.size() + " frames");
+				vertx.close();
+				si200.close();
+			});
+			addPanel(context, new Panel_HID(), "VertX", 30, vertx.getPort());
+			addPanel(context, new Panel_Sky(), "SI200", 1, si200.getPort());
+			System.out.println("[launch] VertX stand-in on 127.0.0.1:" + vertx.getPort() + ", SI200 stand-in on 127.0.0.1:"
+					+ si200.getPort());
+			try {
+				VertXFtp ftp = new VertXFtp(21);
+				TelnetConsole telnet = new TelnetConsole(23);
+				standIns.add(() -> {
+					System.out.println("[launch] Telnet stand-in received: " + telnet.received);
+					ftp.close();
+					telnet.close();
+				});
+				System.out.println("[launch] FTP and Telnet stand-ins on 127.0.0.1:21 and :23");
+			} catch (Exception e) {
+				System.out.println("[launch] FTP/Telnet stand-ins need ports 21 and 23 (root): " + e);
+			}
 
 			String name = System.getProperty("activity", "");
 			String className = name.isEmpty() ? LAUNCHER : name.startsWith("com.") ? name : "com.galsatia." + name;
@@ -79,6 +111,26 @@ public class Launch {
 	}
 
 	private String vendorUpdateUrl;
+
+	/** A panel row pointing at a device stand-in. */
+	private static void addPanel(Context context, PanelT panel, String name, int subType, int port) {
+		DataHelper dataHelper = DataHelper.getInstance(context);
+		dataHelper.Open();
+		try {
+			PanelDaoImpl dao = new PanelDaoImpl(dataHelper.getDb(), 200);
+			panel.setName(name);
+			panel.setObjectSubTypeId(subType);
+			panel.setActive(true);
+			panel.setIpAddr("127.0.0.1");
+			panel.setIpPort(port);
+			panel.setIntervalTime(1000);
+			panel.setTryTimes(1);
+			panel.setWaitTime(2000);
+			dao.add(panel);
+		} finally {
+			dataHelper.Close();
+		}
+	}
 
 	/** Starts the activity of the intent and each one that it starts in turn, up to 12 screens. */
 	private void follow(Intent intent, String[] clicks) throws Exception {
