@@ -69,11 +69,7 @@ public class AccessRulesScreensTest {
 	private SQLiteDatabase db;
 
 	@Before
-	public void open() throws Exception {
-		// 单例保存上一个测试的 Context，每个测试用新的数据库
-		Field single = DataHelper.class.getDeclaredField("single");
-		single.setAccessible(true);
-		single.set(null, null);
+	public void open() {
 		dataHelper = DataHelper.getInstance(RuntimeEnvironment.getApplication());
 		dataHelper.Open();
 		db = dataHelper.getDb();
@@ -84,6 +80,7 @@ public class AccessRulesScreensTest {
 		while (dataHelper.isOpen()) {
 			dataHelper.Close();
 		}
+		dataHelper.deleteDB();
 	}
 
 	// ---- helpers ----
