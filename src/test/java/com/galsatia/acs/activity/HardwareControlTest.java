@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,11 +152,29 @@ public class HardwareControlTest {
 		waitFor(() -> isOn(list, 6) && icon(list, 6) == R.drawable.relay_open
 				&& !si200.receivedCommand(0x14).isEmpty());
 		assertEquals(0x09, si200.receivedCommand(0x14).get(0)[3]);
-		// the next polls read the panel's state back: masked and on
+		// the lock relay goes through the reader mode
+		assertFalse(isOn(list, 5)); // 电锁输出 locked
+		click(list, 5);
+		waitFor(() -> !si200.receivedCommand(0x11).isEmpty());
+		assertEquals((byte) 132, si200.receivedCommand(0x11).get(0)[3]);
+		// the next polls read the panel's state back: masked, on and unlocked
 		int polls = si200.receivedCommand(0x50).size();
 		waitFor(() -> si200.receivedCommand(0x50).size() > polls + 1);
 		assertFalse(isOn(list, 4));
+		assertTrue(isOn(list, 5));
 		assertTrue(isOn(list, 6));
+	}
+
+	@Test
+	public void hidDoorTimeParametersReachTheController() throws Exception {
+		Activity screen = open(Reader_HIDCtrlActivity.class, hidPanel(true));
+		AdapterView<?> list = list(screen, R.id.expandablelist_hid);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_reader_hid_timeParam).performClick();
+		// six writes to V100_MR (interface 1), the app pausing 1.5 s after each, then the result
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("V100_MR 操作成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(vertx.received.contains("0007;0028;1;00007E02;1;00;1;")); // reader behaviour first
 	}
 
 	@Test
