@@ -233,8 +233,8 @@ public class HomeActivity extends Activity {
 	};
 
 	/**
-	 * Forwards service broadcasts to mHandler. It only fills what and arg1, so arg2 stays 0 for
-	 * messages that come from here.
+	 * Forwards service broadcasts to mHandler: cmdId as what, retCode as arg1 and the object's id as
+	 * arg2, which names the panel in the result toast.
 	 */
 	BroadcastReceiver pollReceiver = new BroadcastReceiver() {
 
@@ -245,6 +245,7 @@ public class HomeActivity extends Activity {
 				Message msg = mHandler.obtainMessage();
 				msg.what = intent.getIntExtra("cmdId", 0);
 				msg.arg1 = intent.getIntExtra("retCode", 0);
+				msg.arg2 = intent.getIntExtra("id", 0);
 				mHandler.sendMessage(msg);
 			}
 		}

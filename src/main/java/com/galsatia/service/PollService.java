@@ -39,7 +39,7 @@ public class PollService extends Service {
 	 * current panel list.
 	 */
 	public synchronized void startPoll() {
-		stopPoll();
+		stopThreads();
 		for (PanelStatus panel : PollStatus.getInstance().getList()) {
 			if (!panel.isActive())
 				continue;
@@ -63,7 +63,16 @@ public class PollService extends Service {
 		}
 	}
 
+	/**
+	 * Also empties PollStatus, so panels reloaded after it (a deleted one no longer among them)
+	 * are the whole list.
+	 */
 	public synchronized void stopPoll() {
+		stopThreads();
+		PollStatus.getInstance().getList().clear();
+	}
+
+	private void stopThreads() {
 		for (PollThread thread : threads) {
 			thread.interrupt();
 		}

@@ -412,5 +412,12 @@ public class PollServiceTest {
 			t.join(5000);
 		assertEquals(1, service.threads.size());
 		assertTrue(service.threads.get(0).getPanel() == again);
+
+		// a refresh stops polling before it reloads the panels
+		started = new java.util.ArrayList<PollThread>(service.threads);
+		service.stopPoll();
+		for (PollThread t : started)
+			t.join(5000);
+		assertEquals(0, PollStatus.getInstance().getList().size());
 	}
 }
