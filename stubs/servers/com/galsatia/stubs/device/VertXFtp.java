@@ -20,7 +20,7 @@ public class VertXFtp {
 	private final FakeFtpServer server = new FakeFtpServer();
 	private final FileSystem fileSystem = new UnixFakeFileSystem();
 
-	public VertXFtp(int port) {
+	public VertXFtp(int port) throws Exception {
 		fileSystem.add(new DirectoryEntry("/mnt/apps/data/config/interfaces"));
 		fileSystem.add(new DirectoryEntry("/mnt/apps/data/config/formats"));
 		fileSystem.add(new FileEntry("/mnt/apps/data/config/interfaces/V100EE_1.hex", ":00000001FF\n"));
@@ -30,6 +30,12 @@ public class VertXFtp {
 		server.addUserAccount(new UserAccount("root", "pass", "/"));
 		server.setServerControlPort(port);
 		server.start();
+		for (int i = 0; i < 100 && !server.isStarted(); i++)
+			Thread.sleep(20);
+		if (!server.isStarted()) {
+			server.stop();
+			throw new java.net.BindException("FTP port " + port + " is in use");
+		}
 	}
 
 	public int getPort() {

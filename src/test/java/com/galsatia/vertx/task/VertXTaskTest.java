@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.BindException;
+import java.util.concurrent.Callable;
 
 /**
  * FTP initialisation and Telnet reboot of a VertX controller, against the stand-ins on the fixed
@@ -25,6 +27,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VertXTaskTest {
 	private final Object[] result = new Object[1];
+
+	/** Another run on this machine may hold the fixed port for a while. */
+	private static <T> T whenPortFree(Callable<T> standIn) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return standIn.call();
+			} catch (BindException e) {
+				if (i == 120)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
+	}
 
 	private void waitForResult() throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -38,7 +53,7 @@ public class VertXTaskTest {
 	@Test
 	public void ftpInitDownloadsConfigAndUploadsInitFiles() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		VertXFtp ftp = new VertXFtp(21);
+		VertXFtp ftp = whenPortFree(() -> new VertXFtp(21));
 		try {
 			new FtpTask(activity, r -> result[0] = r).execute("127.0.0.1");
 			waitForResult();
@@ -56,7 +71,7 @@ public class VertXTaskTest {
 	@Test
 	public void telnetRebootLogsInAndReboots() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		TelnetConsole console = new TelnetConsole(23);
+		TelnetConsole console = whenPortFree(() -> new TelnetConsole(23));
 		try {
 			new TelnetTask(activity, r -> result[0] = r).execute("127.0.0.1");
 			waitForResult();
