@@ -12,7 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +204,46 @@ public class HardwareControlTest {
 		assertTrue(panel.getAlarms().isEmpty());
 		assertEquals(2, panel.getReaders().size());
 		assertEquals("[V100_MR, V100_SR]", texts(list).toString());
+	}
+
+	@Test
+	public void addHidSubDeviceJoinsTheList() throws Exception {
+		PanelStatus panel = hidPanel(false);
+		Activity screen = open(Reader_HIDCtrlActivity.class, panel);
+		((ViewGroup) screen.findViewById(R.id.panel_hid_topBar)).getChildAt(1).performClick();
+		IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(SelectHIDSubTypeActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(panel.getRecNum(), started.intent.getIntExtra("panelRecNum", 0));
+		// the type picker's V300 screen stores the board, then the picker answers with its type
+		Alarm_HID board = new Alarm_HID();
+		board.setName("V300");
+		board.setObjectSubTypeId(1061);
+		board.setPanelDvcId(panel.getRecNum());
+		board.setAddress(3);
+		board.setActive(true);
+		assertTrue(new AlarmDaoImpl(dataHelper.getDb(), ADMIN).add(board) > 0);
+		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("VertXType", 20));
+		assertEquals("[V100_MR, V100_SR, V200, V300]", texts(list(screen, R.id.expandablelist_hid)).toString());
+		assertEquals(2, panel.getAlarms().size());
+	}
+
+	@Test
+	public void editHidAlarmBoardRefreshesItsRow() throws Exception {
+		PanelStatus panel = hidPanel(false);
+		Activity screen = open(Reader_HIDCtrlActivity.class, panel);
+		AdapterView<?> list = list(screen, R.id.expandablelist_hid);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_reader_hid_edit).performClick();
+		IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Alarm_HIDSetActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(11, started.requestCode);
+		// the board's set screen stores the new name
+		AlarmDaoImpl alarms = new AlarmDaoImpl(dataHelper.getDb(), ADMIN);
+		Alarm_HID board = (Alarm_HID) alarms.getById(started.intent.getIntExtra("alarmId", 0));
+		board.setName("北门报警板");
+		assertTrue(alarms.edit(board) > 0);
+		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("recNum", (long) board.getRecNum()));
+		assertEquals("[V100_MR, V100_SR, 北门报警板]", texts(list(screen, R.id.expandablelist_hid)).toString());
 	}
 
 	// ---- helpers -------------------------------------------------------------------------------
