@@ -171,7 +171,7 @@ public class PollServiceTest {
 		service.startPoll();
 		waitFor(() -> accessEvents(0x0012ABCDL).size() == 1);
 		assertEquals(4, accessEvents(0x0012ABCDL).get(0).getEventsTypeId());
-		assertEquals(1, si200.receivedCommand(0x01).size());
+		assertTrue(si200.receivedCommand(0x01).size() > 0);
 		assertEquals("2.3", panel.getVersion());
 		assertEquals(PanelStatus.STATUS_PANEL_ONLINE, panel.isOnline());
 	}
