@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galsatia.db.DataHelper;
+import com.galsatia.service.PollService;
 import com.galsatia.db.bean.PanelT;
 import com.galsatia.db.bean.Panel_HID;
 import com.galsatia.db.bean.Panel_Sky;
@@ -61,6 +63,11 @@ public class Launch {
 			standIns.add(vendor::stop);
 			SharePreferenceFactory.setServiceServer(context, "127.0.0.1");
 			SharePreferenceFactory.setServicePort(context, vendor.getPort());
+			// Register in demo mode, its server fields filled with the stand-in (the real-server box
+			// would point the app at the vendor's own address)
+			SharePreferenceFactory.write(context, "SystemLinkState", "false");
+			SharePreferenceFactory.write(context, "SystemLinkIP", "127.0.0.1");
+			SharePreferenceFactory.write(context, "SystemLinkPort", "" + vendor.getPort());
 			vendorUpdateUrl = "http://127.0.0.1:" + vendor.getPort() + "/GuardProService/download/V" + vendor.versionName
 					+ "/Guard%20Pro";
 			System.out.println("[launch] vendor web service stand-in on 127.0.0.1:" + vendor.getPort());
@@ -89,6 +96,12 @@ public class Launch {
 			} catch (Exception e) {
 				System.out.println("[launch] FTP/Telnet stand-ins need ports 21 and 23 (root): " + e);
 			}
+			// Home binds PollService; Robolectric hands bindService a null binder unless it is given the service
+			PollService poll = Robolectric.setupService(PollService.class);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(context, PollService.class),
+					poll.onBind(new Intent(context, PollService.class).putExtra("operatorId", 200)));
+			standIns.add(poll::stopPoll);
 
 			String name = System.getProperty("activity", "");
 			String className = name.isEmpty() ? LAUNCHER : name.startsWith("com.") ? name : "com.galsatia." + name;
