@@ -1556,7 +1556,6 @@ public class HomeActivity extends Activity {
 	private void refreshService() {
 		try {
 			bindService.stopPoll();
-			PollStatus.getInstance().getList().clear();
 			// 刷新数据
 			initPanelDatas();
 			showPanelList(mPanelDatas);
