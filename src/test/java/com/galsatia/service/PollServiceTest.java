@@ -239,9 +239,15 @@ public class PollServiceTest {
 	public void vertxResetRewritesConfigurationAndRestartsTasks() throws Exception {
 		PanelStatus panel = vertxPanel();
 		online(panel);
+		// an InternalID longer than one download chunk comes back whole, with the panel's INTID
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 100; i++)
+			lines.append("LINE").append(i).append("=0000000000\n");
+		vertx.files.put("/mnt/apps/data/InternalID", "INTID=9\n" + lines);
 		service.resetHardware(panel);
 		assertTrue(waitForResult(3, panel.getRecNum()) > 0);
 		assertTrue(vertx.received.contains("0033;0036;/mnt/apps/data/InternalID;"));
+		assertEquals("INTID=" + panel.getAddress() + "\n" + lines, vertx.files.get("/mnt/apps/data/InternalID"));
 		assertTrue(vertx.received.contains("0012;0012;3;"));
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for an HID VertX door controller (a device, not rebuilt): it speaks the controller's
  * ASCII protocol ("CCCC;LLLL;fields;", reply code = request code + 1000) on 127.0.0.1 (a free port,
- * or the one given). It keeps a small file store (uploads 30/31/32 land in it, downloads 33 read
- * from it; /mnt/apps/data/InternalID holds INTID), keeps the local outputs (47 sets, 49 reads) and
+ * or the one given). It keeps a small file store (uploads 30/31/32 land in it, downloads 33/34 read
+ * from it in chunks of 1024; /mnt/apps/data/InternalID holds INTID), keeps the local outputs (47 sets, 49 reads) and
  * interface memory (7 writes, 6 reads; unwritten bytes are 0), answers the other status queries
  * with everything normal and closed, and acknowledges every other command with status 0. event() sends a bundle of events
  * (1065) as a controller does when a card is presented. Every frame received is kept in `received`.
@@ -34,6 +34,7 @@ public class VertXController extends Thread {
 	private volatile Socket client;
 	private String uploadPath;
 	private StringBuilder upload;
+	private String download;
 
 	public VertXController(int port) throws Exception {
 		server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
@@ -171,13 +172,29 @@ public class VertXController extends Thread {
 				upload = null;
 			}
 			return frame(1030, "");
-		case 33: { // download
+		case 33: { // download: 1024 characters a chunk (1033), the app asks for the next one with 34
 			String content = files.get(f[0]);
-			return content == null ? frame(9980, "") : frame(1034, content);
+			if (content == null)
+				return frame(9980, "");
+			download = content;
+			return nextChunk();
 		}
+		case 34:
+			return download == null ? frame(9980, "") : nextChunk();
 		default: // every other command: done
 			return frame(code + 1000, "0;");
 		}
+	}
+
+	private String nextChunk() {
+		if (download.length() <= 1024) {
+			String last = download;
+			download = null;
+			return frame(1034, last);
+		}
+		String chunk = download.substring(0, 1024);
+		download = download.substring(1024);
+		return frame(1033, chunk);
 	}
 
 	/**
