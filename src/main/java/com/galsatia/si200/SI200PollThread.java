@@ -557,7 +557,7 @@ public class SI200PollThread extends PollThread {
 					TimeIntrDaoImpl timeIntrDaoImpl = new TimeIntrDaoImpl(
 							mDataHelper.getDb(), operatorId);
 					List<TimeIntr> timeIntrs = timeIntrDaoImpl.getByTZId(tz
-							.getTZNum());
+							.getRecNum());
 					for (TimeIntr timeIntr : timeIntrs) {
 						timeZone.setTimeNumber(tz.getTZNum());
 						// Only the first time interval that is not all zero is used for each time
@@ -1184,14 +1184,14 @@ public class SI200PollThread extends PollThread {
 				return;
 			String memo = reader.getName() + "-读卡器模式";
 			if (retCode <= 0)
-				if (cmd.getParam2() == 0)
+				if (cmd.getParam2() == SI200ReaderMode.MODE_LOCK)
 					addLogEvents(new Date(System.currentTimeMillis()),
 							617, memo);
 				else
 					addLogEvents(new Date(System.currentTimeMillis()),
 							615, memo);
 			else {
-				if (cmd.getParam2() == 0) {
+				if (cmd.getParam2() == SI200ReaderMode.MODE_LOCK) {
 					setRelayStatus(relay, 0);
 					addLogEvents(new Date(System.currentTimeMillis()),
 							616, memo);

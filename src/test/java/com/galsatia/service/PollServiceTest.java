@@ -373,6 +373,15 @@ public class PollServiceTest {
 		assertEquals(1, si200.receivedCommand(0x11).size());
 		Thread.sleep(500);
 		assertEquals(RelayStatus.STATUS_RELAYOPEN, lock.getStatus());
+		// locking again is logged as the lock closing
+		service.setReaderMode(panel, reader.getRecNum(), 128);
+		waitFor(() -> si200.receivedCommand(0x11).size() == 2);
+		Thread.sleep(500);
+		android.database.Cursor c = db.rawQuery(
+				"select EventsTypeId from LogEvents order by RecNum desc limit 1", null);
+		c.moveToFirst();
+		assertEquals(616, c.getInt(0));
+		c.close();
 	}
 
 	@Test
