@@ -18,10 +18,13 @@ import com.galsatia.db.bean.Panel_Sky;
 import com.galsatia.db.bean.ReaderT;
 import com.galsatia.db.bean.Reader_HID;
 import com.galsatia.db.bean.Reader_Sky;
+import com.galsatia.db.bean.TimeIntr;
+import com.galsatia.db.bean.TimeZone;
 import com.galsatia.db.dao.AccessEventsDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.PanelDaoImpl;
 import com.galsatia.db.dao.ReaderDaoImpl;
+import com.galsatia.db.dao.TimeZoneDaoImpl;
 import com.galsatia.service.bean.PanelStatus;
 import com.galsatia.service.bean.PanelStatus_HID;
 import com.galsatia.service.bean.PanelStatus_Sky;
@@ -311,6 +314,31 @@ public class PollServiceTest {
 		assertTrue(waitForResult(3, panel.getRecNum()) > 0);
 		assertEquals(1, si200.receivedCommand(0x60).size());
 		assertTrue(si200.receivedCommand(0x10).size() > 0);
+	}
+
+	@Test
+	public void si200DownloadHardwareSendsTimeZoneIntervals() throws Exception {
+		// 08:00-17:30, Monday to Friday, stored as TimeZoneSetActivity stores a new time zone
+		TimeZone tz = new TimeZone();
+		tz.setName("白班");
+		TimeIntr day = new TimeIntr();
+		day.setStartHour(8);
+		day.setEndHour(17);
+		day.setEndMin(30);
+		day.setWeekDay(0x3E);
+		tz.getTimeIntrs().add(day);
+		assertTrue(new TimeZoneDaoImpl(db, ADMIN).add(tz) > 0);
+		PanelStatus panel = si200Panel();
+		online(panel);
+		service.downloadHardware(panel);
+		assertTrue(waitForResult(4, panel.getRecNum()) > 0);
+		byte[] frame = null;
+		for (byte[] f : si200.receivedCommand(0x20))
+			if (f[3] == tz.getTZNum())
+				frame = f;
+		// [A, L, 0x20, TZNum, start 08:00, end 17:30 (BCD), day bits Monday-Friday]
+		assertEquals("08 00 17 30 3e", String.format("%02x %02x %02x %02x %02x", frame[4], frame[5], frame[6],
+				frame[7], frame[8]));
 	}
 
 	@Test
