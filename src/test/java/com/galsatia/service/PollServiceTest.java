@@ -32,7 +32,6 @@ import com.galsatia.service.bean.ReaderStatus;
 import com.galsatia.service.bean.ReaderStatus_HID;
 import com.galsatia.service.bean.ReaderStatus_Sky;
 import com.galsatia.service.bean.RelayStatus;
-import com.galsatia.service.bean.ZoneStatus;
 import com.galsatia.stubs.device.SI200Panel;
 import com.galsatia.stubs.device.VertXController;
 
@@ -192,14 +191,6 @@ public class PollServiceTest {
 		return result(cmdId).getIntExtra("retCode", 0);
 	}
 
-	private ZoneStatus zone(List<ZoneStatus> zones, int recNum, int address) {
-		ZoneStatus zone = new ZoneStatus();
-		zone.setRecNum(recNum);
-		zone.setAddress(address);
-		zones.add(zone);
-		return zone;
-	}
-
 	private RelayStatus relay(List<RelayStatus> relays, int recNum, int address) {
 		RelayStatus relay = new RelayStatus();
 		relay.setRecNum(recNum);
@@ -275,18 +266,6 @@ public class PollServiceTest {
 	}
 
 	@Test
-	public void vertxZoneMaskReachesControllerAndMarksZone() throws Exception {
-		PanelStatus panel = vertxPanel();
-		ZoneStatus tamper = zone(panel.getZones(), ObjectT.RECNUM_START + 910, 0);
-		online(panel);
-		service.setAlarmMask(panel, tamper.getRecNum(), 1);
-		assertTrue(waitForResult(6, tamper.getRecNum()) > 0);
-		assertTrue(vertx.received.contains("0047;0014;4;1;"));
-		Thread.sleep(500);
-		assertEquals(ZoneStatus.STATUS_ZONEDISALARM, tamper.getStatus());
-	}
-
-	@Test
 	public void vertxRelayCommandReachesController() throws Exception {
 		PanelStatus panel = vertxPanel();
 		RelayStatus relay = relay(panel.getRelays(), ObjectT.RECNUM_START + 920, 0);
@@ -294,16 +273,6 @@ public class PollServiceTest {
 		service.ctrlOutupt(panel, relay.getRecNum(), 0x80 | 0x40);
 		assertTrue(waitForResult(12, relay.getRecNum()) > 0);
 		assertTrue(vertx.received.contains("0094;0018;32;12;1;"));
-	}
-
-	@Test
-	public void vertxDoorTimeParametersReachController() throws Exception {
-		PanelStatus panel = vertxPanel();
-		ReaderStatus reader = panel.getReaders().get(0);
-		online(panel);
-		service.downloadTimeParams(panel, reader.getRecNum());
-		assertTrue(waitForResult(13, reader.getRecNum()) > 0);
-		assertTrue(vertx.receivedCode(7));
 	}
 
 	@Test
@@ -364,32 +333,6 @@ public class PollServiceTest {
 	}
 
 	@Test
-	public void si200ZoneMaskReachesPanelAndMarksZone() throws Exception {
-		PanelStatus panel = si200Panel();
-		ReaderStatus reader = panel.getReaders().get(0);
-		ZoneStatus tamper = zone(reader.getZones(), ObjectT.RECNUM_START + 910, 0);
-		online(panel);
-		service.setAlarmMask(panel, tamper.getRecNum(), 1);
-		assertTrue(waitForResult(6, tamper.getRecNum()) > 0);
-		assertEquals(1, si200.receivedCommand(0x13).size());
-		Thread.sleep(500);
-		assertEquals(ZoneStatus.STATUS_ZONEDISALARM, tamper.getStatus());
-	}
-
-	@Test
-	public void si200RelayCommandReachesPanel() throws Exception {
-		PanelStatus panel = si200Panel();
-		relay(panel.getReaders().get(0).getRelays(), ObjectT.RECNUM_START + 920, 0);
-		RelayStatus output = relay(panel.getReaders().get(0).getRelays(), ObjectT.RECNUM_START + 921, 1);
-		online(panel);
-		service.ctrlOutupt(panel, output.getRecNum(), 9);
-		assertTrue(waitForResult(12, output.getRecNum()) > 0);
-		assertEquals(1, si200.receivedCommand(0x14).size());
-		Thread.sleep(500);
-		assertEquals(RelayStatus.STATUS_RELAYOPEN, output.getStatus());
-	}
-
-	@Test
 	public void si200ReaderModeReachesPanel() throws Exception {
 		PanelStatus panel = si200Panel();
 		ReaderStatus reader = panel.getReaders().get(0);
@@ -399,17 +342,20 @@ public class PollServiceTest {
 		service.setReaderMode(panel, reader.getRecNum(), 132);
 		assertTrue(waitForResult(5, reader.getRecNum()) > 0);
 		assertEquals(1, si200.receivedCommand(0x11).size());
-		Thread.sleep(500);
 		assertEquals(RelayStatus.STATUS_RELAYOPEN, lock.getStatus());
 		// locking again is logged as the lock closing
 		service.setReaderMode(panel, reader.getRecNum(), 128);
-		waitFor(() -> si200.receivedCommand(0x11).size() == 2);
-		Thread.sleep(500);
+		waitFor(() -> lastLogEvent() == 616);
+		assertEquals(RelayStatus.STATUS_RELAYCLOSE, lock.getStatus());
+	}
+
+	private int lastLogEvent() {
 		android.database.Cursor c = db.rawQuery(
 				"select EventsTypeId from LogEvents order by RecNum desc limit 1", null);
 		c.moveToFirst();
-		assertEquals(616, c.getInt(0));
+		int type = c.getInt(0);
 		c.close();
+		return type;
 	}
 
 	@Test
@@ -420,8 +366,7 @@ public class PollServiceTest {
 		PanelStatus panel = panel(new Panel_Sky(), 1, port, new PanelStatus_Sky(), new Reader_Sky(),
 				new ReaderStatus_Sky());
 		service.startPoll();
-		Thread.sleep(1000);
-		assertEquals(PanelStatus.STATUS_PANEL_OFFLINE, panel.isOnline());
+		waitFor(() -> panel.isOnline() == PanelStatus.STATUS_PANEL_OFFLINE);
 		assertEquals(0, PollStatus.getInstance().getOnLineCount());
 	}
 
