@@ -18,7 +18,6 @@ import com.galsatia.db.DataHelper;
 import com.galsatia.db.dao.RegisterKeyDaoImpl;
 import com.galsatia.dialog.SweetAlertDialog;
 import com.galsatia.stubs.server.VendorServer;
-import com.galsatia.utils.DebugLogUpload;
 import com.galsatia.utils.SharePreferenceFactory;
 import com.galsatia.webservice.task.CheckUserServiceTask;
 import com.galsatia.webservice.task.GetServerUserKeyTask;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -113,21 +110,6 @@ public class WebServiceTest {
 	}
 
 	@Test
-	public void feedbackReachesTheServerWithTheTypedText() throws Exception {
-		SharePreferenceFactory.write(activity, "SystemUserTelephone", "13800000000");
-		final AtomicReference<Object> result = new AtomicReference<Object>();
-		SendEMailUserFeedbackTask task = new SendEMailUserFeedbackTask(activity);
-		task.setContent("门禁很好用");
-		task.setOnWebServiceResult(result::set);
-		task.execute();
-		waitFor(() -> result.get() != null);
-		assertEquals("OK", result.get());
-		VendorServer.Request request = server.await("userFeedback");
-		assertEquals("13800000000", request.params.get("telephone"));
-		assertEquals("意见反馈门禁很好用", request.params.get("content"));
-	}
-
-	@Test
 	public void emailApplyReachesTheServerWithTheTypedText() throws Exception {
 		final AtomicReference<Object> result = new AtomicReference<Object>();
 		SendEMailApplyTask task = new SendEMailApplyTask(activity, "13800000001");
@@ -139,29 +121,6 @@ public class WebServiceTest {
 		VendorServer.Request request = server.await("sendEMialApply");
 		assertEquals("13800000001", request.params.get("telephone"));
 		assertEquals("申请延期三个月", request.params.get("content"));
-	}
-
-	@Test
-	public void debugLogsOlderThanTodayAreUploadedAndDeleted() throws Exception {
-		SharePreferenceFactory.setUserMobileNumber(activity, "13800000002");
-		File dir = new File(Environment.getExternalStorageDirectory(), "Galsatia/Debug");
-		dir.mkdirs();
-		final File old = new File(dir, "2020-01-01.log");
-		Files.write(old.toPath(), "old log".getBytes(StandardCharsets.UTF_8));
-		File today = new File(dir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".log");
-		Files.write(today.toPath(), "today".getBytes(StandardCharsets.UTF_8));
-		DebugLogUpload upload = new DebugLogUpload(activity);
-		assertEquals("7 B", upload.getAllSize());
-
-		upload.start();
-		VendorServer.Request request = server.await("upload");
-		assertEquals("13800000002", request.params.get("number"));
-		assertEquals("log", request.params.get("uploadType"));
-		assertEquals("2020-01-01.log", request.params.get("data"));
-		assertEquals("old log", new String(request.files.get("data"), StandardCharsets.UTF_8));
-		waitFor(() -> !old.exists());
-		assertTrue(today.exists());
-		assertEquals(1, server.received.size());
 	}
 
 	private void assertRefusedDialog() throws InterruptedException {

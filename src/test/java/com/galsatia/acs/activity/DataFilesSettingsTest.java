@@ -301,13 +301,20 @@ public class DataFilesSettingsTest {
 		dir.mkdirs();
 		final File log = new File(dir, "2020-01-01.log");
 		Files.write(log.toPath(), "old log".getBytes(StandardCharsets.UTF_8));
+		// today's log is still being written: it is neither counted nor uploaded
+		File today = new File(dir, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".log");
+		Files.write(today.toPath(), "today".getBytes(StandardCharsets.UTF_8));
 		SystemSettingsActivity activity = start(SystemSettingsActivity.class);
 		assertEquals("7 B", text(activity, R.id.tv_system_settings_uploadDebugLog_size));
 
 		activity.findViewById(R.id.rlyout_system_settings_uploadDebugLog).performClick();
 		confirmDialog();
-		assertEquals("old log", new String(server.await("upload").files.get("data"), StandardCharsets.UTF_8));
+		VendorServer.Request upload = server.await("upload");
+		assertEquals("log", upload.params.get("uploadType"));
+		assertEquals("old log", new String(upload.files.get("data"), StandardCharsets.UTF_8));
 		waitFor(() -> !log.exists());
+		assertTrue(today.exists());
+		assertEquals(1, server.received.size());
 	}
 
 	@Test
