@@ -39,6 +39,7 @@ import com.galsatia.service.PollService;
 import com.galsatia.service.PollStatus;
 import com.galsatia.service.bean.PanelStatus;
 import com.galsatia.stubs.device.SI200Panel;
+import com.galsatia.stubs.server.VendorServer;
 import com.galsatia.utils.SharePreferenceFactory;
 
 import org.junit.After;
@@ -67,11 +68,16 @@ public class HomeTest {
 	private SQLiteDatabase db;
 	private PollService service;
 	private SI200Panel si200;
+	private VendorServer vendor;
 	private ActivityController<HomeActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// Home's server calls go to the stand-in; its silent update check is skipped (no dialog over the pages)
+		vendor = VendorServer.start();
+		SharePreferenceFactory.setServiceServer(app, "127.0.0.1");
+		SharePreferenceFactory.setServicePort(app, vendor.getPort());
 		SharePreferenceFactory.write(app, "UpdateAppNew", "true");
 		dataHelper = DataHelper.getInstance(app);
 		dataHelper.Open();
@@ -92,6 +98,7 @@ public class HomeTest {
 		service.stopPoll();
 		if (si200 != null)
 			si200.close();
+		vendor.stop();
 		PollStatus.getInstance().getList().clear();
 		HomeActivity.bindService = null;
 		while (dataHelper.isOpen())
