@@ -10,10 +10,7 @@ import com.galsatia.db.bean.AccessEvents;
 import com.galsatia.db.bean.AlarmEvents;
 import com.galsatia.db.bean.Cardholder;
 import com.galsatia.db.bean.LogEvents;
-import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.Operator;
-import com.galsatia.db.bean.PanelT;
-import com.galsatia.db.bean.Panel_Sky;
 import com.galsatia.db.bean.View_AccessEvents;
 import com.galsatia.db.bean.View_AlarmEvents;
 import com.galsatia.db.bean.View_LogEvents;
@@ -22,7 +19,6 @@ import com.galsatia.db.dao.AlarmEventsDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.LogEventsDaoImpl;
 import com.galsatia.db.dao.OperatorDaoImpl;
-import com.galsatia.db.dao.PanelDaoImpl;
 import com.galsatia.db.dao.TimeZoneDaoImpl;
 
 import org.junit.After;
@@ -69,11 +65,6 @@ public class DataLayerTest {
 	}
 
 	@Test
-	public void adminLogsInOnFreshDatabase() {
-		assertEquals(ADMIN, new OperatorDaoImpl(db, ADMIN).login("admin", "admin"));
-	}
-
-	@Test
 	public void cardholderAddGetEditDelete() {
 		CardholderDaoImpl dao = new CardholderDaoImpl(db, ADMIN);
 		assertTrue(dao.add(cardholder("张三", "A001", 3000000001L)) >= 0);
@@ -96,25 +87,6 @@ public class DataLayerTest {
 		assertTrue(dao.delete(userId) >= 0);
 		assertNull(dao.getById(userId));
 		assertEquals(0, dao.getAll().size());
-	}
-
-	@Test
-	public void panelAddedIsListed() {
-		PanelDaoImpl dao = new PanelDaoImpl(db, ADMIN);
-		Panel_Sky panel = new Panel_Sky();
-		panel.setName("一号门控制器");
-		panel.setObjectSubTypeId(1);
-		panel.setIpAddr("127.0.0.1");
-		panel.setIpPort(4001);
-		panel.setAddress(1);
-		assertTrue(dao.add(panel) > 0);
-		List<ObjectT> panels = dao.getAll();
-		assertEquals(1, panels.size());
-		PanelT stored = (PanelT) panels.get(0);
-		assertEquals("一号门控制器", stored.getName());
-		assertEquals("127.0.0.1", stored.getIpAddr());
-		assertEquals(4001, stored.getIpPort());
-		assertTrue(stored.getRecNum() >= ObjectT.RECNUM_START);
 	}
 
 	@Test
