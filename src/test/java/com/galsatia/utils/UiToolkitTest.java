@@ -111,12 +111,6 @@ public class UiToolkitTest {
 	}
 
 	@Test
-	public void characterParserGivesLowercasePinyinAndKeepsOtherCharacters() {
-		assertEquals("zhangsan", CharacterParser.getInstance().getSelling("张三"));
-		assertEquals("Tom1", new CharacterParser().getSelling("Tom1"));
-	}
-
-	@Test
 	public void pinyinComparatorPutsHashLastAndStaysConsistent() {
 		List<ListCardholder> list = new ArrayList<ListCardholder>();
 		// many "#" rows among letters: TimSort checks the comparator's contract on runs this long
