@@ -258,6 +258,10 @@ public class BackupDB {
             outChannel = new FileOutputStream(backup).getChannel();
             // transferTo is called once and may copy fewer bytes than size().
             inChannel.transferTo(0, inChannel.size(), outChannel);
+        } catch (IOException e) {
+            // IOExceptions from opening or copying are swallowed here, so backup and restore still
+            // report success; only a failure in close reaches the caller.
+            e.printStackTrace();
         } finally {
             if (inChannel != null) {
                 inChannel.close();

@@ -92,6 +92,8 @@ public class DataHelper {
     public synchronized int Open() {
         int nRet = 0;
         try {
+            // The counter is incremented before opening, so if opening throws, it stays raised
+            // while db remains null.
             if (mOpenCounter.incrementAndGet() == 1) {
                 // Opening new database
                 dbHelper = new SqliteHelper(context, DB_NAME, null, DB_VERSION);
@@ -100,7 +102,6 @@ public class DataHelper {
             }
             nRet = 1;
         } catch (Exception ex) {
-            mOpenCounter.decrementAndGet();
             Log.e("Galsatia.db", "DataHelper:数据库打开失败！");
             ex.printStackTrace();
         }

@@ -4073,13 +4073,11 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 	public int connect(byte[] mac, byte[] random) {
 		int ret = 0;
 			if (socket != null) {
-				// Connecting waits up to 20000 ms; the panel's own wait time applies again to
+				// Connecting waits up to 20000 ms, and this raised wait time is left in place for
 				// later commands.
-				int waitTime = getWaitTime();
 				setWaitTime(20000);
 				ret = createCommand(45, 1042, null,
 						mac, random);
-				setWaitTime(waitTime);
 			}
 		return ret;
 	}

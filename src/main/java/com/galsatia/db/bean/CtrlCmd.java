@@ -7,10 +7,6 @@ import com.galsatia.service.bean.ServiceCmd;
  */
 public class CtrlCmd extends ServiceCmd {
 
-	public CtrlCmd(ObjectT obj, int cmdId) {
-		super(obj, cmdId);
-	}
-
 	public CtrlCmd(ObjectT obj, int cmdId, int param1, int param2) {
 		super(obj, cmdId, param1, param2);
 	}

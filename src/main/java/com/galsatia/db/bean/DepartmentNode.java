@@ -62,10 +62,6 @@ public class DepartmentNode {
 		return children;
 	}
 
-	public DepartmentNode getParent() {
-		return parent;
-	}
-
 	public void setParent(DepartmentNode parent) {
 		this.parent = parent;
 	}

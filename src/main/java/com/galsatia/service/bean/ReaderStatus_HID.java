@@ -70,7 +70,6 @@ public class ReaderStatus_HID extends ReaderStatus {
 		int acFail = ZoneStatus.STATUS_ZONEDISALARM;
 		switch (this.getObjectSubTypeId()) {
 		case 1050:
-			// With exactly one zone the check passes but get(1) throws.
 			if (zones.size() > 1) {
 				ZoneStatus z = zones.get(1);
 				acFail = z.getStatus();

@@ -16,15 +16,7 @@ public class SI200ApbFlag implements Serializable {
 		return cardNumber;
 	}
 
-	public void setCardNumber(String cardNumber) {
-		this.cardNumber = cardNumber;
-	}
-
 	public int getApbAreaReaset() {
 		return apbAreaReaset;
-	}
-
-	public void setApbAreaReaset(int apbAreaReaset) {
-		this.apbAreaReaset = apbAreaReaset;
 	}
 }

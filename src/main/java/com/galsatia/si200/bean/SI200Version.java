@@ -12,10 +12,6 @@ public class SI200Version implements Serializable {
 	byte deviceType;
 	byte version;
 
-	public byte getDeviceType() {
-		return deviceType;
-	}
-
 	public void setDeviceType(byte deviceType) {
 		this.deviceType = deviceType;
 	}

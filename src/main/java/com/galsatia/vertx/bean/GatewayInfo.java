@@ -15,10 +15,6 @@ public class GatewayInfo {
 	String version;
 	Date versiondate;
 
-	public String getMacAddr() {
-		return macAddr;
-	}
-
 	public void setMacAddr(String macAddr) {
 		this.macAddr = macAddr;
 	}
@@ -31,24 +27,12 @@ public class GatewayInfo {
 		this.ipAddr = ipAddr;
 	}
 
-	public String getHostName() {
-		return hostName;
-	}
-
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
 	}
 
-	public int getInternalID() {
-		return internalID;
-	}
-
 	public void setInternalID(int internalID) {
 		this.internalID = internalID;
-	}
-
-	public String getBoardType() {
-		return boardType;
 	}
 
 	public void setBoardType(String boardType) {
@@ -61,10 +45,6 @@ public class GatewayInfo {
 
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public Date getVersiondate() {
-		return versiondate;
 	}
 
 	public void setVersiondate(Date versiondate) {

@@ -82,10 +82,6 @@ public class VertXReader {
 		return APBType;
 	}
 
-	public void setAPBType(int APBType) {
-		this.APBType = APBType;
-	}
-
 	public int getAPBTime() {
 		return APBTime;
 	}
