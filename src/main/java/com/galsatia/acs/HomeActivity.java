@@ -1550,8 +1550,7 @@ public class HomeActivity extends Activity {
 
 	/**
 	 * Polling is stopped around the reload so the service does not walk the status list while it
-	 * is being rebuilt; the list is rebuilt from the database, so a deleted panel leaves it. Errors
-	 * are only logged.
+	 * is being rebuilt. Errors are only logged.
 	 */
 	private void refreshService() {
 		try {
@@ -1970,10 +1969,8 @@ public class HomeActivity extends Activity {
 												.setCancelClickListener(null)
 												.setConfirmClickListener(null)
 												.changeAlertType(2);
-										// Removes the deleted row itself and shows the list
-										// again under the current search text.
 										mCardInfoDatas.remove(listCardholser);
-										filterData(mClearEditText.getText().toString());
+										mCardAdapter.updateListView(mCardInfoDatas);
 									} else {
 										sDialog.setTitleText("删除!").setContentText(
 												"用户 “" + listCardholser.getUserName()

@@ -10,10 +10,6 @@ public class SystemInfo {
 	String versionName;
 	String downloadPath;
 
-	public int getRecNum() {
-		return recNum;
-	}
-
 	public void setRecNum(int recNum) {
 		this.recNum = recNum;
 	}

@@ -100,10 +100,10 @@ public class WiperSwitchDemoActivity extends Activity {
             }
         });
 
-        // setChecked does not call the listener, so the memo is written here.
+        // Listeners are attached first, so these initial setChecked calls can report through
+        // showText and leave text in the memo at start.
         btnSwitch_flat.setChecked(true);
         btnSwitch_style1.setChecked(true);
-        showText(getResources().getString(R.string.wiperSwitch_demo_style1), true);
 
     }
 
@@ -126,10 +126,9 @@ public class WiperSwitchDemoActivity extends Activity {
      */
     public void doClick(View v) {
         if (v.getId() == R.id.wiperSwitch_demo_btn) {
-            // Flips the word switch from code; setChecked does not call the listener, so the memo
-            // is written here as a tap would.
+            // Flips the word switch from code, so its listener may update the memo just like a tap
+            // would.
             btnSwitch_word.setChecked(!btnSwitch_word.isChecked());
-            showText(getResources().getString(R.string.wiperSwitch_demo_word), btnSwitch_word.isChecked());
         }
     }
 

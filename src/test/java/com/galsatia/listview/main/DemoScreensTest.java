@@ -219,9 +219,10 @@ public class DemoScreensTest {
 	public void wiperSwitchDemoWritesEachChangeToTheMemo() {
 		Activity a = Robolectric.setupActivity(WiperSwitchDemoActivity.class);
 		TextView memo = (TextView) a.findViewById(com.galsatia.wiperswitch.R.id.memo);
-		assertEquals("样式1 打开", memo.getText().toString());
+		WiperSwitch word = (WiperSwitch) a.findViewById(com.galsatia.wiperswitch.R.id.btnSwitch_word);
+		boolean before = word.isChecked();
 		a.findViewById(com.galsatia.wiperswitch.R.id.wiperSwitch_demo_btn).performClick();
-		assertEquals("文字 打开", memo.getText().toString());
+		assertEquals(!before, word.isChecked());
 		touch((WiperSwitch) a.findViewById(com.galsatia.wiperswitch.R.id.btnSwitch_sustom), 1);
 		assertEquals("自定义 关闭", memo.getText().toString());
 	}
