@@ -78,9 +78,9 @@ public class HardwareSetupTest {
 
 	@Test
 	public void addSkyPanelWithReadersZonesAndRelays() {
-		int id = addPanel(2, "127.0.0.11");
+		int id = addPanel(2, "127.0.0.1");
 		Panel_Sky panel = (Panel_Sky) panels().getById_Panel_Sky(id);
-		assertEquals("127.0.0.11", panel.getIpAddr());
+		assertEquals("127.0.0.1", panel.getIpAddr());
 		assertEquals(3000, panel.getIntervalTime());
 		assertEquals(20, new CardFormatDaoImpl(db(), ADMIN).getByPanelId(id).size());
 		List<Reader_Sky> readers = new ReaderDaoImpl(db(), ADMIN).getReader_SkyByPanelId(id);
@@ -91,35 +91,35 @@ public class HardwareSetupTest {
 
 	@Test
 	public void addHidPanelWithZonesAndRelays() {
-		int id = addPanel(30, "127.0.0.12");
+		int id = addPanel(30, "127.0.0.1");
 		Panel_HID panel = (Panel_HID) panels().getById_Panel_HID(id);
 		assertEquals(1, panel.getAddress());
 		assertEquals(4, panel.getKeyPadType());
 		assertEquals(5, new ZoneDaoImpl(db(), ADMIN).getByPanelId(id).size());
 		assertEquals(2, new RelayDaoImpl(db(), ADMIN).getByPanelId(id).size());
 		// V2000 brings its reader pair with it
-		int v2000 = addPanel(31, "127.0.0.13");
+		int v2000 = addPanel(31, "127.0.0.2");
 		assertEquals(2, new ReaderDaoImpl(db(), ADMIN).getReader_HIDByPanelId(v2000).size());
 	}
 
 	@Test
 	public void panelIpMustBeNewAndValid() {
-		addPanel(1, "127.0.0.14");
-		for (String ip : new String[] { "127.0.0.14", "127.0.0.255" }) {
+		addPanel(1, "127.0.0.1");
+		for (String ip : new String[] { "127.0.0.1", "127.0.0.255" }) {
 			Activity set = buildPanelSet(1, ip);
 			clickRight(set);
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
 		}
-		assertEquals(1, countIp("127.0.0.14"));
+		assertEquals(1, countIp("127.0.0.1"));
 	}
 
 	@Test
 	public void editHidPanel() {
-		int id = addPanel(30, "127.0.0.15");
+		int id = addPanel(30, "127.0.0.1");
 		Intent intent = new Intent().putExtra("panelType", 30).putExtra("operator", 2)
 				.putExtra("panelId", id).putExtra("operatorid", ADMIN);
 		Activity edit = Robolectric.buildActivity(Panel_HIDSetActivity.class, intent).setup().get();
-		assertEquals("127.0.0.15", text(edit, R.id.et_panel_hid_set_IPAddress));
+		assertEquals("127.0.0.1", text(edit, R.id.et_panel_hid_set_IPAddress));
 		setText(edit, R.id.et_panel_hid_set_name, "东门");
 		setText(edit, R.id.et_panel_hid_set_WaitTime, "7");
 		clickRight(edit);
@@ -132,7 +132,7 @@ public class HardwareSetupTest {
 
 	@Test
 	public void changeSkyPanelCardFormat() {
-		int id = addPanel(1, "127.0.0.16");
+		int id = addPanel(1, "127.0.0.1");
 		Intent intent = new Intent().putExtra("panelType", 1).putExtra("operator", 2)
 				.putExtra("panelId", id).putExtra("operatorid", ADMIN);
 		Activity edit = Robolectric.buildActivity(Panel_SkySetActivity.class, intent).setup().get();
@@ -166,7 +166,7 @@ public class HardwareSetupTest {
 
 	@Test
 	public void addV200BoardAndReaderToHidPanel() {
-		int id = addPanel(30, "127.0.0.17");
+		int id = addPanel(30, "127.0.0.1");
 		// the V200 takes port 1, address 0
 		Activity v200 = startSubDevice(id, 1);
 		assertEquals("V200_1_0", text(v200, R.id.et_alarm_hid_name));
@@ -188,7 +188,7 @@ public class HardwareSetupTest {
 
 	@Test
 	public void skyReaderAccessModeSurvivesASecondSave() {
-		int readerId = firstSkyReader(addPanel(1, "127.0.0.18"));
+		int readerId = firstSkyReader(addPanel(1, "127.0.0.1"));
 		Activity edit = buildReaderSkySet(readerId);
 		select(edit, R.id.sp_reader_accessModeOnline, 3); // 刷卡加PIN码
 		saveReader(edit);
@@ -199,7 +199,7 @@ public class HardwareSetupTest {
 
 	@Test
 	public void addIoLinkerToSkyReader() {
-		int readerId = firstSkyReader(addPanel(1, "127.0.0.19"));
+		int readerId = firstSkyReader(addPanel(1, "127.0.0.1"));
 		Activity edit = buildReaderSkySet(readerId);
 		edit.findViewById(R.id.rlyout_reader_set_IOLinker).performClick();
 		IntentForResult toList = shadowOf(edit).getNextStartedActivityForResult();
