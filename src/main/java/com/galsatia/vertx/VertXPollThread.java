@@ -244,7 +244,7 @@ public class VertXPollThread extends PollThread {
 		context.sendBroadcast(intent);
 	}
 	private int connect() {
-		int ret = 0;
+		int ret = 1;
 		byte[] mac = new byte[18], randomNum = new byte[32];
 		try {
 			ret = vertx.connect(mac, randomNum);
