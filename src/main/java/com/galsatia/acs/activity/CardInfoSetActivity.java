@@ -368,7 +368,7 @@ public class CardInfoSetActivity extends Activity {
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
 							mIntent.putExtra("userId", mCardholder.getCard().getUserId());
-							setResult(operator == OPERATOR_EDIT ? OPERATOR_EDIT : OPERATOR_ADD, mIntent);
+							setResult(operator, mIntent);
 							finish();
 							overridePendingTransition(R.anim.activity_in_left, R.anim.activity_out_right);
 						}

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.galsatia.update.R;
 import com.galsatia.update.UpdateAPK;
-import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.galsatia.dialog.SystemBarTintManager;
 
 public class UpdateDemoActivity extends Activity {
 	//服务器地址
