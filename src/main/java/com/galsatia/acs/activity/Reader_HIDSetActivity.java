@@ -1255,11 +1255,7 @@ public class Reader_HIDSetActivity extends Activity {
 					break;
 				}
 			}
-			// The list starts empty when adding; editing starts from the loaded list, and the
-			// transition screen may return another.
-			if (mReaderTZCtrlData != null) {
-				reader.setReaderTZCtrls(mReaderTZCtrlData);
-			}
+			reader.setReaderTZCtrls(mReaderTZCtrlData);
 			check = true;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
