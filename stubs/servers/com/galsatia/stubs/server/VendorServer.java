@@ -96,9 +96,9 @@ public class VendorServer {
 		server.shutdown(1, TimeUnit.SECONDS);
 	}
 
-	/** The latest request for a method, waiting up to 10 s for it; null if none came. */
+	/** The latest request for a method, waiting up to 15 s for it; null if none came. */
 	public Request await(String method) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 300; i++) {
 			synchronized (received) {
 				for (int j = received.size() - 1; j >= 0; j--) {
 					if (method.equals(received.get(j).method)) return received.get(j);

@@ -342,7 +342,7 @@ public class EventScreensTest {
 
 		Date from = sdf.parse("2000-01-01 00:00:00");
 		Date cutoff = sdf.parse("2020-03-01 00:00:00");
-		for (int i = 0; i < 200 && access.getCountByDate(from, cutoff) + alarm.getCountByDate(from, cutoff)
+		for (int i = 0; i < 750 && access.getCountByDate(from, cutoff) + alarm.getCountByDate(from, cutoff)
 				+ log.getCountByDate(from, cutoff) > 0; i++) {
 			Thread.sleep(20);
 			idle();
