@@ -181,6 +181,8 @@ public class Launch {
 			}
 			if (intent != null) {
 				System.out.println("[launch] -> " + intent.getComponent().getShortClassName());
+			} else {
+				print(activity); // the last screen once its background work (polling, network) has shown
 			}
 		}
 	}
