@@ -11,15 +11,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsatia.acs.activity.Panel_SkySetActivity;
 import com.galsatia.db.DataHelper;
 import com.galsatia.service.PollService;
+import com.galsatia.db.bean.CardFormat;
 import com.galsatia.db.bean.PanelT;
 import com.galsatia.db.bean.Panel_HID;
 import com.galsatia.db.bean.Panel_Sky;
+import com.galsatia.db.bean.RegisterKey;
 import com.galsatia.db.dao.PanelDaoImpl;
+import com.galsatia.db.dao.RegisterKeyDaoImpl;
 import com.galsatia.stubs.device.SI200Panel;
 import com.galsatia.stubs.device.TelnetConsole;
 import com.galsatia.stubs.device.VertXController;
@@ -51,6 +56,7 @@ import java.util.List;
 public class Launch {
 
 	private static final String LAUNCHER = "com.galsatia.acs.main.WelcomeActivity";
+	private static final String TELEPHONE = "13800000000";
 
 	@Test
 	public void run() throws Exception {
@@ -116,6 +122,12 @@ public class Launch {
 				intent.putExtra("operatorid", 200);
 				// 登录后数据库已打开（Welcome/Login 打开它）
 				DataHelper.getInstance(context).Open();
+				// what a registration leaves behind the licence; the code is no licence (no check accepts it)
+				RegisterKey key = new RegisterKey();
+				key.setTelephone(TELEPHONE);
+				key.setStrCode("unlicensed");
+				new RegisterKeyDaoImpl(DataHelper.getInstance(context).getDb()).add(key);
+				SharePreferenceFactory.write(context, "SystemUserTelephone", TELEPHONE);
 			}
 			String clicks = System.getProperty("click", "");
 			follow(intent, clicks.isEmpty() ? new String[0] : clicks.split("\\|"));
@@ -128,7 +140,7 @@ public class Launch {
 
 	private String vendorUpdateUrl;
 
-	/** A panel row pointing at a device stand-in. */
+	/** A panel row pointing at a device stand-in, with the card formats the set screens store with a new panel. */
 	private static void addPanel(Context context, PanelT panel, String name, int subType, int port) {
 		DataHelper dataHelper = DataHelper.getInstance(context);
 		dataHelper.Open();
@@ -142,6 +154,12 @@ public class Launch {
 			panel.setIntervalTime(1000);
 			panel.setTryTimes(1);
 			panel.setWaitTime(2000);
+			List<CardFormat> cardFormats = new ArrayList<CardFormat>();
+			cardFormats.add(new CardFormat().getWigand26());
+			for (int i = 0; i < Panel_SkySetActivity.MAX_SKY_CARDFORMATCOUNT - 1; i++) {
+				cardFormats.add(new CardFormat().getWigand32());
+			}
+			panel.setCardformat(cardFormats);
 			dao.add(panel);
 		} finally {
 			dataHelper.Close();
@@ -246,7 +264,18 @@ public class Launch {
 			return false;
 		}
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
+			// as a finger: the nearest clickable view that holds the text, or the row of a list or grid
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v.isClickable()) {
+					return v.performClick();
+				}
+				if (v.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v.getParent();
+					int position = list.getPositionForView(v);
+					return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				}
+			}
+			return false;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
