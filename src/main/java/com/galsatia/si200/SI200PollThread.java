@@ -884,7 +884,7 @@ public class SI200PollThread extends PollThread {
 					// A pending card row is deleted only after the controller accepts the edit.
 					// Failed rows stay and are tried again on the next poll.
 					if (retCode > 0) {
-						cardTempDaoImpl.delete(cardTemp.getCardId());
+						cardTempDaoImpl.delete(cardTemp.getRecNum());
 						addLogEvents(new Date(System.currentTimeMillis()),
 								608, panel
 										.getName()

@@ -21,6 +21,7 @@ import com.galsatia.db.bean.Reader_Sky;
 import com.galsatia.db.bean.TimeIntr;
 import com.galsatia.db.bean.TimeZone;
 import com.galsatia.db.dao.AccessEventsDaoImpl;
+import com.galsatia.db.dao.CardTempDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.PanelDaoImpl;
 import com.galsatia.db.dao.ReaderDaoImpl;
@@ -170,8 +171,14 @@ public class PollServiceTest {
 	public void si200PollingBringsPanelOnlineAndStoresCardEvents() throws Exception {
 		final PanelStatus panel = si200Panel();
 		si200.cardEvent(0, 0x0012ABCDL);
+		// a pending card for this panel and for another one (a VertX): only this panel's row goes
+		db.execSQL("insert into CardTemp (CardId, DeviceId) values (5, ?), (5, ?)",
+				new Object[] { panel.getRecNum(), panel.getRecNum() + 1 });
+		final CardTempDaoImpl temps = new CardTempDaoImpl(db, ADMIN);
 		service.startPoll();
 		waitFor(() -> accessEvents(0x0012ABCDL).size() == 1);
+		waitFor(() -> temps.getByPanelId(panel.getRecNum()).isEmpty());
+		assertEquals(1, temps.getByPanelId(panel.getRecNum() + 1).size());
 		assertEquals(4, accessEvents(0x0012ABCDL).get(0).getEventsTypeId());
 		assertTrue(si200.receivedCommand(0x01).size() > 0);
 		assertEquals("2.3", panel.getVersion());
