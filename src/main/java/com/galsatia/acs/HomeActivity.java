@@ -1781,6 +1781,7 @@ public class HomeActivity extends Activity {
 							"userId",
 							getPersonNo2UserInfo(listCardholser.getPersonNo())
 									.getUserId());
+					intentCard.putExtra("operatorid", operatorId);
 
 					startActivityForResult(intentCard, REQUEST_CARD);
 					overridePendingTransition(R.anim.activity_in_right,
@@ -1971,6 +1972,7 @@ public class HomeActivity extends Activity {
 												.changeAlertType(2);
 										mCardInfoDatas.remove(listCardholser);
 										mCardAdapter.updateListView(mCardInfoDatas);
+										tvAmountCard.setText("共计： " + mCardInfoDatas.size() + " 人");
 									} else {
 										sDialog.setTitleText("删除!").setContentText(
 												"用户 “" + listCardholser.getUserName()

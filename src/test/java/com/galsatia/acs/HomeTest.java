@@ -207,6 +207,12 @@ public class HomeTest {
 		assertEquals("李四", left.get(0).getUser().getUserName());
 		search(home, "");
 		assertEquals("[李四]", names(list).toString());
+		// the count follows a delete from the whole list
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		idle();
+		assertEquals("共计： 0 人", text(home, R.id.tvCard));
 	}
 
 	@Test
