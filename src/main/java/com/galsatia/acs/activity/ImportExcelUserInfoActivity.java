@@ -648,7 +648,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 						}
 
 						if (pin.length() > 6) {
-							pin = value.substring(6);
+							pin = value.substring(0, 6);
 							columnData.setPin(pin);
 
 						} else {

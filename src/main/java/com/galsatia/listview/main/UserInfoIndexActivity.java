@@ -130,7 +130,7 @@ public class UserInfoIndexActivity extends Activity {
 		List<Data> filterList = new ArrayList<Data>();
 		for (Data data : mDatas) {
 			String name = data.getUserName();
-			if (name.contains(filterStr) || characterParser.getSelling(name).contains(filterStr.toLowerCase())) {
+			if (name.contains(filterStr) || characterParser.getSelling(name).toLowerCase().contains(filterStr.toLowerCase())) {
 				filterList.add(data);
 			}
 		}
