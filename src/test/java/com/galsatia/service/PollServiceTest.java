@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.AccessEvents;
+import com.galsatia.db.bean.CardTemp;
 import com.galsatia.db.bean.Cardholder;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.PanelT;
@@ -172,9 +173,13 @@ public class PollServiceTest {
 		final PanelStatus panel = si200Panel();
 		si200.cardEvent(0, 0x0012ABCDL);
 		// a pending card for this panel and for another one (a VertX): only this panel's row goes
-		db.execSQL("insert into CardTemp (CardId, DeviceId) values (5, ?), (5, ?)",
-				new Object[] { panel.getRecNum(), panel.getRecNum() + 1 });
 		final CardTempDaoImpl temps = new CardTempDaoImpl(db, ADMIN);
+		for (int deviceId : new int[] { panel.getRecNum(), panel.getRecNum() + 1 }) {
+			CardTemp temp = new CardTemp();
+			temp.setCardId(5);
+			temp.setDeviceId(deviceId);
+			temps.add(temp);
+		}
 		service.startPoll();
 		waitFor(() -> accessEvents(0x0012ABCDL).size() == 1);
 		waitFor(() -> temps.getByPanelId(panel.getRecNum()).isEmpty());
