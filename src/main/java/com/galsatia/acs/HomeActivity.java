@@ -206,7 +206,7 @@ public class HomeActivity extends Activity {
 	private DataHelper mDataHelper;
 	int currIndex = 0;
 	/**
-	 * Cache keyed by list position, not by user id. Since sizeOf is not overridden, the limit
+	 * Cache keyed by user id, not by list position. Since sizeOf is not overridden, the limit
 	 * counts entries, not bytes.
 	 */
 	LruCache<Integer, Bitmap> mPhotoMap = new LruCache<Integer, Bitmap>(
@@ -1845,9 +1845,10 @@ public class HomeActivity extends Activity {
 				final ImageView photo = (ImageView) holder
 						.getView(R.id.img_item_card_photo);
 
-				// Keyed by position, so after sorting or filtering a cached photo belongs to
-				// whatever row now sits at that position.
-				Bitmap bm = mPhotoMap.get(holder.getPosition());
+				// Keyed by user id, so a cached photo stays with its person after sorting or
+				// filtering.
+				final int photoKey = cardholder.getUserId();
+				Bitmap bm = mPhotoMap.get(photoKey);
 				if (bm == null) {
 					new AsyncTask<byte[], Void, Bitmap>() {
 
@@ -1889,7 +1890,7 @@ public class HomeActivity extends Activity {
 							}
 							// Stored from the background thread. LruCache is synchronized
 							// internally.
-							mPhotoMap.put(holder.getPosition(), bm);
+							mPhotoMap.put(photoKey, bm);
 							return bm;
 						}
 
@@ -1901,7 +1902,7 @@ public class HomeActivity extends Activity {
 						}
 					}.execute(cardholder.getPhoto());
 				} else {
-					photo.setImageBitmap(mPhotoMap.get(holder.getPosition()));
+					photo.setImageBitmap(bm);
 				}
 			}
 		};
