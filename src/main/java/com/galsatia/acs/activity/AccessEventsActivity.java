@@ -217,14 +217,19 @@ public class AccessEventsActivity extends Activity implements
 					break;
 				}
 				Date oldEventsLastDate;
-				for (int i = accessEventss.size() - 1; i >= 0; i--) {
-					oldEventsLastDate = accessEventss.get(i).getEventsDateTime();
+				List<AccessEvents> merged = new ArrayList<AccessEvents>(accessEventss);
+				for (int i = merged.size() - 1; i >= 0; i--) {
+					oldEventsLastDate = merged.get(i).getEventsDateTime();
 					if (oldEventsLastDate.getTime() != accessEventsTmp.get(0).getEventsDateTime().getTime()) {
-						accessEventss.addAll(accessEventsTmp);
+						merged.addAll(accessEventsTmp);
 						break;
 					}
-					accessEventss.remove(i);
+					merged.remove(i);
 				}
+				if (merged.size() <= accessEventss.size()) {
+					break;
+				}
+				accessEventss = merged;
 				
 			}
 			saveTempFile(accessEventss,path);
