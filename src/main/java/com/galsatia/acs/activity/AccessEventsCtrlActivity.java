@@ -6,6 +6,7 @@ import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -73,7 +74,7 @@ public class AccessEventsCtrlActivity extends Activity implements OnDateSetListe
     Calendar cal = Calendar.getInstance();   
     /**
      * These flags tell onDateSet which field the shared listener is serving. They are cleared in
-     * updateDate once the date has been applied.
+     * updateDate once the date has been applied, and when the date dialog is dismissed.
      */
     boolean bStartDate=false;
     boolean bEndDate=false;
@@ -189,10 +190,16 @@ public class AccessEventsCtrlActivity extends Activity implements OnDateSetListe
 			@Override
 			public void onClick(View v) {
 				bStartDate=true;
-				new DatePickerDialog(themedContext, AccessEventsCtrlActivity.this, cal
+				DatePickerDialog dialog = new DatePickerDialog(themedContext, AccessEventsCtrlActivity.this, cal
                     .get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
-                    .get(Calendar.DAY_OF_MONTH))
-                    .show();
+                    .get(Calendar.DAY_OF_MONTH));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						bStartDate=false;
+					}
+				});
+				dialog.show();
 			}
 		});
 		
@@ -201,10 +208,16 @@ public class AccessEventsCtrlActivity extends Activity implements OnDateSetListe
 			@Override
 			public void onClick(View v) {
 				bEndDate=true;
-				new DatePickerDialog(themedContext, AccessEventsCtrlActivity.this, cal
+				DatePickerDialog dialog = new DatePickerDialog(themedContext, AccessEventsCtrlActivity.this, cal
                     .get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
-                    .get(Calendar.DAY_OF_MONTH))
-                    .show();
+                    .get(Calendar.DAY_OF_MONTH));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						bEndDate=false;
+					}
+				});
+				dialog.show();
 			}
 		});
 		
