@@ -57,6 +57,7 @@ public class AccessLevelSetActivity extends Activity {
 	private CommonAdapter<ListTimeZone> mTimeAdapter;
 	private int selTZRecNum = 0;
 	private int tZfirst = 1;
+	private boolean accessLevelSaved = false;
 	private List<Integer> mPosTimeZone = new ArrayList<Integer>();
 	private List<Integer> selRdrIds = new ArrayList<Integer>();
 	private List<Integer> tempRdrIds = new ArrayList<Integer>();
@@ -103,14 +104,17 @@ public class AccessLevelSetActivity extends Activity {
 		topBarAccessLevelSet.setTopBarClickListener(new TopBarClickListener() {
             @Override
             public void rightBtnClick() {
-            	// After saving, the lists are redrawn and the name and select-all box are reset.
+            	// Once saved, the lists are redrawn and the name and select-all box are reset.
             	// The success dialog's confirm button finishes the activity.
+            	accessLevelSaved = false;
             	saveAccessLevel();
             	//重新显示列表，清除选择框选择
+            	if (accessLevelSaved) {
             	showReader(mReaderData);
         		showTimeZone(mTimeData);
         		etName.setText("");
         		cbSelectR.setChecked(false);
+            	}
             }
 			
 			@Override
@@ -276,7 +280,7 @@ public class AccessLevelSetActivity extends Activity {
 									// Setting 1 tells the select-all listener that unchecking
 									// comes from a single reader. It then keeps the remaining ids
 									// instead of clearing them, and resets the flag to -1.
-									cbReaderTemp = 1;
+									cbReaderTemp = cbSelectR.isChecked() ? 1 : -1;
 									cbSelectR.setChecked(false);
 								}
 							}
@@ -405,6 +409,7 @@ public class AccessLevelSetActivity extends Activity {
 			AccessLevel al = updateList(selRdrIds);
 			al.setName(new StringBuilder(String.valueOf(etName.getText().toString())).toString());
 			if (alDaoImpl.add(al) > 0) {
+				accessLevelSaved = true;
 				new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE).setTitleText("添加[" + etName.getText().toString() + "]成功")
 						.setConfirmText("确定").showCancelButton(false).setCancelClickListener(null)
 						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -436,6 +441,7 @@ public class AccessLevelSetActivity extends Activity {
 			al.setRecNum(accessLevelRecNum);
 			al.setName(new StringBuilder(String.valueOf(etName.getText().toString())).toString());
 			if (alDaoImpl.edit(al) > 0) {
+				accessLevelSaved = true;
 				new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("修改[" + etName.getText().toString() + "]成功")
 						.setConfirmText("确定").showCancelButton(false)
