@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -149,14 +150,20 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 			public void onClick(View v) {
 
 				// This flag tells updateDate which field the shared onDateSet callback belongs to.
-				// It is cleared there after use.
+				// It is cleared there after use, or when the dialog closes.
 				bStartDate = true;
 				// Both pickers open from the same Calendar, so each one starts on the date last
 				// picked in either field.
-				new DatePickerDialog(themedContext,
+				DatePickerDialog startDialog = new DatePickerDialog(themedContext,
 						AlarmEventsCtrlActivity.this, cal.get(Calendar.YEAR),
-						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-						.show();
+						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+				startDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						bStartDate = false;
+					}
+				});
+				startDialog.show();
 			}
 		});
 
@@ -166,10 +173,16 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 			public void onClick(View v) {
 
 				bEndDate = true;
-				new DatePickerDialog(themedContext,
+				DatePickerDialog endDialog = new DatePickerDialog(themedContext,
 						AlarmEventsCtrlActivity.this, cal.get(Calendar.YEAR),
-						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-						.show();
+						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+				endDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						bEndDate = false;
+					}
+				});
+				endDialog.show();
 			}
 		});
 
