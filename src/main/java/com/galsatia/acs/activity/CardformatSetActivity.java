@@ -312,9 +312,8 @@ public class CardformatSetActivity extends Activity{
 	 */
 	private CardFormat getCardFormatNumber(int number){
 		CardFormat cardFormat = null;
-    	// mNumberPosition still holds the previous selection at this point, because the listener
-    	// updates it only afterwards.
-    	if(number==mNumberPosition){
+    	// The current slot's stored bit count decides whether its stored values are kept.
+    	if(number==getCardNumber2Number(mCardFormat.get(mCardformatNumberPosition).getNumber())){
 			cardFormat = mCardFormat.get(mCardformatNumberPosition);
 		}else{
     		switch (number) {
