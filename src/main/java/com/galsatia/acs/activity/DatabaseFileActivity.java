@@ -649,6 +649,8 @@ public class DatabaseFileActivity extends Activity {
             // 重新查询数据库文件，返回结果
             mDatabaseFileData = queryLocal();
             showList(mDatabaseFileData);
+            tvMessage.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
             tvNumber.setText("本地文件：" + mDatabaseFileData.size());
         } else {
             Toast.makeText(mContext, getResources().getString(R.string.SETTINGS_Backup_Database_fail) + saveName,
@@ -1343,8 +1345,10 @@ public class DatabaseFileActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        this.finish();
-        this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+            this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
