@@ -194,6 +194,7 @@ public class HolidaySetActivity extends Activity implements DatePickerDialog.OnD
 			@Override
 			public void onClick(View v) {
 				bDateEnd = true;
+				bDateStart = false;
 				DatePickerDialog datePickerDialog = new DatePickerDialog(themedContext, HolidaySetActivity.this, 
 						cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 				datePickerDialog.show();
