@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,6 +121,12 @@ public class LogEventsCtrlActivity extends Activity implements DatePickerDialog.
 				// for either field, not necessarily this field's date.
 				DatePickerDialog dialog = new DatePickerDialog(themedContext, LogEventsCtrlActivity.this,
 						cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						bStartDate = false;
+					}
+				});
 				dialog.show();
 			}
 		});
@@ -130,6 +137,12 @@ public class LogEventsCtrlActivity extends Activity implements DatePickerDialog.
 				bEndDate = true;
 				DatePickerDialog dialog = new DatePickerDialog(themedContext, LogEventsCtrlActivity.this,
 						cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						bEndDate = false;
+					}
+				});
 				dialog.show();
 			}
 		});
@@ -190,8 +203,8 @@ public class LogEventsCtrlActivity extends Activity implements DatePickerDialog.
 		// The current text is expected as "HH:mm:ss"; chars 0-2 give the hour and 3-5 the minute,
 		// so "23:59:59" reopens the picker at 23:59.
 		case R.id.tv_LogEvents_ctrl_startTime:
-			// This is skipped while bStartDate is still set, which happens when a date dialog was
-			// opened and closed without onDateSet clearing the flag.
+			// This is skipped while bStartDate is still set, which happens while the start date
+			// dialog is open; the flag is cleared when that dialog is dismissed.
 			if (bStartDate != true) {
 				int hour = Integer.parseInt(tvStartTime.getText().toString().substring(0, 2));
 				int min = Integer.parseInt(tvStartTime.getText().toString().substring(3, 5));
@@ -296,12 +309,14 @@ public class LogEventsCtrlActivity extends Activity implements DatePickerDialog.
 	}
 
     /**
-	 * 任意按键都关闭页面并返回
+	 * 返回键关闭页面并返回
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		overridePendingTransition(R.anim.activity_in_left, R.anim.activity_out_right);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.activity_in_left, R.anim.activity_out_right);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
