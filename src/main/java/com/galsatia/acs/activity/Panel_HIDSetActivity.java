@@ -327,6 +327,16 @@ public class Panel_HIDSetActivity extends Activity
 		}
 	}
 
+	private int parseSeconds(String text)
+	{
+		long millis = (long) Integer.parseInt(text) * 1000;
+		if (millis > Integer.MAX_VALUE || millis < Integer.MIN_VALUE)
+		{
+			throw new NumberFormatException(text);
+		}
+		return (int) millis;
+	}
+
 	private void addPanel(int objectSubTypeId)
 	{
 		PanelDaoImpl panelDaoImpl = new PanelDaoImpl(mDataHelper.getDb(),
@@ -337,20 +347,26 @@ public class Panel_HIDSetActivity extends Activity
 		panel.setObjectSubTypeId(objectSubTypeId);
 		panel.setKeyPadType(mKeyPadType);
 		panel.setIpAddr(etIPAddress.getText().toString());
-		panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
-		// Seconds from the form are stored as milliseconds: 5 becomes 5000. Port and the three
-		// timing fields are checked for empty in checkInput, but non-numeric text, or the
-		// max-tries, poll and timeout fields, are not. parseInt throws for those, and here nothing
-		// catches it. The layout fills those four with 0.
-		panel.setIntervalTime(Integer.parseInt(etIntervalTime.getText()
-				.toString()) * 1000);
-		panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-		panel.setWaitTime(Integer.parseInt(etWaitTime.getText().toString()) * 1000);
-		panel.setAlarmEvents(cbAlarmEvents.isChecked());
-		panel.setMaxTrys(Integer.parseInt(etMaxTrys.getText().toString()));
-		panel.setNumberPrimaryPolls(Integer.parseInt(etNumberPrimaryPolls.getText().toString()));
-		panel.setPollDelay(Integer.parseInt(etPollDelay.getText().toString()));
-		panel.setResponseTimeout(Integer.parseInt(etResponseTimeout.getText().toString()));
+		// Seconds from the form are stored as milliseconds: 5 becomes 5000. checkInput checks every
+		// number field for empty; text too large for an int, or seconds too large in
+		// milliseconds, show an error and nothing is saved. The layout fills the max-tries, poll
+		// and timeout fields with 0.
+		try
+		{
+			panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
+			panel.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
+			panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
+			panel.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
+			panel.setAlarmEvents(cbAlarmEvents.isChecked());
+			panel.setMaxTrys(Integer.parseInt(etMaxTrys.getText().toString()));
+			panel.setNumberPrimaryPolls(Integer.parseInt(etNumberPrimaryPolls.getText().toString()));
+			panel.setPollDelay(Integer.parseInt(etPollDelay.getText().toString()));
+			panel.setResponseTimeout(Integer.parseInt(etResponseTimeout.getText().toString()));
+		} catch (NumberFormatException e)
+		{
+			outMessage("输入数值无效");
+			return;
+		}
 
 
 		// The panel address comes from the DAO rather than the form.
@@ -425,10 +441,9 @@ public class Panel_HIDSetActivity extends Activity
 			panel.setKeyPadType(mKeyPadType);
 			panel.setIpAddr(etIPAddress.getText().toString());
 			panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
-			panel.setIntervalTime(Integer.parseInt(etIntervalTime.getText()
-					.toString()) * 1000);
+			panel.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
 			panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-			panel.setWaitTime(Integer.parseInt(etWaitTime.getText().toString()) * 1000);
+			panel.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
 			panel.setAlarmEvents(cbAlarmEvents.isChecked());
 			panel.setMaxTrys(Integer.parseInt(etMaxTrys.getText().toString()));
 			panel.setNumberPrimaryPolls(Integer.parseInt(etNumberPrimaryPolls.getText().toString()));
@@ -597,6 +612,22 @@ public class Panel_HIDSetActivity extends Activity
 		} else if (TextUtils.isEmpty(etWaitTime.getText().toString()))
 		{
 			outMessage("请输入等待时间(ms)");
+			result = false;
+		} else if (TextUtils.isEmpty(etMaxTrys.getText().toString()))
+		{
+			outMessage("请输入最大错误数");
+			result = false;
+		} else if (TextUtils.isEmpty(etNumberPrimaryPolls.getText().toString()))
+		{
+			outMessage("请输入每次轮询的从返回数");
+			result = false;
+		} else if (TextUtils.isEmpty(etPollDelay.getText().toString()))
+		{
+			outMessage("请输入轮询间隔");
+			result = false;
+		} else if (TextUtils.isEmpty(etResponseTimeout.getText().toString()))
+		{
+			outMessage("请输入消息最大延时");
 			result = false;
 		}else
 		{
