@@ -178,6 +178,14 @@ public class Panel_SkySetActivity extends Activity{
 		}
 	}
 	
+	private int parseSeconds(String text) {
+		long millis = (long) Integer.parseInt(text) * 1000;
+		if (millis > Integer.MAX_VALUE || millis < Integer.MIN_VALUE) {
+			throw new NumberFormatException(text);
+		}
+		return (int) millis;
+	}
+
 	private void addPanel() {
 		mPanel_Sky = new Panel_Sky();
 		panelDaoImpl = new PanelDaoImpl(mDataHelper.getDb(), operatorId);
@@ -186,14 +194,19 @@ public class Panel_SkySetActivity extends Activity{
 		mPanel_Sky.setObjectSubTypeId(PANEL_SUB_TYPE);
 		mPanel_Sky.setIpAddr(etIPAddress.getText().toString());
 		// checkInput only guarantees these fields are non-empty; non-numeric or out-of-int-range
-		// text throws NumberFormatException here.
-		mPanel_Sky.setIpPort(Integer.parseInt(etPort.getText().toString()));
-		mPanel_Sky.setAddress(Integer.parseInt(etAddress.getText().toString()));
-		// The form takes seconds and the panel stores milliseconds: 3 entered becomes 3000.
-		// loadPanel divides by 1000 to show it again.
-		mPanel_Sky.setIntervalTime(Integer.parseInt(etIntervalTime.getText().toString())*1000);
-		mPanel_Sky.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-		mPanel_Sky.setWaitTime(Integer.parseInt(etWaitTime.getText().toString())*1000);
+		// text, or seconds out of int range in milliseconds, show an error and nothing is saved.
+		try {
+			mPanel_Sky.setIpPort(Integer.parseInt(etPort.getText().toString()));
+			mPanel_Sky.setAddress(Integer.parseInt(etAddress.getText().toString()));
+			// The form takes seconds and the panel stores milliseconds: 3 entered becomes 3000.
+			// loadPanel divides by 1000 to show it again.
+			mPanel_Sky.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
+			mPanel_Sky.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
+			mPanel_Sky.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
+		} catch (NumberFormatException e) {
+			outMessage("输入数值无效");
+			return;
+		}
 		// When the card format screen was never opened, the panel is saved with
 		// MAX_SKY_CARDFORMATCOUNT defaults: one Wiegand 26 followed by 19 Wiegand 32.
 		if (null == mCardFormat) {
@@ -295,9 +308,9 @@ public class Panel_SkySetActivity extends Activity{
 			panel.setIpAddr(etIPAddress.getText().toString());
 			panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
 			panel.setAddress(Integer.parseInt(etAddress.getText().toString()));
-			panel.setIntervalTime(Integer.parseInt(etIntervalTime.getText().toString())*1000);
+			panel.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
 			panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-			panel.setWaitTime(Integer.parseInt(etWaitTime.getText().toString())*1000);
+			panel.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
 			
 			int uid = saveCardformat(mCardFormat);
 			if (uid <= 0) {
