@@ -567,6 +567,8 @@ public class Reader_SkyCtrlActivity extends Activity implements PinnedHeaderExpa
 					break;
 				}
 				ReaderStatus_Sky rs = (ReaderStatus_Sky) reader;
+				ivReader = mReaderIvMap.get(rs.getRecNum());
+				tvReaderStatus = mReaderTvMap.get(rs.getRecNum());
 				setGroupReaderStatus(rs);
 				break;
 			}
@@ -817,9 +819,9 @@ public class Reader_SkyCtrlActivity extends Activity implements PinnedHeaderExpa
 			Intent intentEdit = new Intent(this, Reader_SkySetActivity.class);
 			// Request code 0 sends the edit result back to onActivityResult, which reads
 			// "readerName" and "readerAddress".
-			intentEdit.putExtra("readerId", currReader.getRecNum());
+			intentEdit.putExtra("readerId", readerRecNum);
 			intentEdit.putExtra("operatorid", operatorId);
-			intentEdit.putExtra("readerType", currReader.getObjectSubTypeId());
+			intentEdit.putExtra("readerType", findObjectT(readerRecNum).getObjectSubTypeId());
 			intentEdit.putExtra("operator", 2);
 			this.startActivityForResult(intentEdit, 0);
 			readerDialog.dismiss();
@@ -827,7 +829,7 @@ public class Reader_SkyCtrlActivity extends Activity implements PinnedHeaderExpa
 		case R.id.btn_dialog_reader_delete:
 			// Deleting a reader is always refused; the dialog only reports that.
 			new SweetAlertDialog(this, 1).setTitleText("禁止该操作")
-					.setContentText("系统禁止删除  " + currReader.getName() + "\n请返回!").setConfirmText("确定").showCancelButton(false)
+					.setContentText("系统禁止删除  " + findObjectT(readerRecNum).getName() + "\n请返回!").setConfirmText("确定").showCancelButton(false)
 					.setCancelClickListener(null).setConfirmClickListener(null).show();
 			readerDialog.dismiss();
 			break;
