@@ -155,9 +155,12 @@ public class Reader_SkyIOLinkerSetActivity extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Selecting a function rebuilds both parameter spinners, so any earlier
-						// Param2 choice resets to the first item.
-						setParam(position, 0);
+						// Selecting a function rebuilds both parameter spinners. Param2 keeps the
+						// saved value for the edited entry's function, otherwise it resets to the
+						// first item.
+						setParam(position, (operator == EDIT_IOLINK
+								&& position == mReaderIOLker.getFunCode()) ? mReaderIOLker
+								.getParam2() : 0);
 					}
 
 					@Override
@@ -175,8 +178,8 @@ public class Reader_SkyIOLinkerSetActivity extends Activity {
 	}
 
 	/**
-	 * Only positions 0 and 1 fill the parameter spinners. The param argument is not used, so
-	 * Param2 is not restored to its saved value.
+	 * Only positions 0 and 1 fill the parameter spinners. The param argument is selected in the
+	 * Param2 spinner.
 	 */
 	private void setParam(int position, int param) {
 		if (position == 0) {// 0->ReaderMode
@@ -193,6 +196,7 @@ public class Reader_SkyIOLinkerSetActivity extends Activity {
 			readerModeAdapter
 					.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 			spParam2.setAdapter(readerModeAdapter);
+			spParam2.setSelection(param);
 		}
 
 		if (position == 1) {// 1->FuncodeOut
@@ -210,12 +214,13 @@ public class Reader_SkyIOLinkerSetActivity extends Activity {
 			readerModeAdapter
 					.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 			spParam2.setAdapter(readerModeAdapter);
+			spParam2.setSelection(param);
 		}
 	}
 
 	/**
-	 * The setSelection call on spFunCode later fires onItemSelected, which runs setParam again and
-	 * resets the Param2 spinner.
+	 * The setSelection call on spFunCode later fires onItemSelected, which runs setParam again with
+	 * the saved Param2 value.
 	 */
 	private void loadIOLinker() {
 		mReaderIOLker = (Reader_SkyIOLinker) mIntent
