@@ -150,9 +150,17 @@ public class ServiceConfigActivity extends Activity {
 			else
 			{
 				String IP = etServerIP.getText().toString();
-				// The port field is only checked for being empty, so non-numeric or too-large text
-				// makes parseInt throw NumberFormatException.
-				int port = Integer.parseInt(etServerPort.getText().toString());
+				// Non-numeric or too-large port text shows the port error dialog and keeps the page.
+				int port;
+				try {
+					port = Integer.parseInt(etServerPort.getText().toString());
+				} catch (NumberFormatException e) {
+					SweetAlertDialog dialog = new SweetAlertDialog(mContext, 0);
+					dialog.setTitleText(getResources().getString(R.string.SETTINGS_System_Settings))
+							.setContentText(getResources().getString(R.string.System_Settings_Port_Error));
+					dialog.show();
+					return false;
+				}
 				
 				SharePreferenceFactory.setServiceServer(mContext, IP);
 				SharePreferenceFactory.setServicePort(mContext, port);
