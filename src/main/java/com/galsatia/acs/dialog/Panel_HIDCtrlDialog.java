@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.galsatia.acs.R;
@@ -60,8 +61,11 @@ public class Panel_HIDCtrlDialog {
 		// Style 5 is passed through to SweetAlertDialog unchanged; the title uses the panel name,
 		// so the status must not be null.
 		dialog = new SweetAlertDialog(mContext, 5).setTitleText(mPanelStatus.getName());
-		// The same inflated view is added each time show is called, so one instance must not be
-		// shown twice without removing the view from its old parent first.
+		// The same inflated view is added each time show is called, so it is removed from its
+		// old parent first.
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.addContentView(view, lp);
 		dialog.setViewId(view);
 		dialog.show();
