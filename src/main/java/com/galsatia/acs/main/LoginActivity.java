@@ -329,7 +329,9 @@ public class LoginActivity extends Activity{
 			
 			if (ret>0) {
 				loginCheck = true;
-				operatorId = mOperatorPass.getOperatorId();
+				if (mOperatorPass != null) {
+					operatorId = mOperatorPass.getOperatorId();
+				}
 				Message msg = mHandler.obtainMessage();
 				msg.what = SWITCH_MAINACTIVITY;
 				msg.arg1 = operatorId;
