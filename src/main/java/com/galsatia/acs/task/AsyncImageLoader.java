@@ -24,7 +24,7 @@ public class AsyncImageLoader {
 	private ExecutorService mThreadPool;
 	public static final int DEAFULT_THREAD_COUNT = 10;
 	private Thread mPoolThread;
-	private static Handler mPoolThreadHandler;
+	private Handler mPoolThreadHandler;
 	private Semaphore mSemaphorePoolThreadHandler = new Semaphore(0);
 
 	public void init(int threaderCount) { 
@@ -68,13 +68,17 @@ public class AsyncImageLoader {
 	 *  从任务队列取出消息
 	 */
 	private Runnable getTask() {
-		return mTaskQueue.removeFirst();
+		synchronized (mTaskQueue) {
+			return mTaskQueue.removeFirst();
+		}
 	}
 	/**
 	 * 添加一个任务
 	 */
 	public void addTask(Runnable runnable) {
-		mTaskQueue.add(runnable);
+		synchronized (mTaskQueue) {
+			mTaskQueue.add(runnable);
+		}
 		try {
 			// 请求一个信号量
 			if (mPoolThreadHandler == null)
