@@ -50,6 +50,7 @@ public class RiseNumberTextView extends TextView
     private EndListener mEndListener = null;
 
     private void init(Context context, AttributeSet attrs) {
+        mDFnum = new DecimalFormat("##0.00");
     }
 
     public boolean isRunning() {
@@ -89,8 +90,7 @@ public class RiseNumberTextView extends TextView
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The formatter is created only after XML inflation, so a view built in code has a null
-        // mDFnum and float mode would fail.
+        // The formatter is also created in init, so a view built in code has one as well.
         mDFnum = new DecimalFormat("##0.00");
     }
 
