@@ -259,9 +259,10 @@ public class BackupDB {
             // transferTo is called once and may copy fewer bytes than size().
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
-            // IOExceptions from opening or copying are swallowed here, so backup and restore still
-            // report success; only a failure in close reaches the caller.
+            // IOExceptions from opening or copying are logged and passed on to the caller, so
+            // backup and restore report an error.
             e.printStackTrace();
+            throw e;
         } finally {
             if (inChannel != null) {
                 inChannel.close();
