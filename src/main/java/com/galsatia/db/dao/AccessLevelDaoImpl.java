@@ -58,10 +58,10 @@ public class AccessLevelDaoImpl extends ObjectDaoImpl {
 			// An empty list still succeeds; the access level is stored with no reader entries.
 			for (AccessLevelList alList : alLists) {
 				alList.setAlDvcId(alDvcId);
-				uid = accessLevelListDaoImpl.add(alList);
-				if (uid < 0) {
+				long listId = accessLevelListDaoImpl.add(alList);
+				if (listId < 0) {
 					Log.e("Galsatia.db", "add AccessLevel 增加记录失败！");
-					return uid;
+					return listId;
 				}
 			}
 			String memo = al.toStringMemo();
