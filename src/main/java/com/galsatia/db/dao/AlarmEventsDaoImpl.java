@@ -133,8 +133,12 @@ public class AlarmEventsDaoImpl implements AlarmEventsDao {
 	@Override
 	public	AlarmEvents getById(int Id){
 		Cursor cursor = db.rawQuery(QUREY_BYID,new String[]{""+Id});
-		cursor.moveToFirst();	
-		return setEvents(cursor);
+		try{
+			cursor.moveToFirst();	
+			return setEvents(cursor);
+		}finally{
+			cursor.close();
+		}
 	}
 	
 	/* (non-Javadoc)
