@@ -117,9 +117,10 @@ public class CardInfoDaoImpl implements CardInfoDao {
 			}
 			
 			// This is reached only when every step returned a non-negative result. An exception
-			// lands in the catch with uid holding the last step's result.
+			// lands in the catch, which returns -1.
 			db.setTransactionSuccessful();	
 		}catch(Exception e){
+			uid = -1;
 			Log.e("Galsatia.db", "add CardInfo:cardId "+"增加记录失败！");
 			e.printStackTrace();
 		}
@@ -192,6 +193,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 			}	
 			db.setTransactionSuccessful();
 		}catch(Exception e){
+			uid = -1;
 			Log.e("Galsatia.db", "edit CardInfo:cardId "+"编辑记录失败！");
 			e.printStackTrace();
 		}
@@ -244,6 +246,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 			}	
 			db.setTransactionSuccessful();
 		}catch(Exception e){
+			uid = -1;
 			Log.e("Galsatia.db", "delete CardInfo:cardId "+"删除记录失败！");
 			e.printStackTrace();
 		}
@@ -285,12 +288,18 @@ public class CardInfoDaoImpl implements CardInfoDao {
 		int uid = -1;
 		db.beginTransaction();
 		try{
-			// Only the first active card of the user is queued to panels, but the update below
+			// Every active card of the user is queued to panels before the update below
 			// deactivates every card of that user.
-			CardInfo card = getByUserId(userid);
-			uid = (int) addCardTemp(card.getCardId());
-			if(uid<0){
-				return (int)uid;
+			Cursor cursor = db.rawQuery(QUREY_BYUSERID, new String[]{""+userid});
+			try{
+				for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
+					uid = (int) addCardTemp(setCard(cursor).getCardId());
+					if(uid<0){
+						return (int)uid;
+					}
+				}
+			}finally{
+				cursor.close();
 			}
 			//逻辑删除
 			ContentValues values = new ContentValues();
@@ -302,6 +311,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 			Log.i("Galsatia.db", "delete CardInfo:userId"+userid);
 			db.setTransactionSuccessful();
 		}catch(Exception e){
+			uid = -1;
 			Log.e("Galsatia.db", "delete CardInfo:cardId "+"删除记录失败！");
 			e.printStackTrace();
 		}
@@ -494,6 +504,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				}
 			}
 			}catch(Exception e){
+				uid = -1;
 				Log.e("Galsatia.db", "add CardPercision: "+"增加记录失败！");
 				e.printStackTrace();
 			}
@@ -522,6 +533,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				}
 			}
 			}catch(Exception e){
+				uid = -1;
 				Log.e("Galsatia.db", "add CardAccessLevel: "+"增加记录失败！");
 				e.printStackTrace();
 			}
