@@ -390,6 +390,7 @@ public class CardholderDaoImpl implements CardholderDao {
 			
 		}catch(Exception e){
 			Log.e("Galsatia.db","getById,"+e.getMessage());
+			cardholder = null;
 			e.printStackTrace();
 		}finally{
 			cursor.close();
