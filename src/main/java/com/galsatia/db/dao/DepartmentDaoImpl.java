@@ -53,9 +53,10 @@ public class DepartmentDaoImpl extends ObjectDaoImpl{
 			ContentValues cv = new ContentValues();
 			cv.put("RecNum", department.getRecNum());
 			cv.put(FIELD_PARENTID, department.getParentId());
-			// db.insert returns -1 on failure, but that is not checked here, so a failed
-			// Department insert still commits the Object row and the log entry.
+			// db.insert returns -1 on failure; that result is returned as is and the open
+			// transaction is rolled back.
 			uid = db.insert(TABLE_NAME, "RecNum", cv);
+			if(uid<0)return uid;
 			Log.i("Galsatia.db", "add "+TABLE_NAME+":uid"+uid);
 			String memo = department.toStringMemo();
 			long logId = addLogEvents(515,memo);//添加日志信息
