@@ -120,7 +120,7 @@ public class EventsTypeDaoImpl implements EventsTypeDao{
 		Cursor cursor = db.rawQuery(QUREY_BYID, new String[] { "" + recNum });
 		try {
 			cursor.moveToFirst();
-			// Unlike getAll, Color is not read here, so the returned object keeps its default
+			// Like getAll, Color is read here, so the returned object carries the stored
 			// color.
 			if (!cursor.isAfterLast()) {
 				eventstype = new EventsType();
@@ -133,6 +133,8 @@ public class EventsTypeDaoImpl implements EventsTypeDao{
 						.getColumnIndex(FIELD_TYPEID)));
 				eventstype.setObjectSubTypeId(cursor.getInt(cursor
 						.getColumnIndex(FIELD_OBJECTSUBTYPEID)));
+				eventstype.setColor(cursor.getInt(cursor
+						.getColumnIndex(FIELD_COLOR)));
 			}
 		} catch (Exception e) {
 			Log.e("Galsatia.db", "getById" + e.getMessage());
