@@ -69,10 +69,11 @@ public class HolidayDaoImpl extends ObjectDaoImpl{
 			args.put(FIELD_HOLIDAYDATE, sHolidayDate);
 			args.put(FIELD_HOLIDAYTYPE, o.getHolidayType());
 			
-			// A failed insert gives -1 here, but the method carries on and may still commit the
+			// A failed insert gives -1 here, and the method then returns without committing the
 			// Object row.
 			uid = db.insert(TABLE_NAME, "RecNum", args);
 			Log.i("Galsatia.db", "add Holiday"+ uid);
+			if(uid<0) return uid;
 			
 			addDownloadTemp();
 			
