@@ -169,10 +169,10 @@ public class PanelDaoImpl extends ObjectDaoImpl {
 			values.put(FIELD_ISALARMEVENTS, panel.isAlarmEvents());
 			values.put(FIELD_KEYPADTYPE, panel.getKeyPadType());
 					
-			// Returns the row id, or -1 on failure. That value is overwritten by the zone step
-			// without being checked.
+			// Returns the row id, or -1 on failure. A failed insert stops here.
 			uid = db.insert(TABLE_NAME_HID, FIELD_RECNUM, values);
 			Log.i("Galsatia.db", "add "+TABLE_NAME_HID+":uid" + uid);
+			if(uid<=0) return uid;
 			
 			// Zones, relays and card formats are added for every HID sub-type, but readers only
 			// for 31 and 32.
@@ -306,7 +306,7 @@ public class PanelDaoImpl extends ObjectDaoImpl {
 			uid = db.insert(TABLE_NAME_SKY, FIELD_RECNUM, values);
 			Log.i("Galsatia.db", "add "+TABLE_NAME_SKY+":uid" + uid);
 			
-			// Unlike the HID path, a failed insert into Panel_Sky stops here. Zero also counts as
+			// As in the HID path, a failed insert into Panel_Sky stops here. Zero also counts as
 			// failure.
 			if(uid<=0) return uid;
 			uid=addZone_SkyByPanel(panel);
