@@ -926,15 +926,14 @@ public class ReaderDaoImpl extends ObjectDaoImpl {
 										// look up the paired reader on the same panel and port
 										ReaderT reader_AC;
 										// The partner address is found by toggling bit 0x80. If
-										// the bit is set, the lookup uses address & 0xff, which
-										// keeps bit 0x80, so the query matches this same reader's
-										// address. If the bit is clear, it looks up address |
-										// 0x80.
+										// the bit is set, the lookup uses address & 0x7f, which
+										// clears bit 0x80. If the bit is clear, it looks up
+										// address | 0x80.
 										if ((reader.getAddress() & 0x80) > 0) {
 											reader_AC = getByParams(
 													reader.getPanelDvcId(),
 													reader.getPort(),
-													reader.getAddress() & 0xff);
+													reader.getAddress() & 0x7f);
 										} else {
 											reader_AC = getByParams(
 													reader.getPanelDvcId(),
