@@ -99,6 +99,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 				isRemark = false;
 				reflashViewByState();
 			}
+			isRemark = false;
 			break;
 		}
 		return super.onTouchEvent(ev);
