@@ -97,18 +97,18 @@ public class PanelStatus_HID extends PanelStatus {
 	}
 
 	/**
-	 * The offset here is INPUT1 - 1, so index 1 reads zone slot 3, while the other aux-input
-	 * methods use INPUT1 + index.
+	 * The slot is INPUT1 + index, so index 0 reads zone slot 3, the same as the other aux-input
+	 * methods.
 	 */
 	public int getAuxInputs(int index) {
 		int ret;
 
 		// Returns 2 when the computed slot is past the end of the zone list.
-		if (zones.size() <= AlarmStatus_HID.ADDRESS_ALARM_INPUT1 - 1 + index) {
+		if (zones.size() <= AlarmStatus_HID.ADDRESS_ALARM_INPUT1 + index) {
 			ret = 2;
 		} else {
 			ZoneStatus zone = zones
-					.get(AlarmStatus_HID.ADDRESS_ALARM_INPUT1 - 1 + index);
+					.get(AlarmStatus_HID.ADDRESS_ALARM_INPUT1 + index);
 			ret = zone.getStatus();
 		}
 		return ret;
