@@ -483,8 +483,8 @@ public class ReaderStatus_HID extends ReaderStatus {
         case 1052:
         case 1053:
         case 1054:
-            // An address below 3 gives a negative index and get throws.
-            if (zones.size() > address - 3)
+            // An address below 3 has no slot on these sub types.
+            if (address >= 3 && zones.size() > address - 3)
                 return zones.get(address - 3);
         break;
 
@@ -508,7 +508,7 @@ public class ReaderStatus_HID extends ReaderStatus {
         case 1052:
         case 1053:
         case 1054:
-            if (zones.size() > address - 3){
+            if (address >= 3 && zones.size() > address - 3){
                 ZoneStatus z = zones.get(address - 3);
                 z.setStatus(status);
             }
