@@ -147,10 +147,10 @@ public class SI200 extends SkySocketImpl implements Serializable {
 		sendbuffer[4] = (byte) ((year%100)/10*16+((year%100)%10));
 		sendbuffer[5] = (byte) ((month/10)*16+(month%10));
 		sendbuffer[6] = (byte) ((day/10)*16+(day%10));
-		// Calendar numbers Sunday=1 through Saturday=7. The device receives Saturday as 1 and
-		// every other day as one less, so Sunday becomes 0 and Friday becomes 5.
+		// Calendar numbers Sunday=1 through Saturday=7. The device receives every day as one
+		// less, so Sunday becomes 0 and Saturday becomes 6.
 		sendbuffer[7] = (byte) dayOfWeek;
-		if (sendbuffer[7]==7) sendbuffer[7]=1;
+		if (sendbuffer[7]==7) sendbuffer[7]=6;
 		else sendbuffer[7]--;
 		sendbuffer[8] = (byte) ((hour/10)*16+(hour%10));
 		sendbuffer[9] = (byte) ((min/10)*16+(min%10));
@@ -959,12 +959,12 @@ public class SI200 extends SkySocketImpl implements Serializable {
 		sendbuffer[1] = (byte) ((0x80 | ((seqNum<<5)&0x60) | (address&0x1f))&0xFF);
 		sendbuffer[2] = (byte) sendLength;
 		sendbuffer[3] = 0x61;
-		// The card number string is parsed as a signed int. A non-numeric string or a value above
-		// Integer.MAX_VALUE throws NumberFormatException before anything is sent.
-		sendbuffer[4] = (byte) ((Integer.parseInt(apbFlag.getCardNumber())&0xFF000000)>>24);
-		sendbuffer[5] = (byte) ((Integer.parseInt(apbFlag.getCardNumber())& 0xFF0000)>>16);
-		sendbuffer[6] = (byte) ((Integer.parseInt(apbFlag.getCardNumber())& 0xFF00)>>8);
-		sendbuffer[7] = (byte) (Integer.parseInt(apbFlag.getCardNumber())&0xFF);
+		// The card number string is parsed as a long and its low 32 bits are sent. A non-numeric
+		// string throws NumberFormatException before anything is sent.
+		sendbuffer[4] = (byte) ((Long.parseLong(apbFlag.getCardNumber())&0xFF000000L)>>24);
+		sendbuffer[5] = (byte) ((Long.parseLong(apbFlag.getCardNumber())& 0xFF0000L)>>16);
+		sendbuffer[6] = (byte) ((Long.parseLong(apbFlag.getCardNumber())& 0xFF00L)>>8);
+		sendbuffer[7] = (byte) (Long.parseLong(apbFlag.getCardNumber())&0xFFL);
 		sendbuffer[8] = (byte) (apbFlag.getApbAreaReaset());
 		sendbuffer[9] = checkSum(sendbuffer, 9);
 		for (int i = 0; i < tryTimes; i++)
