@@ -192,6 +192,7 @@ public class SI200PollThread extends PollThread {
 				panel.setFirst(false);
 				if (getVersion() <= 0) {
 					setPanelStatus(0);
+					panel.setFirst(true);
 					return;
 				}
 			}
@@ -554,6 +555,20 @@ public class SI200PollThread extends PollThread {
 			for (ObjectT objTZ : timeZones) {
 				TimeZone tz = (TimeZone) objTZ;
 				if (tz.getTZNum() >= 2) {
+					timeZone.setTimeNumber(tz.getTZNum());
+					timeZone.setStartHour(0);
+					timeZone.setStartMin(0);
+					timeZone.setEndHour(0);
+					timeZone.setEndMin(0);
+					timeZone.setDayWeek1(false);
+					timeZone.setDayWeek2(false);
+					timeZone.setDayWeek3(false);
+					timeZone.setDayWeek4(false);
+					timeZone.setDayWeek5(false);
+					timeZone.setDayWeek6(false);
+					timeZone.setDayWeek7(false);
+					timeZone.setHolidayType1(false);
+					timeZone.setHolidayType2(false);
 					TimeIntrDaoImpl timeIntrDaoImpl = new TimeIntrDaoImpl(
 							mDataHelper.getDb(), operatorId);
 					List<TimeIntr> timeIntrs = timeIntrDaoImpl.getByTZId(tz
@@ -561,8 +576,8 @@ public class SI200PollThread extends PollThread {
 					for (TimeIntr timeIntr : timeIntrs) {
 						timeZone.setTimeNumber(tz.getTZNum());
 						// Only the first time interval that is not all zero is used for each time
-						// zone. If every interval is zero, the zone is sent with the cleared
-						// values left from the loop above.
+						// zone. If every interval is zero, the zone is sent with cleared
+						// values.
 						if (timeIntr.getStartHour() == 0
 								&& timeIntr.getStartMin() == 0
 								&& timeIntr.getEndHour() == 0
@@ -1264,6 +1279,7 @@ public class SI200PollThread extends PollThread {
 				// reading. Result 1 means the queue is empty, and 0 means a communication failure.
 				switch (result) {
 				case 0:
+				default:
 					setPanelStatus(0);
 					return;
 				case 1:
@@ -1464,12 +1480,12 @@ public class SI200PollThread extends PollThread {
 			break;
 		case 2:
 			access.setEventsTypeId(43);
-			// The card number is assembled here without masking and into an int, so it can differ
-			// from the value addCardAccess builds for the same four bytes.
-			int cardId = ((events.getEventsParameter(0) << 24)
-					+ (events.getEventsParameter(1) << 16)
-					+ (events.getEventsParameter(2) << 8) + events
-					.getEventsParameter(3));
+			// The card number is assembled from the four bytes, most significant first, each
+			// masked to 0..255 so a negative byte does not sign-extend.
+			long cardId = (((long) (events.getEventsParameter(0) & 0xff) << 24)
+					| ((events.getEventsParameter(1) & 0xff) << 16)
+					| ((events.getEventsParameter(2) & 0xff) << 8) | (events
+					.getEventsParameter(3) & 0xff));
 			access.setCardId(cardId);
 			break;
 		case 3:
