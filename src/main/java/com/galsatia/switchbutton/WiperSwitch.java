@@ -325,9 +325,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
         } else {
             w = getPaddingLeft() + getPaddingRight();//获取左右边距和
             w += (bg_on != null) ? bg_on.getWidth() : 0;//加上背景图片宽度
-            // bg_on is dereferenced unguarded here, so measuring with no images loaded throws
-            // NullPointerException.
-            w = Math.max(w, bg_on.getWidth());//获取宽度的最大值并且作为控件的宽度
+            // With no images loaded the bitmap width counts as 0.
+            w = Math.max(w, (bg_on != null) ? bg_on.getWidth() : 0);//获取宽度的最大值并且作为控件的宽度
             if (widthMode == MeasureSpec.AT_MOST) {
                 w = Math.min(w, widthSize);//取最小值
             }
@@ -341,7 +340,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
             // Unspecified height defaults to half the content width plus vertical padding, e.g.
             // 80px wide gives 40px.
             exceptH = (int) (getPaddingTop() + getPaddingBottom() + 0.5f * exceptW);
-            h = Math.max(bg_on.getHeight(), exceptH);
+            h = Math.max((bg_on != null) ? bg_on.getHeight() : 0, exceptH);
             if (heightMode == MeasureSpec.AT_MOST) {
                 // Under AT_MOST the bitmap height from the previous line is dropped;
                 // setMeasuredDimension below restores it as the floor.
@@ -350,7 +349,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 
         }
         // The view is never measured smaller than the on-bitmap, whatever the spec.
-        setMeasuredDimension(Math.max(bg_on.getWidth(), w), Math.max(bg_on.getHeight(), h));
+        setMeasuredDimension(Math.max((bg_on != null) ? bg_on.getWidth() : 0, w),
+                Math.max((bg_on != null) ? bg_on.getHeight() : 0, h));
 
     }
 
