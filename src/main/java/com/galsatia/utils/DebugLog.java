@@ -109,11 +109,11 @@ public class DebugLog {
         return sw.toString();
     }
 	//返回带毫秒的日期时间
-	private static String time() { 
+	private static synchronized String time() { 
 		return myLogSdf.format(new Date(System.currentTimeMillis()));  
 	}
 	//返回日期
-	private static String date() { 
+	private static synchronized String date() { 
 		return logfile.format(new Date(System.currentTimeMillis()));  
 	}
   
@@ -184,7 +184,7 @@ public class DebugLog {
     	return filePath.toString();
     }
     
-    public static void deleteFiles(Date dateDay){
+    public static synchronized void deleteFiles(Date dateDay){
     	String deletePath = getSDPath()+File.separator + DebugLog.PATH_DIR_NAME  + DebugLog.LOG_FILES_NAME;
         try {
         	File fileDir = new File(deletePath);
@@ -219,7 +219,7 @@ public class DebugLog {
      * @param date 按时间删除文件
      * @param day 删除前day天的文件，为0表示删除所有文件
      */
-    public static void deleteFiles(Date date, int day){
+    public static synchronized void deleteFiles(Date date, int day){
     	String deletePath = getSDPath()+File.separator + DebugLog.PATH_DIR_NAME  + DebugLog.LOG_FILES_NAME;
         try {
         	File fileDir = new File(deletePath);
@@ -253,7 +253,7 @@ public class DebugLog {
      * 删除当前时间的日志文件
      * @param dateDay 要删除的日志文件的日期
      */
-    public static boolean deleteFile(Date dateDay){
+    public static synchronized boolean deleteFile(Date dateDay){
     	boolean ret = false;
     	String deletePath = getSDPath()+File.separator + DebugLog.PATH_DIR_NAME  + DebugLog.LOG_FILES_NAME;
         try {
