@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.Header;
 
@@ -26,6 +27,8 @@ public class DebugLogUpload {
 	private boolean mDeleteUploadFile = true;
 	private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");
 	private OnDebugLogUpload mOnDebugLogUpload = null;
+	private final AtomicInteger mPendingUploads = new AtomicInteger();
+	private volatile boolean mUploadResult = true;
 	public DebugLogUpload(Context context){
 		mContext = context;
 	}
@@ -35,6 +38,8 @@ public class DebugLogUpload {
             @Override  
             public void run() {
             	boolean ret=false;
+            	mUploadResult = true;
+            	mPendingUploads.set(1);
             	if(ping(SharePreferenceFactory.getServiceServer(mContext))){
     		    	String uploadPath = getInnerSDCardPath() + File.separator + DebugLog.PATH_DIR_NAME  + DebugLog.LOG_FILES_NAME;
     				
@@ -72,13 +77,20 @@ public class DebugLogUpload {
 						DebugLog.e("DebugLogUpload" ,e);
 						ret=false;
 					}finally{
-						if(mOnDebugLogUpload!= null) mOnDebugLogUpload.Result(ret);
+						finishUpload(ret);
 					}
+            	}else{
+            		finishUpload(false);
             	}
             }  
         }).start();
 	}
 
+	
+	private void finishUpload(boolean ok){
+		if(!ok) mUploadResult = false;
+		if(mPendingUploads.decrementAndGet() == 0 && mOnDebugLogUpload != null) mOnDebugLogUpload.Result(mUploadResult);
+	}
 	
 	private boolean checkDate(String str){
 		try {
@@ -108,6 +120,7 @@ public class DebugLogUpload {
          		param.put("uploadType", "log");
          		
          		String url = getServerUrl();
+         		mPendingUploads.incrementAndGet();
          		
          		httpClient.post(url, param, new AsyncHttpResponseHandler(){
 
@@ -119,6 +132,7 @@ public class DebugLogUpload {
 
          			@Override
          			public void onSuccess(int state, Header[] headers, byte[] data) {
+         				boolean uploaded = false;
          				for (Header header : headers) {
          					System.out.print(header.getName()+":");
          					Log.i("Galsatia", header.getValue());
@@ -127,6 +141,7 @@ public class DebugLogUpload {
          						if(header.getValue().equals("end"))
          						{
          							System.out.println(fileName+"上传成功！");
+         							uploaded = true;
          							//上传成功后是否删除，根据用户设置来操作
          							if(mDeleteUploadFile){
          								File deleteFile = new File(uploadFile.toString());
@@ -137,11 +152,13 @@ public class DebugLogUpload {
          						if(header.getValue().equals("failure"))System.out.println(fileName+"上传过程中错误！");
          					}
          				} 
+         				finishUpload(uploaded);
          			}
 
          			@Override
          			public void onFailure(Throwable arg0, String arg1) {
          				System.out.println(fileName+"上传失败！检查网络！");
+         				finishUpload(false);
          			}
 
          			@Override
