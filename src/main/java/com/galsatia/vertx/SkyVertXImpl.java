@@ -3926,7 +3926,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				int nMonth = Integer.parseInt(newTime.substring(0,2)) - 1;
 				int nDay = Integer.parseInt(newTime.substring(3,5));
 				int nYear = Integer.parseInt(newTime.substring(6,10));
-				Calendar.getInstance().set(nYear, nMonth, nDay, nHour, nMin, nSecond);
+				cal.set(nYear, nMonth, nDay, nHour, nMin, nSecond);
 				additionalSetTime.setNewTime(cal.getTime());
 				additionalData.delete(0,additionalData.indexOf(";")+1);
 				// OldTime
@@ -3934,12 +3934,12 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				int oHour = Integer.parseInt(oldTime.substring(0,2));
 				int oMin = Integer.parseInt(oldTime.substring(3,5));
 				int oSecond = Integer.parseInt(oldTime.substring(6,8));
-				newTime.delete(0, oldTime.length() - 10);
+				oldTime.delete(0, oldTime.length() - 10);
 				int oMonth = Integer.parseInt(oldTime.substring(0,2)) - 1;
 				int oDay = Integer.parseInt(oldTime.substring(3,5));
 				int oYear = Integer.parseInt(oldTime.substring(6,10));
-				Calendar.getInstance().set(oYear, oMonth, oDay, oHour, oMin, oSecond);
-				additionalSetTime.setNewTime(cal.getTime());
+				cal.set(oYear, oMonth, oDay, oHour, oMin, oSecond);
+				additionalSetTime.setOlTime(cal.getTime());
 				break;
 			}
 			case 26: {
@@ -4410,7 +4410,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		} else {
 			inParam[3] = "" + spin;
 		}
-		return createCommand(16, 1016, inParam, null, null);
+		return createCommand(16, 1016, inParam, card, null);
 	}
 	public int getCard2(Card card) {
 		String[] inParam = new String[4];
@@ -4430,7 +4430,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		} else {
 			inParam[3] = "" + spin;
 		}
-		return createCommand(25, 1025, inParam, null, null);
+		return createCommand(25, 1025, inParam, card, null);
 	}
 	public int getCard4(Card card) {
 		String[] inParam = new String[4];
@@ -4450,7 +4450,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		} else {
 			inParam[3] = "" + spin;
 		}
-		return createCommand(35, 1035, inParam, null, null);
+		return createCommand(35, 1035, inParam, card, null);
 	}
 	@Override
 	public int addModifyCard(Card card) {
@@ -6420,17 +6420,19 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			byte[] sdevice = memory.getValues();
 			String sDeviceType = new String(sdevice);
 			int value = -1;		//默认为错误值
-			if (sDeviceType == "V2000"){
+			if (sDeviceType.trim().equals("V2000")){
 				value = 1;
-			} else if (sDeviceType == "V1000"){
+			} else if (sDeviceType.trim().equals("V1000")){
 				value = 0;
-			} else if (sDeviceType == "V100"){
+			} else if (sDeviceType.trim().equals("V100")){
 				value = 2;
-			} else if (sDeviceType == "V200"){
+			} else if (sDeviceType.trim().equals("V200")){
 				value = 3;
-			} else if (sDeviceType == "V300"){
+			} else if (sDeviceType.trim().equals("V300")){
 				value = 4;
 			}
+			if (deviceType != null)
+				((ReturnObject) deviceType).setValue(value);
 			
 		}
 		return ret;
@@ -6645,7 +6647,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 					String sAddress = "000078";
 					// Each input has a 5-byte slot after the prefix "000078": input 4 gives 4*5 =
 					// 20 = 0x14, which is address 00007814.
-					sAddress += Integer.toHexString(inputNo * 5);
+					sAddress += String.format("%02x", inputNo * 5);
 					ret = isEnable(interfaceId, sAddress,isEnabled);
 					break;
 				case 4:
@@ -6893,7 +6895,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 					
 				case 3:
 						String sAddress = "000078";
-						sAddress += Integer.toHexString(inputNo * 5);
+						sAddress += String.format("%02x", inputNo * 5);
 						memory.setAddress(sAddress.getBytes());
 						memory.setCount(1);
 						memory.setMemoryType(2);
@@ -7047,9 +7049,9 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			}			
 			return writeInterfaceMemory(interfaceId, memory);
 		case 3:	// 扩展板
-			// The address is the hex of point*5 with no padding, in lower case. For example, point
-			// 3 gives "000078f".
-			sAddress = "000078" + Integer.toHexString((point*5));
+			// The address is the hex of point*5 as two digits, in lower case, the same as setInput
+			// and isEnabledInput. For example, point 3 gives "0000780f".
+			sAddress = "000078" + String.format("%02x", point*5);
 
 			memory.setAddress(sAddress.getBytes());
 			memory.setCount(1);
@@ -7141,9 +7143,9 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		// so an earlier failure is not reported.
 		for(int i=0; i<count; i++)			    	
 		{			
-			// The offset is added as unpadded hex. For example, block 1 gives "0000798" and block
-			// 2 gives "00007910".
-			String sAddress = "000079" + Integer.toHexString(i*8);
+			// The offset is added to 0x7900 and written as eight hex digits. For example, block 1
+			// gives "00007908" and block 2 gives "00007910".
+			String sAddress = String.format("%08x", 0x7900 + i*8);
 			
 			memory.setAddress(sAddress.getBytes());
 			memory.setCount(8);
@@ -7158,7 +7160,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		
 		//处理不足8字节的数据
 		if(buffSize % 8 >0){
-			String sAddress = "000079" + Integer.toHexString(count*8);
+			String sAddress = String.format("%08x", 0x7900 + count*8);
 			memory.setAddress(sAddress.getBytes());
 			memory.setCount(buffSize % 8);
 			memory.setMemoryType(2);
@@ -7296,7 +7298,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				
 				// 找到掩码设施高位的位置
 				l=maskFacilityBin.length();
-				for(; i > 0 && maskFacilityBin.substring(l, l+1) != "1"; i--) {}
+				for(; l > 0 && !maskFacilityBin.substring(l-1, l).equals("1"); l--) {}
 				// 设置到设施码,镶多少位
 				j = maskFacilityBin.length() - l;
 				
@@ -7318,7 +7320,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		Memory memory = new Memory();
 		
 		for(i=0;i<k/8;i++){
-			System.arraycopy((Integer.toHexString(i*8+iAddress)).getBytes(),0,memory.getAddress(),0,8);
+			memory.setAddress(String.format("%08x", i*8+iAddress).getBytes());
 			
 			memory.setCount(8);
 			memory.setMemoryType(2);
@@ -7328,18 +7330,18 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			}
 			else{
 				memory.setDataFormat(0);
-				System.arraycopy(sendBuff, i*8, memory.getValues(), 0, 8);
-				ret = writeInterfaceMemory(interfaceId, memory);
 			}
+			System.arraycopy(sendBuff, i*8, memory.getValues(), 0, 8);
+			ret = writeInterfaceMemory(interfaceId, memory);
 			
 			//处理不足8字节的数据
 			if(k % 8 != 0){
-				System.arraycopy((Integer.toHexString(iAddress + (k % 8) * 8)).getBytes(),0,memory.getAddress(),0,8);
+				memory.setAddress(String.format("%08x", iAddress + (k / 8) * 8).getBytes());
 				memory.setCount(k % 8);				
 				memory.setMemoryType(2);
 				memory.setDataFormat(1);
 			
-				System.arraycopy(sendBuff, (k % 8)*8, memory.getValues(), 0, (k % 8));
+				System.arraycopy(sendBuff, (k / 8)*8, memory.getValues(), 0, (k % 8));
 				ret = writeInterfaceMemory(interfaceId, memory);
 			}		
 		}
@@ -7362,7 +7364,10 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setMemoryType(2);			
 		memory.setDataFormat(1);
 		
-		System.arraycopy(internalId, 0, memory.getValues(), 0, 4);
+		memory.setValues(0, (byte)((internalId >> 24) & 0xFF));
+		memory.setValues(1, (byte)((internalId >> 16) & 0xFF));
+		memory.setValues(2, (byte)((internalId >> 8) & 0xFF));
+		memory.setValues(3, (byte)(internalId & 0xFF));
 				
 		int ret = writeInterfaceMemory(interfaceId, memory);
 		
@@ -7383,7 +7388,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		System.arraycopy(internalId, 0, memory.getValues(), 0, 4);			
 		int ret = readInfterfaceMemory(interfaceId,memory);
 		if(ret>0){
-			System.arraycopy(memory.getAddress(),0, internalId, 0, 4);
+			System.arraycopy(memory.getValues(),0, internalId, 0, 4);
 		}
 		return ret;
 	}
