@@ -266,8 +266,8 @@ public class VertXPollThread extends PollThread {
 				// On the first poll after a connect, the clock is set, then the version is read,
 				// then the status is read. A failure at any step marks the panel offline so the
 				// next pass reconnects. isFirst is cleared once the clock is set, and set again
-				// only when reading the status fails, so a failed version read will not repeat the
-				// clock on the next connect.
+				// when reading the version or the status fails, so the next connect runs the
+				// whole sequence again.
 				if (setClock()<=0){
 					setPanelStatus(0);
 					return;
@@ -276,6 +276,7 @@ public class VertXPollThread extends PollThread {
 
 				if (getVersion()<=0) {
 					setPanelStatus(0);
+					panel.setFirst(true);
 					return;
 				}
 				if (handlerStatus()<=0)
@@ -534,6 +535,7 @@ public class VertXPollThread extends PollThread {
 
 		} catch (Exception e) {
 			Log.e(TAG, "VertXPollThread.downloadCard----->" + e.toString());
+			ret = 0;
 		}
 
 		return ret;
@@ -608,6 +610,8 @@ public class VertXPollThread extends PollThread {
 			case 0:
 				return;
 			default:
+				if (ret < 0)
+					return;
 				addEvents(eventsReports, ret);
 			}
 		}
@@ -707,11 +711,11 @@ public class VertXPollThread extends PollThread {
 	}
 
 	/**
-	 * Returns the event count, 0 when there are none, or -1; if an exception is thrown, the
-	 * initial 1 is returned.
+	 * Returns the event count, 0 when there are none, or -1; if an exception is thrown, 0 is
+	 * returned.
 	 */
 	private int pollEvents(VertXEventReport[] eventsReports) { 
-		int ret=1;
+		int ret=0;
 		try {
 			ret = vertx.poll(eventsReports);
 			extractCommBuf("vertx.poll", ret);
@@ -3078,6 +3082,7 @@ public class VertXPollThread extends PollThread {
 	 * are ignored, as are reports whose additional data is null.
 	 */
 	private void eventLog_IndentTask(VertXEventReport additionalData){
+		try {
 		switch(additionalData.getEventsCode()){
 		case 22:
 			Additional_Cardpinnum additionaldata1 = (Additional_Cardpinnum)additionalData.getAdditionalData();
@@ -3199,6 +3204,9 @@ public class VertXPollThread extends PollThread {
 			}
 			break;
 			}
+		} catch (Exception e) {
+			Log.e(TAG, "VertXPollThread.eventLog_IndentTask----->" + e.toString());
+		}
 	}
 	
 	private ReaderStatus getReaderByParams(int interfaceId,int address){
@@ -7028,9 +7036,9 @@ public class VertXPollThread extends PollThread {
 	    			int j = 0;
 					for(AlarmStatus alarm:alarmList){
     					alarmSavedOutputs[j] = new SavedOutputs();
-    					// Alarm entries use the raw address as interface id, while getSavedOutputs
-    					// and driveSavedOutputs use (port/2)*16 + address for the same alarm.
-    					alarmSavedOutputs[j].setInterfaceId(alarm.getAddress());
+    					// Alarm entries use (port/2)*16 + address as interface id, the same as
+    					// getSavedOutputs and driveSavedOutputs for the same alarm.
+    					alarmSavedOutputs[j].setInterfaceId((alarm.getPort() / 2) * 16 + alarm.getAddress());
     					
 						// Subtypes other than 1060 and 1061 still get an entry, with only its
 						// interface id set.
