@@ -23,8 +23,8 @@ public class ElevatorNew {
     int pollDelay[] = new int[64];
 
     /**
-     * Starts empty and nothing here adds to it, so elevatorGroups.set and get fail until a group
-     * exists at that index.
+     * Starts empty; setElevatorGroups grows it as needed, and get fails until a slot exists at
+     * that index.
      */
     List<ElevatorGroup> elevatorGroups = new ArrayList<>();
 
@@ -92,10 +92,12 @@ public class ElevatorNew {
     }
 
     /**
-     * Replaces an existing slot only; calling it on the empty list throws
-     * IndexOutOfBoundsException.
+     * Stores the group at the index, adding empty slots first when the list is shorter.
      */
     public void setElevatorGroups(int index, ElevatorGroup elevatorGroup) {
+            while (elevatorGroups.size() <= index) {
+                elevatorGroups.add(null);
+            }
             elevatorGroups.set(index,elevatorGroup);
     }
 
