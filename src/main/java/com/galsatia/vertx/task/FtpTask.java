@@ -118,6 +118,8 @@ public class FtpTask extends AsyncTask<String, Integer, Boolean>{
 						}
 					}
 					
+					if(!ret)
+						break;
 				}
 			}
 			skyftp.disConnect();
