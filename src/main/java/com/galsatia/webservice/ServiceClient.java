@@ -65,7 +65,7 @@ public class ServiceClient {
 				}
 			}
 		} catch (Exception exception) {
-			Log.i("vendorco", exception.getMessage());
+			Log.i("vendorco", String.valueOf(exception.getMessage()));
 			exception.printStackTrace();
 		}
 		return versionCode;
@@ -97,7 +97,7 @@ public class ServiceClient {
 				}
 			}
 		} catch (Exception exception) {
-			Log.i("vendorco", exception.getMessage());
+			Log.i("vendorco", String.valueOf(exception.getMessage()));
 			exception.printStackTrace();
 		}
 		return systemInfo;
