@@ -48,6 +48,7 @@ public class SystemInfoServiceTask extends AsyncTask<Void, Void, SystemInfo> {
 		super.onPostExecute(result);
 		if (result != null) {
 			if (CheckVersion(result)) {
+				SharePreferenceFactory.write(context, "UpdateAppNew","true");
 				if (prompts) {
 					String downloadUrl = result.getDownloadPath();
 					File sdCardDir = new File(
