@@ -173,7 +173,8 @@ public class LogEventsActivity extends Activity implements LoadListView.IReflash
 
 	/**
 	 * getByFilter returns only one page. The loop repeats the query, using the oldest time fetched
-	 * so far as the new end. It stops when the list reaches count or a query comes back empty.
+	 * so far as the new end. It stops when the list reaches count, a query comes back empty or a
+	 * page adds no new rows.
 	 */
 	private void processMode() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -199,18 +200,23 @@ public class LogEventsActivity extends Activity implements LoadListView.IReflash
 					break;
 				}
 				// 合并数据
-				for (int i = logEventsData.size() - 1; i >= 0; i--) {
-					Date oldEventsLastDate = logEventsData.get(i)
+				List<LogEvents> merged = new ArrayList<LogEvents>(logEventsData);
+				for (int i = merged.size() - 1; i >= 0; i--) {
+					Date oldEventsLastDate = merged.get(i)
 							.getEventsDateTime();
 					Date newEventsLastDate = data.get(0).getEventsDateTime();
 					if (oldEventsLastDate.getTime() != newEventsLastDate
 							.getTime()) {
-						logEventsData.addAll(data);
+						merged.addAll(data);
 						break;
 					} else {
-						logEventsData.remove(i);
+						merged.remove(i);
 					}
 				}
+				if (merged.size() <= logEventsData.size()) {
+					break;
+				}
+				logEventsData = merged;
 			}
 			saveTempFile(logEventsData, filePath);
 
