@@ -901,8 +901,10 @@ public class ImportExcelUserInfoActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

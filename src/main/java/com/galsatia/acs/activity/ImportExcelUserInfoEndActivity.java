@@ -136,14 +136,15 @@ public class ImportExcelUserInfoEndActivity extends Activity {
 	
 	
 	/**
-	 * Any key, not only Back, closes the screen with the slide-back animation before normal key
-	 * handling runs.
+	 * Back closes the screen with the slide-back animation before normal key handling runs.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ImportExcelUserInfoEndActivity.this.finish();
-		overridePendingTransition(R.anim.activity_in_left,
-				R.anim.activity_out_right);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ImportExcelUserInfoEndActivity.this.finish();
+			overridePendingTransition(R.anim.activity_in_left,
+					R.anim.activity_out_right);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
