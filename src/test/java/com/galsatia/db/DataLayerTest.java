@@ -8,17 +8,22 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galsatia.db.bean.AccessEvents;
 import com.galsatia.db.bean.AlarmEvents;
+import com.galsatia.db.bean.CardInfo;
 import com.galsatia.db.bean.Cardholder;
 import com.galsatia.db.bean.LogEvents;
 import com.galsatia.db.bean.Operator;
+import com.galsatia.db.bean.Panel_Sky;
 import com.galsatia.db.bean.View_AccessEvents;
 import com.galsatia.db.bean.View_AlarmEvents;
 import com.galsatia.db.bean.View_LogEvents;
 import com.galsatia.db.dao.AccessEventsDaoImpl;
 import com.galsatia.db.dao.AlarmEventsDaoImpl;
+import com.galsatia.db.dao.CardInfoDaoImpl;
+import com.galsatia.db.dao.CardTempDaoImpl;
 import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.LogEventsDaoImpl;
 import com.galsatia.db.dao.OperatorDaoImpl;
+import com.galsatia.db.dao.PanelDaoImpl;
 import com.galsatia.db.dao.TimeZoneDaoImpl;
 
 import org.junit.After;
@@ -87,6 +92,29 @@ public class DataLayerTest {
 		assertTrue(dao.delete(userId) >= 0);
 		assertNull(dao.getById(userId));
 		assertEquals(0, dao.getAll().size());
+	}
+
+	@Test
+	public void deletingACardholderQueuesEveryCardForThePanels() {
+		Panel_Sky panel = new Panel_Sky();
+		panel.setName("门1");
+		panel.setObjectSubTypeId(1);
+		panel.setIpAddr("127.0.0.1");
+		assertTrue(new PanelDaoImpl(db, ADMIN).add(panel) > 0);
+		CardholderDaoImpl dao = new CardholderDaoImpl(db, ADMIN);
+		assertTrue(dao.add(cardholder("张三", "A001", 1001)) >= 0);
+		int userId = dao.getAll().get(0).getUser().getUserId();
+		CardInfo second = cardholder("张三", "A001", 1002).getCard();
+		second.setUserId(userId);
+		assertTrue(new CardInfoDaoImpl(db, ADMIN).add(second) >= 0);
+		// the panel took both cards
+		CardTempDaoImpl temps = new CardTempDaoImpl(db, ADMIN);
+		temps.delete(1001L);
+		temps.delete(1002L);
+
+		assertTrue(dao.delete(userId) >= 0);
+		assertEquals(1, temps.getByCardId(1001).size());
+		assertEquals(1, temps.getByCardId(1002).size());
 	}
 
 	@Test

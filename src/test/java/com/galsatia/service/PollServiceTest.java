@@ -27,6 +27,8 @@ import com.galsatia.db.dao.CardholderDaoImpl;
 import com.galsatia.db.dao.PanelDaoImpl;
 import com.galsatia.db.dao.ReaderDaoImpl;
 import com.galsatia.db.dao.TimeZoneDaoImpl;
+import com.galsatia.service.bean.AlarmStatus;
+import com.galsatia.service.bean.AlarmStatus_HID;
 import com.galsatia.service.bean.PanelStatus;
 import com.galsatia.service.bean.PanelStatus_HID;
 import com.galsatia.service.bean.PanelStatus_Sky;
@@ -34,6 +36,7 @@ import com.galsatia.service.bean.ReaderStatus;
 import com.galsatia.service.bean.ReaderStatus_HID;
 import com.galsatia.service.bean.ReaderStatus_Sky;
 import com.galsatia.service.bean.RelayStatus;
+import com.galsatia.service.bean.ZoneStatus;
 import com.galsatia.stubs.device.SI200Panel;
 import com.galsatia.stubs.device.VertXController;
 
@@ -285,6 +288,27 @@ public class PollServiceTest {
 		service.ctrlOutupt(panel, relay.getRecNum(), 0x80 | 0x40);
 		assertTrue(waitForResult(12, relay.getRecNum()) > 0);
 		assertTrue(vertx.received.contains("0094;0018;32;12;1;"));
+	}
+
+	@Test
+	public void vertxV200InputMaskWritesItsEightDigitAddress() throws Exception {
+		PanelStatus panel = vertxPanel();
+		AlarmStatus board = new AlarmStatus_HID();
+		board.setRecNum(ObjectT.RECNUM_START + 930);
+		board.setObjectSubTypeId(1060);
+		board.setAddress(2);
+		ZoneStatus input1 = new ZoneStatus();
+		input1.setRecNum(ObjectT.RECNUM_START + 931);
+		input1.setAddress(3);
+		board.getZones().add(input1);
+		panel.getAlarms().add(board);
+		online(panel);
+		// the first input of a V200 on interface 2 is the byte at 00007800: masked, then armed again
+		service.setAlarmMask(panel, input1.getRecNum(), 1);
+		assertTrue(waitForResult(6, input1.getRecNum()) > 0);
+		assertTrue(vertxReceived(";2;00007800;1;88;1;"));
+		service.setAlarmMask(panel, input1.getRecNum(), 0);
+		waitFor(() -> vertxReceived(";2;00007800;1;08;1;"));
 	}
 
 	@Test

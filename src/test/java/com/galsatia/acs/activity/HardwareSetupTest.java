@@ -131,6 +131,18 @@ public class HardwareSetupTest {
 	}
 
 	@Test
+	public void hidPanelWithAClearedFieldIsNotSaved() {
+		Intent intent = new Intent().putExtra("panelType", 30).putExtra("panelName", "V1000")
+				.putExtra("operatorid", ADMIN).putExtra("operator", 1);
+		Activity set = Robolectric.buildActivity(Panel_HIDSetActivity.class, intent).setup().get();
+		fillPanel(set, "127.0.0.1");
+		setText(set, R.id.et_panel_hid_set_maxTrys, "");
+		clickRight(set);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
+		assertEquals(0, countIp("127.0.0.1"));
+	}
+
+	@Test
 	public void changeSkyPanelCardFormat() {
 		int id = addPanel(1, "127.0.0.1");
 		Intent intent = new Intent().putExtra("panelType", 1).putExtra("operator", 2)
@@ -150,6 +162,20 @@ public class HardwareSetupTest {
 		CardFormat first = new CardFormatDaoImpl(db(), ADMIN).getByPanelId(id).get(0);
 		assertEquals(32, first.getNumber());
 		assertEquals(88, first.getFacilityCode());
+	}
+
+	@Test
+	public void storedCardFormatIsKeptWhenConfirmedUnchanged() {
+		CardFormat w34 = new CardFormat().getWigand34();
+		w34.setFacilityCode(88);
+		Intent intent = new Intent().putExtra("operator", 1).putExtra("operatorid", ADMIN)
+				.putExtra("cardFSize", 1).putExtra("cardFormat0", w34);
+		Activity formats = Robolectric.buildActivity(CardformatSetActivity.class, intent).setup().get();
+		clickRight(formats);
+		assertEquals(2, shadowOf(formats).getResultCode());
+		CardFormat kept = (CardFormat) shadowOf(formats).getResultIntent().getSerializableExtra("cardFormat0");
+		assertEquals(34, kept.getNumber());
+		assertEquals(88, kept.getFacilityCode());
 	}
 
 	@Test
@@ -187,6 +213,18 @@ public class HardwareSetupTest {
 	}
 
 	@Test
+	public void deletingTheSecondReaderOfAPairDeletesBoth() {
+		int id = addPanel(30, "127.0.0.1");
+		Activity reader = startSubDevice(id, 0);
+		clickRight(reader);
+		confirmDialog();
+		ReaderDaoImpl readers = new ReaderDaoImpl(db(), ADMIN);
+		assertEquals(2, readers.getReader_HIDByPanelId(id).size());
+		readers.delete(readers.getReader_HIDByPanelId(id).get(1).getRecNum());
+		assertEquals(0, readers.getReader_HIDByPanelId(id).size());
+	}
+
+	@Test
 	public void skyReaderAccessModeSurvivesASecondSave() {
 		int readerId = firstSkyReader(addPanel(1, "127.0.0.1"));
 		Activity edit = buildReaderSkySet(readerId);
@@ -221,6 +259,20 @@ public class HardwareSetupTest {
 		// a later edit that does not open the linker page keeps it
 		saveReader(buildReaderSkySet(readerId));
 		assertEquals(1, new Reader_SkyIOLinkerDaoImpl(db(), ADMIN).getByReaderId(readerId).size());
+	}
+
+	@Test
+	public void editedIoLinkerKeepsItsSecondParameter() {
+		Reader_SkyIOLinker linker = new Reader_SkyIOLinker();
+		linker.setFunCode(1); // 辅助输出
+		linker.setParam2(2); // 脉冲
+		Intent intent = new Intent().putExtra("reader_SkyIOLinker", linker).putExtra("operatorid", ADMIN)
+				.putExtra("operator", Reader_SkyIOLinkerSetActivity.EDIT_IOLINK)
+				.putExtra("readerId", firstSkyReader(addPanel(1, "127.0.0.1")));
+		Activity set = Robolectric.buildActivity(Reader_SkyIOLinkerSetActivity.class, intent).setup().get();
+		clickRight(set);
+		Intent result = shadowOf(set).getResultIntent();
+		assertEquals(2, ((Reader_SkyIOLinker) result.getSerializableExtra("reader_SkyIOLinker")).getParam2());
 	}
 
 	// ---- helpers -------------------------------------------------------------------------------
