@@ -3939,7 +3939,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				int oDay = Integer.parseInt(oldTime.substring(3,5));
 				int oYear = Integer.parseInt(oldTime.substring(6,10));
 				cal.set(oYear, oMonth, oDay, oHour, oMin, oSecond);
-				additionalSetTime.setOlTime(cal.getTime());
+				additionalSetTime.setOldTime(cal.getTime());
 				break;
 			}
 			case 26: {

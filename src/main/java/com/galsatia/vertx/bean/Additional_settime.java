@@ -10,7 +10,7 @@ public class Additional_settime {
 	/**
 	 * Both dates are null until set, and each setter keeps a reference to the Date it is given.
 	 */
-	Date olTime;
+	Date oldTime;
 
 	public Date getNewTime() {
 		return newTime;
@@ -20,12 +20,12 @@ public class Additional_settime {
 		this.newTime = newTime;
 	}
 
-	public Date getOlTime() {
-		return olTime;
+	public Date getOldTime() {
+		return oldTime;
 	}
 
-	public void setOlTime(Date olTime) {
-		this.olTime = olTime;
+	public void setOldTime(Date oldTime) {
+		this.oldTime = oldTime;
 	}
 
 }
