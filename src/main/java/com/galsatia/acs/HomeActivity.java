@@ -2012,7 +2012,7 @@ public class HomeActivity extends Activity {
 				listCardHolder.setSortLetters("#");
 			} else {
 				// 汉字转换成拼音
-				String sortString = characterParser.getSelling(name);
+				String sortString = characterParser.getSpelling(name);
 				String sortString1 = sortString.substring(0, 1)
 						.toUpperCase(Locale.getDefault());
 				// 正则表达式，判断首字母是否是英文字母
@@ -2115,7 +2115,7 @@ public class HomeActivity extends Activity {
 						String temp = "";
 						for (int i = 0; i < name.length(); i++) {
 							String str = name.substring(i, i + 1);
-							temp += new CharacterParser().getSelling(str)
+							temp += new CharacterParser().getSpelling(str)
 									.toLowerCase().substring(0, 1);
 						}
 						petName = temp.toLowerCase();
@@ -2135,7 +2135,7 @@ public class HomeActivity extends Activity {
 					if (petName.contains(filterStr.toLowerCase())) {
 						insert = true;
 					}
-					if (characterParser.getSelling(name).contains(
+					if (characterParser.getSpelling(name).contains(
 							filterStr.toLowerCase())) {
 						insert = true;
 					}

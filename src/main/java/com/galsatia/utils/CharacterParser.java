@@ -26,7 +26,7 @@ public class CharacterParser {
 	/**
 	 * 取一段文字的拼音（小写，无声调），多音字取第一个读音
 	 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
 		for (int i = 0; i < chs.length(); i++) {
 			char c = chs.charAt(i);

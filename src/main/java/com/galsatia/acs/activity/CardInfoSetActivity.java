@@ -324,7 +324,7 @@ public class CardInfoSetActivity extends Activity {
 		user.setEmail(etEmail.getText().toString());
 		String petName = "";
 		for (int i = 0; i < userName.length(); i++) {
-			petName += new CharacterParser().getSelling(userName.substring(i, i + 1))
+			petName += new CharacterParser().getSpelling(userName.substring(i, i + 1))
 					.toLowerCase().substring(0, 1);
 		}
 		user.setPetName(petName.toUpperCase());

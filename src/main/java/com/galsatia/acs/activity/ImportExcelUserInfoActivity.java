@@ -533,7 +533,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 		// "san" gives "ZS". An empty name gives "".
 		for (int i = 0; i < temp.length(); i++) {
 			String str = temp.substring(i, i + 1);
-			petName += new CharacterParser().getSelling(str).toLowerCase()
+			petName += new CharacterParser().getSpelling(str).toLowerCase()
 					.substring(0, 1);
 		}
 		user.setPetName(petName.toUpperCase());

@@ -54,8 +54,8 @@ public class UserInfoIndexActivity extends Activity {
 				if (l1.equals("#") || l2.equals("#")) {
 					return Boolean.compare(l1.equals("#"), l2.equals("#"));
 				}
-				return characterParser.getSelling(d1.getUserName()).compareToIgnoreCase(
-						characterParser.getSelling(d2.getUserName()));
+				return characterParser.getSpelling(d1.getUserName()).compareToIgnoreCase(
+						characterParser.getSpelling(d2.getUserName()));
 			}
 		});
 
@@ -111,7 +111,7 @@ public class UserInfoIndexActivity extends Activity {
 
 	private String getSortLetter(Data data) {
 		String letter = data.getUserName().length() == 0 ? "#"
-				: characterParser.getSelling(data.getUserName()).substring(0, 1).toUpperCase(Locale.getDefault());
+				: characterParser.getSpelling(data.getUserName()).substring(0, 1).toUpperCase(Locale.getDefault());
 		return letter.matches("[A-Z]") ? letter : "#";
 	}
 
@@ -130,7 +130,7 @@ public class UserInfoIndexActivity extends Activity {
 		List<Data> filterList = new ArrayList<Data>();
 		for (Data data : mDatas) {
 			String name = data.getUserName();
-			if (name.contains(filterStr) || characterParser.getSelling(name).toLowerCase().contains(filterStr.toLowerCase())) {
+			if (name.contains(filterStr) || characterParser.getSpelling(name).toLowerCase().contains(filterStr.toLowerCase())) {
 				filterList.add(data);
 			}
 		}
