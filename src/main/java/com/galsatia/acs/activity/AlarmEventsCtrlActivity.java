@@ -94,9 +94,9 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 
 	int mPanelPosition;
 
-	int mReaderPersion;
+	int mReaderPosition;
 
-	int mZonePersion;
+	int mZonePosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 				} else if (position == 1) {
 					// -1 marks that the panel row was chosen. The zone listener reads it to take
 					// dvcId from the panel instead of from mReaderData.
-					mReaderPersion = -1;// 没有控制器，面板为－１
+					mReaderPosition = -1;// 没有控制器，面板为－１
 					getZoneOrRelay(mPanelData.get(mPanelPosition));
 					ArrayAdapter<String> zoneAdapter = new ArrayAdapter<String>(
 							mContext, android.R.layout.simple_spinner_item,
@@ -306,8 +306,8 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 							.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 					spZoneName.setAdapter(zoneAdapter);
 				} else if (position > 1) {
-					mReaderPersion = position - 2;
-					getZoneOrRelay(mReaderData.get(mReaderPersion));
+					mReaderPosition = position - 2;
+					getZoneOrRelay(mReaderData.get(mReaderPosition));
 					ArrayAdapter<String> zoneAdapter = new ArrayAdapter<String>(
 							mContext, android.R.layout.simple_spinner_item,
 							mZoneNameStr);
@@ -341,16 +341,16 @@ public class AlarmEventsCtrlActivity extends Activity implements DatePickerDialo
 				// level up. From 2 onward come zones and relays, so mZoneData index = position -
 				// 2.
 				if (position == 1) {
-					// This relies on mReaderPersion having been set by the reader listener.
+					// This relies on mReaderPosition having been set by the reader listener.
 					// Otherwise it still holds its default of 0 and reads mReaderData.get(0).
-					if (mReaderPersion == -1) {// 选择不是控制器，面板号为-1
+					if (mReaderPosition == -1) {// 选择不是控制器，面板号为-1
 						dvcId = mPanelData.get(mPanelPosition).getRecNum();
 					} else {// 选择的是控制器
-						dvcId = mReaderData.get(mReaderPersion).getRecNum();
+						dvcId = mReaderData.get(mReaderPosition).getRecNum();
 					}
 				} else if (position > 1) { // 防区
-					mZonePersion = position - 2;
-					dvcId = mZoneData.get(mZonePersion).getRecNum();
+					mZonePosition = position - 2;
+					dvcId = mZoneData.get(mZonePosition).getRecNum();
 				} else {
 					dvcId = 0;
 				}
