@@ -110,7 +110,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 	/** 过期行 */
 	private static final int INDEX_EXPIRATIONTIME = 4;
 	/** 工号行 */
-	private static final int INDEX_PERSION = 0;
+	private static final int INDEX_PERSONNO = 0;
 	/** 部门行 */
 	private static final int INDEX_DEPARTMENTNAME = 5;
 	/** 电话行 */
@@ -209,7 +209,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 					int position, long id) {
 				// Spinner position equals the column offset used in excelReadDatas, because both
 				// carry the same leading placeholder at index 0.
-				rowIndex.set(INDEX_PERSION, position);
+				rowIndex.set(INDEX_PERSONNO, position);
 			}
 
 			@Override
@@ -366,7 +366,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 				for (j = 0; j < tempRowName.size(); j++) {
 					String value = tempRowName.get(j);
 					if (value.equals("人员号")) {
-						rowIndex.set(INDEX_PERSION, j);
+						rowIndex.set(INDEX_PERSONNO, j);
 					} else if (value.equals("名称")) {
 						rowIndex.set(INDEX_USERNAME, j);
 					} else if (value.equals("卡号")) {
@@ -424,7 +424,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 		spEmail.setAdapter(adapter);
 		spMemo.setAdapter(adapter);
 		
-		spPersonNo.setSelection(rowIndex.get(INDEX_PERSION));
+		spPersonNo.setSelection(rowIndex.get(INDEX_PERSONNO));
 		spUserName.setSelection(rowIndex.get(INDEX_USERNAME));
 		spCardID.setSelection(rowIndex.get(INDEX_CARDID));
 		spPin.setSelection(rowIndex.get(INDEX_PIN));
@@ -608,11 +608,11 @@ public class ImportExcelUserInfoActivity extends Activity {
 			int Cols = ColsData.size();
 			ExcelImportData columnData = new ExcelImportData();
 			// Each column is assigned to the first field in this chain whose index equals j.
-			// Several unmapped fields all point at the placeholder column 0, so only INDEX_PERSION
+			// Several unmapped fields all point at the placeholder column 0, so only INDEX_PERSONNO
 			// receives it.
 			for (int j = 0; j < Cols; j++) {
 				String value = ColsData.get(j);
-				if (j == importIndex.get(INDEX_PERSION)) {
+				if (j == importIndex.get(INDEX_PERSONNO)) {
 					columnData.setPersonNo(value);
 				} else if (j == importIndex.get(INDEX_USERNAME)) {
 					if (value != null && !value.equals("")) {
