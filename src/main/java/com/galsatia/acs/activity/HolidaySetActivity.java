@@ -281,7 +281,7 @@ public class HolidaySetActivity extends Activity implements DatePickerDialog.OnD
 		HolidayDaoImpl hDao = new HolidayDaoImpl(mDataHelper.getDb(), operatorId);
 		long serNo = -1;
 		try {
-			int holidayChicked = 1;
+			int holidayDays = 1;
 
 			// Matching labels mean a single day; a range creates one record for each day, both
 			// ends included.
@@ -289,12 +289,12 @@ public class HolidaySetActivity extends Activity implements DatePickerDialog.OnD
 				Date dateStart = df.parse(tvHolidayDateStart.getText().toString() + "");
 				Date dateEnd = df.parse(tvHolidayDateEnd.getText().toString() + "");
 				// 起止日期间的天数（含首尾），四舍五入以容忍夏令时偏差
-				holidayChicked = (int) Math.round((dateEnd.getTime() - dateStart.getTime()) / 86400000.0) + 1;
+				holidayDays = (int) Math.round((dateEnd.getTime() - dateStart.getTime()) / 86400000.0) + 1;
 			}
 
-			Log.i("Galsatia", "假日" + holidayChicked + "天");
+			Log.i("Galsatia", "假日" + holidayDays + "天");
 			
-			for (int i = 0; i < holidayChicked; i++) {
+			for (int i = 0; i < holidayDays; i++) {
 				Holiday bean = new Holiday();
 
 				bean.setName(etHolidayName.getText().toString() + "");
