@@ -795,8 +795,8 @@ public class Reader_HIDSetActivity extends Activity {
 			return readerAddrGroup;
 		}
 		// used addresses on each side, readers and alarm devices together
-		int readerLeftCont = 0;
-		int readerRightCont = 0;
+		int readerLeftCount = 0;
+		int readerRightCount = 0;
 		List<Reader_HID> readerHID = null;
 		ReaderDaoImpl instance = new ReaderDaoImpl(mDataHelper.getDb(), operatorId);
 		AlarmDaoImpl dao = new AlarmDaoImpl(mDataHelper.getDb(), operatorId);
@@ -816,12 +816,12 @@ public class Reader_HIDSetActivity extends Activity {
 					// The address is used directly as an index into a 16-slot array. It must lie
 					// in 0..15.
 					isReaderLeftAddr[r.getAddress()] = true;
-					readerLeftCont += 1;
+					readerLeftCount += 1;
 					break;
 				case 2:
 				case 3:
 					isReaderRightAddr[r.getAddress()] = true;
-					readerRightCont += 1;
+					readerRightCount += 1;
 					break;
 				}
 			}
@@ -835,12 +835,12 @@ public class Reader_HIDSetActivity extends Activity {
 				case 0:
 				case 1:
 					isReaderLeftAddr[a.getAddress()] = true;
-					readerLeftCont += 1;
+					readerLeftCount += 1;
 					break;
 				case 2:
 				case 3:
 					isReaderRightAddr[a.getAddress()] = true;
-					readerRightCont += 1;
+					readerRightCount += 1;
 					break;
 				}
 			}
@@ -853,7 +853,7 @@ public class Reader_HIDSetActivity extends Activity {
 			// Example: readers at addresses 0 and 3 on ports 0-1 leave 14 entries: 1, 2, 4, 5,
 			// ..., 15. If every address is used, the array is empty, and checkInput rejects the
 			// save.
-			readerAddrGroup = new Integer[ADDR_SIZE - readerLeftCont];
+			readerAddrGroup = new Integer[ADDR_SIZE - readerLeftCount];
 			int index = 0;
 			for (int i = 0; i < ADDR_SIZE; i++) {
 				if (!isReaderLeftAddr[i]) {
@@ -863,7 +863,7 @@ public class Reader_HIDSetActivity extends Activity {
 			break;
 		case 2:
 		case 3:
-			readerAddrGroup = new Integer[ADDR_SIZE - readerRightCont];
+			readerAddrGroup = new Integer[ADDR_SIZE - readerRightCount];
 			int indexs = 0;
 			for (int i = 0; i < ADDR_SIZE; i++) {
 				if (!isReaderRightAddr[i]) {
