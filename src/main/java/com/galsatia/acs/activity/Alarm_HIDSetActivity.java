@@ -163,7 +163,7 @@ public class Alarm_HIDSetActivity extends Activity {
 					mPanelPort = position;
 					// Rebuilds the address list whenever the port changes in add mode. Edit mode
 					// keeps the fixed 0-15 list, because port and address are locked there.
-					mReaderAddrGroup = getPanelProtIsReaderAddr(mPanelPort);
+					mReaderAddrGroup = getFreeReaderAddrs(mPanelPort);
 					// When the chosen port has no free address, selection jumps to port 4 (index
 					// 3). An empty adapter is still set, so checkInput then rejects the save with
 					// an address error.
@@ -184,7 +184,7 @@ public class Alarm_HIDSetActivity extends Activity {
 		});
 		
 		//地址号
-		this.mReaderAddrGroup = getPanelProtIsReaderAddr(mPanelPort);
+		this.mReaderAddrGroup = getFreeReaderAddrs(mPanelPort);
 		if(this.mReaderAddrGroup != null){
 			ArrayAdapter<Integer> readerAddrAdapter = new ArrayAdapter<Integer>(mContext,
 					android.R.layout.simple_spinner_item, mReaderAddrGroup);
@@ -455,7 +455,7 @@ public class Alarm_HIDSetActivity extends Activity {
 	/**
 	 * 获取某端口号下未使用的地址号（编辑时返回全部地址号）
 	 */
-	private Integer[] getPanelProtIsReaderAddr(int panelPort) {
+	private Integer[] getFreeReaderAddrs(int panelPort) {
 		Integer [] readerAddr ;
 		// Edit mode offers all 16 addresses without reading the database, because the address
 		// spinner is disabled and the stored address already belongs to this record.

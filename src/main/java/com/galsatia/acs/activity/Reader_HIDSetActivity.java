@@ -313,7 +313,7 @@ public class Reader_HIDSetActivity extends Activity {
 					// Each side has its own pool of free addresses: ports 0-1 share one, ports 2-3
 					// share the other. Switching between ports on the same side gives the same
 					// list.
-					mReaderAddrGroup = getPanelProtIsReaderAddr(mPanelPort);
+					mReaderAddrGroup = getFreeReaderAddrs(mPanelPort);
 					ArrayAdapter<Integer> readerAddr = new ArrayAdapter<Integer>(mContext, android.R.layout.simple_spinner_item,
 							mReaderAddrGroup);
 					readerAddr.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -326,7 +326,7 @@ public class Reader_HIDSetActivity extends Activity {
 			}
 		});
 
-		mReaderAddrGroup = getPanelProtIsReaderAddr(mPanelPort);
+		mReaderAddrGroup = getFreeReaderAddrs(mPanelPort);
 		ArrayAdapter<Integer> readerAddr = new ArrayAdapter<Integer>(mContext, android.R.layout.simple_spinner_item, mReaderAddrGroup);
 		readerAddr.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		spReaderAddr.setAdapter(readerAddr);
@@ -770,7 +770,7 @@ public class Reader_HIDSetActivity extends Activity {
 		// first port of the other side. In edit mode the list always has 16 entries, so this never
 		// triggers there.
 		if (mPanelPort == 0) {
-			if ((getPanelProtIsReaderAddr(mPanelPort) == null || getPanelProtIsReaderAddr(mPanelPort).length == 0)) {
+			if ((getFreeReaderAddrs(mPanelPort) == null || getFreeReaderAddrs(mPanelPort).length == 0)) {
 				mPanelPort += 2;
 			}
 		}
@@ -779,11 +779,11 @@ public class Reader_HIDSetActivity extends Activity {
 	}
 
 	/**
-	 * Returns the addresses the address spinner may offer for port index "position". In edit mode
+	 * Returns the addresses the address spinner may offer for port index "panelPort". In edit mode
 	 * it returns all 0..15, because the stored address is shown as is. In add mode it returns the
 	 * addresses not yet used on that port's side, in ascending order.
 	 */
-	private Integer[] getPanelProtIsReaderAddr(int position) {
+	private Integer[] getFreeReaderAddrs(int panelPort) {
 		Integer[] readerAddrGroup = null;
 		final int ADDR_SIZE = 16;
 
@@ -847,7 +847,7 @@ public class Reader_HIDSetActivity extends Activity {
 		}
 		// For a port outside 0-3 this 16-slot array is returned with every slot null.
 		readerAddrGroup = new Integer[ADDR_SIZE];
-		switch (position) {
+		switch (panelPort) {
 		case 0:
 		case 1:
 			// Example: readers at addresses 0 and 3 on ports 0-1 leave 14 entries: 1, 2, 4, 5,
