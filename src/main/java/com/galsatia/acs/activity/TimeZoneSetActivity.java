@@ -72,13 +72,13 @@ public class TimeZoneSetActivity extends Activity {
 	 */
 	private int[] weekDay = new int[6];
 
-	TextView tvStatrTime, tvEndTime;
+	TextView tvStartTime, tvEndTime;
 	EditText etTimeZoneName;
 	Spinner spNum;
 	TopBar topBarTimeZoneEdit;
 	private ArrayAdapter<String> numAdapter;
 	// 分别存储六个时间段的开始、结束时间文本
-	String[] strStatrTime = new String[6];
+	String[] strStartTime = new String[6];
 	String[] strEndTime = new String[6];
 
 	// 需要保存到ＤＢ中数据
@@ -155,7 +155,7 @@ public class TimeZoneSetActivity extends Activity {
 					android.R.style.Theme_Light_NoTitleBar);
 		}
 		// 时间段控件
-		tvStatrTime = (TextView) findViewById(R.id.tv_TimeZone_Edit_StartTime);
+		tvStartTime = (TextView) findViewById(R.id.tv_TimeZone_Edit_StartTime);
 		tvEndTime = (TextView) findViewById(R.id.tv_TimeZone_Edit_EndTime);
 		// 时间段名称
 		etTimeZoneName = (EditText) findViewById(R.id.et_TimeZone_name);
@@ -175,7 +175,7 @@ public class TimeZoneSetActivity extends Activity {
 
 		// Only slot 0 is seeded from the layout text. Other slots get their text when saveTZ runs
 		// for them.
-		strStatrTime[0] = tvStatrTime.getText().toString();
+		strStartTime[0] = tvStartTime.getText().toString();
 		strEndTime[0] = tvEndTime.getText().toString();
 
 		spNum = (Spinner) findViewById(R.id.sp_TimeZone_Edit_Number);
@@ -189,7 +189,7 @@ public class TimeZoneSetActivity extends Activity {
 		spNum.setAdapter(numAdapter);
 		spNum.setGravity(Gravity.CENTER);
 
-		tvStatrTime.setOnClickListener(isMyOnClick);
+		tvStartTime.setOnClickListener(isMyOnClick);
 		tvEndTime.setOnClickListener(isMyOnClick);
 
 		topBarTimeZoneEdit = (TopBar) findViewById(R.id.TimeZoneEdit_topBar);
@@ -410,7 +410,7 @@ public class TimeZoneSetActivity extends Activity {
 	 * Spinner的onClick加载显示
 	 */
 	private void loadTZ(int position) {
-		tvStatrTime.setText(new StringBuilder(String.format("%02d",startHour[position]))
+		tvStartTime.setText(new StringBuilder(String.format("%02d",startHour[position]))
 				.append(":").append(String.format("%02d", startMin[position])).toString());
 		tvEndTime.setText(new StringBuilder(String.format("%02d",endHour[position]))
 				.append(":").append(String.format("%02d", endMin[position])).toString());
@@ -487,7 +487,7 @@ public class TimeZoneSetActivity extends Activity {
 	 */
 	private void saveTZ(int position) {// 点击
 		// 保存时间段的时间和时间值
-		strStatrTime[position] = tvStatrTime.getText().toString();
+		strStartTime[position] = tvStartTime.getText().toString();
 		strEndTime[position] = tvEndTime.getText().toString();		
 		
 		// 保存星期
@@ -671,7 +671,7 @@ public class TimeZoneSetActivity extends Activity {
 							int minute) {
 						String hour = String.format("%02d", hourOfDay);
 						String min = String.format("%02d", minute);
-						tvStatrTime.setText(new StringBuilder(hour).append(":")
+						tvStartTime.setText(new StringBuilder(hour).append(":")
 								.append(min).toString());
 						startHour[spNum.getSelectedItemPosition()] = hourOfDay;
 						startMin[spNum.getSelectedItemPosition()] = minute;
