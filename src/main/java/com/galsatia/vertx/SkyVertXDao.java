@@ -341,7 +341,7 @@ public interface SkyVertXDao {
     /**
      * The Memory object is written by the read call and read by the write call.
      */
-    int readInfterfaceMemory(int cardModule, Memory memory);
+    int readInterfaceMemory(int cardModule, Memory memory);
 
     int writeInterfaceMemory(int cardModule, Memory memory);
 

@@ -1138,7 +1138,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setCount(2);
 		memory.setMemoryType(2);
 		memory.setDataFormat(1);
-		int ret = readInfterfaceMemory(iInterface, memory);
+		int ret = readInterfaceMemory(iInterface, memory);
 		if(ret > 0){
 			// Rebuilds the 16-bit value low byte first and scales it by 25 / 1000, the reverse of
 			// setTime's ×40. For example, 200 gives 5. Integer division truncates. The time
@@ -1160,7 +1160,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setCount(1);
 		memory.setMemoryType(2);
 		memory.setDataFormat(1);
-		int ret = readInfterfaceMemory(iInterface, memory);
+		int ret = readInterfaceMemory(iInterface, memory);
 		if(ret > 0){
 			if((memory.getValues(0) & 0x80) > 0){
 				isEnabled.setValue(0);
@@ -1339,7 +1339,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
          break;
 
       case 1092:
-         ret = handler_DiscoverInfterfacesRSP(revBuff, revLen, holder1);
+         ret = handler_DiscoverInterfacesRSP(revBuff, revLen, holder1);
          break;
 
       case 1081:
@@ -2329,7 +2329,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 	 * Parsed interfaces are appended to the caller's list, which is never cleared. A null list
 	 * returns 0 without the result code being read.
 	 */
-	private int handler_DiscoverInfterfacesRSP(byte[] revBuff, int revLen, Object interfaceList) {
+	private int handler_DiscoverInterfacesRSP(byte[] revBuff, int revLen, Object interfaceList) {
 		int ret = 0;
 		try {
 			StringBuilder revStr = new StringBuilder(new String(revBuff));
@@ -4143,7 +4143,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		return createCommand(4, 1004, inParam, null, null);
 	}
 	@Override
-	public int readInfterfaceMemory(int address, Memory memory) {
+	public int readInterfaceMemory(int address, Memory memory) {
 		String[] inParam = new String[5];
 		String sDataFormat;
 		if (memory.getDataFormat() == 0) {
@@ -6255,7 +6255,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			memory.setMemoryType(2);
 			// Reads always use data format 1, whatever isEnd the matching write used.
 			memory.setDataFormat(1);
-			ret = readInfterfaceMemory(interfaceId, memory);
+			ret = readInterfaceMemory(interfaceId, memory);
 			// limit is filled only when the read returns a positive count; otherwise it keeps the
 			// caller's values.
 			if (ret > 0){
@@ -6294,7 +6294,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			memory.setCount(4);
 			memory.setMemoryType(2);
 			memory.setDataFormat(1);
-			ret = readInfterfaceMemory(interfaceId, memory);
+			ret = readInterfaceMemory(interfaceId, memory);
 			if (ret > 0){
 				limit.sethRUL(memory.getValues(0));
 				limit.sethRLL(memory.getValues(1));
@@ -6317,7 +6317,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			memory.setCount(4);
 			memory.setMemoryType(2);
 			memory.setDataFormat(1);
-			ret = readInfterfaceMemory(interfaceId, memory);
+			ret = readInterfaceMemory(interfaceId, memory);
 			if (ret > 0){
 				limit.sethRUL(memory.getValues(0));
 				limit.sethRLL(memory.getValues(1));
@@ -6343,7 +6343,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			memory.setDataFormat(0);
 		}
 		// The behavior is a single byte at 00007E02, the same location setReaderBehavior writes.
-		ret = readInfterfaceMemory(interfaceId, memory);
+		ret = readInterfaceMemory(interfaceId, memory);
 			
 		Byte state = memory.getValues(0);
 		state = Byte.valueOf(state);
@@ -6379,7 +6379,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setCount(4);
 		memory.setMemoryType(2);
 		memory.setDataFormat(1);
-		ret = readInfterfaceMemory(interfaceId, memory);
+		ret = readInterfaceMemory(interfaceId, memory);
 		if (ret > 0){
 			byte[] sversion = memory.getValues();
 			String strversion = new String(sversion);
@@ -6396,7 +6396,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setCount(5);
 		memory.setMemoryType(1);
 		memory.setDataFormat(1);
-		ret = readInfterfaceMemory(interfaceId, memory);
+		ret = readInterfaceMemory(interfaceId, memory);
 		if (ret > 0){
 			byte[] sversion = memory.getValues();
 			String strversion = new String(sversion);
@@ -6415,7 +6415,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setCount(4);
 		memory.setMemoryType(1);
 		memory.setDataFormat(1);
-		ret = readInfterfaceMemory(interfaceId, memory);
+		ret = readInterfaceMemory(interfaceId, memory);
 		if (ret > 0){
 			byte[] sdevice = memory.getValues();
 			String sDeviceType = new String(sdevice);
@@ -7386,7 +7386,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setDataFormat(1);
 		
 		System.arraycopy(internalId, 0, memory.getValues(), 0, 4);			
-		int ret = readInfterfaceMemory(interfaceId,memory);
+		int ret = readInterfaceMemory(interfaceId,memory);
 		if(ret>0){
 			System.arraycopy(memory.getValues(),0, internalId, 0, 4);
 		}
