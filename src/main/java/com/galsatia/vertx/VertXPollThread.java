@@ -2987,31 +2987,31 @@ public class VertXPollThread extends PollThread {
 				break;
 				// multi-man events
 				case 52:
-					hanlder_multiManEvents(vertXEventReport,69);
+					handler_multiManEvents(vertXEventReport,69);
 					break;
 				case 53:
-					hanlder_multiManEvents(vertXEventReport,70);
+					handler_multiManEvents(vertXEventReport,70);
 					break;
 				case 54:
-					hanlder_multiManEvents(vertXEventReport,71);
+					handler_multiManEvents(vertXEventReport,71);
 					break;
 				case 55:
-					hanlder_multiManEvents(vertXEventReport,72);
+					handler_multiManEvents(vertXEventReport,72);
 					break;
 				case 56:
-					hanlder_multiManEvents(vertXEventReport,73);
+					handler_multiManEvents(vertXEventReport,73);
 					break;
 				case 57:
-					hanlder_multiManEvents(vertXEventReport,74);
+					handler_multiManEvents(vertXEventReport,74);
 					break;
 				case 58:
-					hanlder_multiManEvents(vertXEventReport,75);
+					handler_multiManEvents(vertXEventReport,75);
 					break;
 				case 59:
-					hanlder_multiManEvents(vertXEventReport,76);
+					handler_multiManEvents(vertXEventReport,76);
 					break;
 				case 60:
-					hanlder_multiManEvents(vertXEventReport,77);
+					handler_multiManEvents(vertXEventReport,77);
 					break;
 				// Unlike the other multi-man codes, 61 is written as a log event of type 78 rather
 				// than an access event, using the rule-invalid payload.
@@ -3031,25 +3031,25 @@ public class VertXPollThread extends PollThread {
 				// Codes 62 to 68 map to types 79 to 85, i.e. type = code + 17, and type 78 falls
 				// between them because it comes from code 61.
 				case 62:
-					hanlder_multiManEvents(vertXEventReport,79);
+					handler_multiManEvents(vertXEventReport,79);
 					break;
 				case 63:
-					hanlder_multiManEvents(vertXEventReport,80);
+					handler_multiManEvents(vertXEventReport,80);
 					break;
 				case 64:
-					hanlder_multiManEvents(vertXEventReport,81);
+					handler_multiManEvents(vertXEventReport,81);
 					break;
 				case 65:
-					hanlder_multiManEvents(vertXEventReport,82);
+					handler_multiManEvents(vertXEventReport,82);
 					break;
 				case 66:
-					hanlder_multiManEvents(vertXEventReport,83);
+					handler_multiManEvents(vertXEventReport,83);
 					break;
 				case 67:
-					hanlder_multiManEvents(vertXEventReport,84);
+					handler_multiManEvents(vertXEventReport,84);
 					break;
 				case 68:
-					hanlder_multiManEvents(vertXEventReport,85);
+					handler_multiManEvents(vertXEventReport,85);
 					break;
 				default:
 					break;
@@ -3060,7 +3060,7 @@ public class VertXPollThread extends PollThread {
 	}
 
 	// Records a multi-man access event, with the multi-man rule as memo.
-	private void hanlder_multiManEvents(VertXEventReport vertXEventReport, int msgId) {
+	private void handler_multiManEvents(VertXEventReport vertXEventReport, int msgId) {
 		// This cast throws ClassCastException when the payload is not an Additional_mmCardId, and
 		// it sits outside the try here, so the exception goes to the caller's catch instead of
 		// this method's.
@@ -3072,7 +3072,7 @@ public class VertXPollThread extends PollThread {
 				// The multi-man rule goes into the memo as its string form, e.g. rule 2 gives "2".
 				addAccessEvents(vertXEventReport.getEventDate(), msgId,reader.getRecNum(),cardId,""+additional_mmCardId.getMulitManRule());
 			}catch(Exception e){
-				Log.e(TAG,"VertXPollThread.hanlder_multiManEvents----->" + e.toString());
+				Log.e(TAG,"VertXPollThread.handler_multiManEvents----->" + e.toString());
 			}
 		}
 	}
