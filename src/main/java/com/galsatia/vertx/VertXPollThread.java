@@ -773,7 +773,7 @@ public class VertXPollThread extends PollThread {
 				break;			
 			case 10:
 				// 通讯任务
-				eventLog_CommunitcationTask(eventsReports[i]);
+				eventLog_CommunicationTask(eventsReports[i]);
 				break;			
 			case 14:
 				// 智能卡通讯
@@ -806,7 +806,7 @@ public class VertXPollThread extends PollThread {
 
 
 	// 通讯线程
-	private void eventLog_CommunitcationTask(VertXEventReport eventReport) {
+	private void eventLog_CommunicationTask(VertXEventReport eventReport) {
 		// A wrong type of additional data throws a ClassCastException. It is caught below and only
 		// written to the Android log, so no event is recorded.
 		try {
@@ -845,7 +845,7 @@ public class VertXPollThread extends PollThread {
 				break;
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "VertXPollThread.eventLog_CommunitcationTask----->"
+			Log.e(TAG, "VertXPollThread.eventLog_CommunicationTask----->"
 					+ e.toString());
 		}
 
