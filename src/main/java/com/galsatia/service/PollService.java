@@ -114,7 +114,7 @@ public class PollService extends Service {
 		sendCmd(panel, 6, zoneRecNum, value);
 	}
 
-	public void ctrlOutupt(PanelStatus panel, int relayRecNum, int value) {
+	public void ctrlOutput(PanelStatus panel, int relayRecNum, int value) {
 		sendCmd(panel, 12, relayRecNum, value);
 	}
 

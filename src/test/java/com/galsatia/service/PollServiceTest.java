@@ -285,7 +285,7 @@ public class PollServiceTest {
 		PanelStatus panel = vertxPanel();
 		RelayStatus relay = relay(panel.getRelays(), ObjectT.RECNUM_START + 920, 0);
 		online(panel);
-		service.ctrlOutupt(panel, relay.getRecNum(), 0x80 | 0x40);
+		service.ctrlOutput(panel, relay.getRecNum(), 0x80 | 0x40);
 		assertTrue(waitForResult(12, relay.getRecNum()) > 0);
 		assertTrue(vertx.received.contains("0094;0018;32;12;1;"));
 	}

@@ -690,12 +690,12 @@ public class Reader_HIDCtrlActivity extends Activity implements
             case 1083: {
                 // Relays: on sends output code 9 and off sends code 8.
                 if (isChecked) {
-                    bindService.ctrlOutupt(currPanel, obj.getRecNum(), 9);
+                    bindService.ctrlOutput(currPanel, obj.getRecNum(), 9);
                     if (ivStartus != null) {
                         ivStartus.setImageResource(R.drawable.relay_open);
                     }
                 } else {
-                    bindService.ctrlOutupt(currPanel, obj.getRecNum(), 8);
+                    bindService.ctrlOutput(currPanel, obj.getRecNum(), 8);
                     if (ivStartus != null) {
                         ivStartus.setImageResource(R.drawable.relay_close);
                     }
@@ -767,12 +767,12 @@ public class Reader_HIDCtrlActivity extends Activity implements
             case 1084:
             case 1085: {
                 if (isChecked) {
-                    bindService.ctrlOutupt(currPanel, objectIO.getRecNum(), 9);
+                    bindService.ctrlOutput(currPanel, objectIO.getRecNum(), 9);
                     if (ivStartus != null) {
                         ivStartus.setImageResource(R.drawable.relay_open);
                     }
                 } else {
-                    bindService.ctrlOutupt(currPanel, objectIO.getRecNum(), 8);
+                    bindService.ctrlOutput(currPanel, objectIO.getRecNum(), 8);
                     if (ivStartus != null) {
                         ivStartus.setImageResource(R.drawable.relay_close);
                     }

@@ -529,14 +529,14 @@ public class Reader_SkyCtrlActivity extends Activity implements PinnedHeaderExpa
 				if (relay.getAddress() == 0) {
 					bindService.setReaderMode(currPanel, reader.getRecNum(), 132);
 				} else if (relay.getAddress() == 1) {
-					bindService.ctrlOutupt(currPanel, readerIO.getRecNum(), 9);
+					bindService.ctrlOutput(currPanel, readerIO.getRecNum(), 9);
 				}
 				ivStartus.setImageResource(R.drawable.relay_open);
 			} else {
 				if (relay.getAddress() == 0) {
 					bindService.setReaderMode(currPanel, reader.getRecNum(), 128);
 				} else if (relay.getAddress() == 1) {
-					bindService.ctrlOutupt(currPanel, readerIO.getRecNum(), 8);
+					bindService.ctrlOutput(currPanel, readerIO.getRecNum(), 8);
 				}
 				ivStartus.setImageResource(R.drawable.relay_close);
 			}

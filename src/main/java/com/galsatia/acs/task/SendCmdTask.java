@@ -45,7 +45,7 @@ public class SendCmdTask extends AsyncTask<PollService,Void,Integer> {
             bindService.setAlarmMask(mPanel, mParam1, mParam2);
             break;
         case RELAY:
-            bindService.ctrlOutupt(mPanel,mParam1,mParam2);
+            bindService.ctrlOutput(mPanel,mParam1,mParam2);
             break;
         case MODE:
        	 bindService.setReaderMode(mPanel, mParam1, mParam2);
