@@ -3862,7 +3862,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				eventReport.setAdditionalData(additionalLocalfunc);
 				additionalLocalfunc.setFunctionCode(Integer.parseInt(additionalData.substring(0,additionalData.indexOf(";"))));
 				additionalData.delete(0,additionalData.indexOf(";")+1);
-				additionalLocalfunc.setFunctionStaus(Integer.parseInt(additionalData.substring(0,additionalData.indexOf(";"))));
+				additionalLocalfunc.setFunctionStatus(Integer.parseInt(additionalData.substring(0,additionalData.indexOf(";"))));
 				break;
 			}
 			case 17: {

@@ -1151,7 +1151,7 @@ public class VertXPollThread extends PollThread {
 				if (localfunc != null) {
 					bufferAdd4.append(":"
 							+ getLocalFuncStr(localfunc.getFunctionCode(),
-									localfunc.getFunctionStaus()));
+									localfunc.getFunctionStatus()));
 				} else {
 					return;
 				}

@@ -5,21 +5,18 @@ package com.galsatia.vertx.bean;
  */
 public class Additional_Localfunc {
 	int functionCode;
-	/**
-	 * Callers use the getter and setter named FunctionStaus, spelled as the field is.
-	 */
-	int functionStaus;
+	int functionStatus;
 	public int getFunctionCode() {
 		return functionCode;
 	}
 	public void setFunctionCode(int functionCode) {
 		this.functionCode = functionCode;
 	}
-	public int getFunctionStaus() {
-		return functionStaus;
+	public int getFunctionStatus() {
+		return functionStatus;
 	}
-	public void setFunctionStaus(int functionStaus) {
-		this.functionStaus = functionStaus;
+	public void setFunctionStatus(int functionStatus) {
+		this.functionStatus = functionStatus;
 	}
 	
 
