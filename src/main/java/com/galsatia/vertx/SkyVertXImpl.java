@@ -3989,7 +3989,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				additionalData.delete(0,additionalData.indexOf(";")+1);
 				// The rule number is read between address and card ID. This order differs from
 				// case 1, so the two layouts cannot share parsing code.
-				additionalMmCardId.setMulitManRule(Integer.parseInt(additionalData.substring(0,additionalData.indexOf(";"))));
+				additionalMmCardId.setMultiManRule(Integer.parseInt(additionalData.substring(0,additionalData.indexOf(";"))));
 				additionalData.delete(0,additionalData.indexOf(";")+1);
 				additionalMmCardId.setCardId(Long.parseLong(additionalData.substring(0,additionalData.indexOf(";"))));
 				break;

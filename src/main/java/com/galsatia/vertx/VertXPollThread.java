@@ -3070,7 +3070,7 @@ public class VertXPollThread extends PollThread {
 				ReaderStatus reader = getReaderByParams(additional_mmCardId.getInterfaceId(), additional_mmCardId.getAddress());
 				long cardId = additional_mmCardId.getCardId();
 				// The multi-man rule goes into the memo as its string form, e.g. rule 2 gives "2".
-				addAccessEvents(vertXEventReport.getEventDate(), msgId,reader.getRecNum(),cardId,""+additional_mmCardId.getMulitManRule());
+				addAccessEvents(vertXEventReport.getEventDate(), msgId,reader.getRecNum(),cardId,""+additional_mmCardId.getMultiManRule());
 			}catch(Exception e){
 				Log.e(TAG,"VertXPollThread.handler_multiManEvents----->" + e.toString());
 			}

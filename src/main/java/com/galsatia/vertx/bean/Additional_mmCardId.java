@@ -10,17 +10,14 @@ public class Additional_mmCardId {
 	
 	long cardId;
 	
-	/**
-	 * The field and its accessors keep the spelling mulitManRule.
-	 */
-	int mulitManRule;
+	int multiManRule;
 
-	public int getMulitManRule() {
-		return mulitManRule;
+	public int getMultiManRule() {
+		return multiManRule;
 	}
 
-	public void setMulitManRule(int mulitManRule) {
-		this.mulitManRule = mulitManRule;
+	public void setMultiManRule(int multiManRule) {
+		this.multiManRule = multiManRule;
 	}
 
 	public int getInterfaceId() {
