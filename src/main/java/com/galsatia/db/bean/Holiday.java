@@ -10,11 +10,11 @@ public class Holiday extends ObjectT {
 	private static final long serialVersionUID = -7694715916003691977L;
 
 	/**
-	 * Allowed values for holidayType. The constant names are spelled HOLIDY.
+	 * Allowed values for holidayType.
 	 */
-	public static final int HOLIDY_TYPE1 = 1;
+	public static final int HOLIDAY_TYPE1 = 1;
 	
-	public static final int HOLIDY_TYPE2 = 2;	
+	public static final int HOLIDAY_TYPE2 = 2;	
 	
 	/**
 	 * 假日， 日期

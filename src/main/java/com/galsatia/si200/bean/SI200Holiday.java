@@ -20,13 +20,13 @@ public class SI200Holiday implements Serializable{
 	/**
 	 * Up to 40 holidays, with date and type held in parallel arrays at the same index.
 	 */
-	public static final int MAX_HOLIDY=40;
+	public static final int MAX_HOLIDAY=40;
 	
 	/**
 	 * Unset slots stay null, so callers must check getHolidayDate for null before use.
 	 */
-	Date[] holidayDate=new Date[MAX_HOLIDY];
-	boolean[] holidayType=new boolean[MAX_HOLIDY];
+	Date[] holidayDate=new Date[MAX_HOLIDAY];
+	boolean[] holidayType=new boolean[MAX_HOLIDAY];
 	
 	public SI200Holiday() {
 		super();
