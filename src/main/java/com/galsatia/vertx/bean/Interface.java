@@ -30,11 +30,8 @@ public class Interface {
         return internalId;
     }
 
-    /**
-     * Parameter is spelled internalID while the field is internalId; both refer to the same value.
-     */
-    public void setInternalId(int internalID) {
-        this.internalId = internalID;
+    public void setInternalId(int internalId) {
+        this.internalId = internalId;
     }
 
     public int getAddress() {
