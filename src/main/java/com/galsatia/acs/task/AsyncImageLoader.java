@@ -20,9 +20,9 @@ import java.util.concurrent.Semaphore;
 
 public class AsyncImageLoader {
 	private LinkedList<Runnable> mTaskQueue;
-	private LruCache<Long, Bitmap> mLruCashe;
+	private LruCache<Long, Bitmap> mLruCache;
 	private ExecutorService mThreadPool;
-	public static final int DEAFULT_THREAD_COUNT = 10;
+	public static final int DEFAULT_THREAD_COUNT = 10;
 	private Thread mPoolThread;
 	private Handler mPoolThreadHandler;
 	private Semaphore mSemaphorePoolThreadHandler = new Semaphore(0);
@@ -51,7 +51,7 @@ public class AsyncImageLoader {
 
 		int cacheMemory =maxMemory / 8;
 		// 用一个最大应用程序内存的1/8来存储图片
-		mLruCashe = new LruCache<Long, Bitmap>(cacheMemory) {
+		mLruCache = new LruCache<Long, Bitmap>(cacheMemory) {
 
 			@Override
 			protected int sizeOf(Long key, Bitmap value) 
@@ -138,7 +138,7 @@ public class AsyncImageLoader {
 	        byte[] bs = baoss.toByteArray();  
 	        Log.i("Galsatia",tag+"压缩后的照片="+bs.length/1024+"Kb"+":"+bm.getWidth()+"-"+bm.getHeight());
 		}
-		mLruCashe.put(tag, bm);//缓存本地
+		mLruCache.put(tag, bm);//缓存本地
 		Message message = mHandler.obtainMessage(); 
 		ImgCardHolder holder = new ImgCardHolder();
 		holder.bitmap = bm;
@@ -152,15 +152,15 @@ public class AsyncImageLoader {
 	 * 往缓存加入图片
 	 */
 	protected void addBitmapToLruCache(long key, Bitmap bitmap) {
-		if (getBitmapFromLroCache(key) == null && bitmap != null) {
-			mLruCashe.put(key, bitmap);
+		if (getBitmapFromLruCache(key) == null && bitmap != null) {
+			mLruCache.put(key, bitmap);
 		}
 	}
 
 	/**
 	 * 获得缓存图片
 	 */
-	private Bitmap getBitmapFromLroCache(long key) {
-		return mLruCashe.get(key);
+	private Bitmap getBitmapFromLruCache(long key) {
+		return mLruCache.get(key);
 	}
 }
