@@ -1854,7 +1854,7 @@ public class HomeActivity extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(byte[]... params) {
-							Bitmap bm = BitmapUtils.Bytes2Bimap(params[0]);
+							Bitmap bm = BitmapUtils.Bytes2Bitmap(params[0]);
 
 							// 压缩成5K内
 							double mid = 0;

@@ -82,6 +82,6 @@ public final class ViewHolder {
 	}
 
 	public ViewHolder setImageByte(int viewId, byte[] b) {
-		return setImageBitmap(viewId, BitmapUtils.Bytes2Bimap(b));
+		return setImageBitmap(viewId, BitmapUtils.Bytes2Bitmap(b));
 	}
 }

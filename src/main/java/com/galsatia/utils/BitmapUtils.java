@@ -17,7 +17,7 @@ public class BitmapUtils {
 	/**
 	 * byte[] 转 Bitmap，没有数据时返回 null
 	 */
-	public static Bitmap Bytes2Bimap(byte[] b) {
+	public static Bitmap Bytes2Bitmap(byte[] b) {
 		if (b == null || b.length == 0) {
 			return null;
 		}

@@ -244,7 +244,7 @@ public class CardInfoSetActivity extends Activity {
 		UserInfo user = mCardholder.getUser();
 		CardInfo card = mCardholder.getCard();
 		mPhoto = user.getPhoto();
-		Bitmap bitmap = BitmapUtils.Bytes2Bimap(mPhoto);
+		Bitmap bitmap = BitmapUtils.Bytes2Bitmap(mPhoto);
 		if (bitmap != null) {
 			ivPhoto.setImageBitmap(bitmap);
 		}
