@@ -144,7 +144,7 @@ public class BackupDB {
      *
      * @return long
      */
-    public long getAvailaleSize() {
+    public long getAvailableSize() {
         // Returns 0 when there is no export folder or StatFs fails, so callers cannot tell that
         // apart from a full disk.
         long lSize = 0;
@@ -155,7 +155,7 @@ public class BackupDB {
                 lByteSize = (long) stat.getBlockSizeLong();
                 lSize = (long) stat.getAvailableBlocksLong() * lByteSize;
             } catch (Exception e) {
-                Log.e("Galsatia.db", "getAvailaleSize," + e.getMessage());
+                Log.e("Galsatia.db", "getAvailableSize," + e.getMessage());
                 e.printStackTrace();
             }
         }
