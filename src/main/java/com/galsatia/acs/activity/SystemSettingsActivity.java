@@ -193,8 +193,8 @@ public class SystemSettingsActivity extends Activity
 	 * 加载Log文件夹文件大小
 	 */
 	private void loadDebugLogFiles(){
-		DebugLogUpload mDeugLog =new DebugLogUpload(mContext);
-		String allSize = mDeugLog.getAllSize();
+		DebugLogUpload debugLogUpload =new DebugLogUpload(mContext);
+		String allSize = debugLogUpload.getAllSize();
 		tvDebugLogSize.setText(allSize);
 	}
 
@@ -209,8 +209,8 @@ public class SystemSettingsActivity extends Activity
 			@Override
 			public void run()
 			{
-				DebugLogUpload mDeugLog =new DebugLogUpload(mContext);
-				mDeugLog.setOnDebugLogUpload(new DebugLogUpload.OnDebugLogUpload()
+				DebugLogUpload debugLogUpload =new DebugLogUpload(mContext);
+				debugLogUpload.setOnDebugLogUpload(new DebugLogUpload.OnDebugLogUpload()
 				{
 					@Override
 					public void Result(boolean result)
@@ -219,7 +219,7 @@ public class SystemSettingsActivity extends Activity
 						mHandler.sendEmptyMessage(4113);
 					}
 				});
-				mDeugLog.start();
+				debugLogUpload.start();
 			}
 		}).start();
 	}
