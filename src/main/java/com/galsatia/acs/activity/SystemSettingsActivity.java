@@ -141,7 +141,7 @@ public class SystemSettingsActivity extends Activity
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 		case R.id.rlyout_system_settings_restore:
-			deteleDataBase();
+			deleteDataBase();
 			break;
 		case R.id.rlyout_system_settings_uploadDebugLog:
 			uploadDebugLog();
@@ -226,7 +226,7 @@ public class SystemSettingsActivity extends Activity
 	
 	
 	//恢复默认
-	private void deteleDataBase()
+	private void deleteDataBase()
 	{
 		SweetAlertDialog sDialog = new SweetAlertDialog(mContext, 3);
 		sDialog.setTitleText("是否确定恢复出厂默认配置?")
