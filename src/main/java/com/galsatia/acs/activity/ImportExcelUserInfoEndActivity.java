@@ -97,7 +97,7 @@ public class ImportExcelUserInfoEndActivity extends Activity {
 					int colorSmall = Color.parseColor("#898989");
 					// Entries in errorData are compared against the adapter position, which is the
 					// zero-based index into the imported list.
-					if (chenckError(holder.getPosition(), mErrorData)) {
+					if (checkError(holder.getPosition(), mErrorData)) {
 						colorSmall = Color.parseColor("#FF0000");
 						colorBig = Color.parseColor("#FF0000");
 					}
@@ -123,7 +123,7 @@ public class ImportExcelUserInfoEndActivity extends Activity {
 	/**
 	 * Linear scan that stops at the first match. An empty array marks no row as failed.
 	 */
-	private boolean chenckError(int position, int[] mErrorData) {
+	private boolean checkError(int position, int[] mErrorData) {
 		boolean error = false;
 		for (int i = 0; i < mErrorData.length; i++) {
 			if (mErrorData[i] == position) {
