@@ -175,7 +175,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 					}
 				});
 
-		// Saving stays disabled until loadExcle has filled the column spinners from a sheet.
+		// Saving stays disabled until loadExcel has filled the column spinners from a sheet.
 		btnSaveImport.setEnabled(false);
 		initOnItemSelected();
 	}
@@ -387,7 +387,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 				}
 				// Called before the data rows are read, so the spinners show the headers even if
 				// reading a later cell fails.
-				loadExcle(tempRowName, rowIndex);
+				loadExcel(tempRowName, rowIndex);
 				// Row 0 is the header row and is skipped. Each data row gets a leading "" so that
 				// its column offsets match the spinner positions. An unmapped field (index 0)
 				// therefore reads that empty string.
@@ -410,7 +410,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 	}
 
 	// 载入Excel表头数据
-	private void loadExcle(List<String> rowName, List<Integer> rowIndex) {
+	private void loadExcel(List<String> rowName, List<Integer> rowIndex) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_spinner_item, rowName);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -451,7 +451,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 			pg.show();
 			// Runs on the UI thread, so the dialog does not draw until the import is done. Any
 			// failure returns early after dismissing it.
-			impotData();
+			importData();
 			break;
 		case R.id.rl_import_userinfo_accessLevel:
 			addAccessLevel();
@@ -462,7 +462,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 	/**
 	 * 引入数据
 	 */
-	private void impotData() {
+	private void importData() {
 		List<ExcelImportData> datas = new ArrayList<ExcelImportData>();
 		try {
 			datas = getMemoryImportData(excelReadDatas, rowIndex);
