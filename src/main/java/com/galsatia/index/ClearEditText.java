@@ -20,7 +20,7 @@ import com.galsatia.listview.R;
 public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
 	private Drawable mClearDrawable;
-	private boolean hasFoucs;
+	private boolean hasFocus;
 
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -48,7 +48,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		this.hasFoucs = hasFocus;
+		this.hasFocus = hasFocus;
 		setClearIconVisible(hasFocus && getText().length() > 0);
 	}
 
@@ -59,7 +59,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
-		if (hasFoucs) {
+		if (hasFocus) {
 			setClearIconVisible(s.length() > 0);
 		}
 	}
