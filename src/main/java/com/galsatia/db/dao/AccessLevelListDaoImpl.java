@@ -65,7 +65,7 @@ public class AccessLevelListDaoImpl {
 	}
 
 	private void addDownloadTemp(int rdrDvcId) {
-		DownloadTempDaoImpl dowloadTempDaoImpl = new DownloadTempDaoImpl(db, operatorId);
+		DownloadTempDaoImpl downloadTempDaoImpl = new DownloadTempDaoImpl(db, operatorId);
 		ReaderDaoImpl readerDaoImpl = new ReaderDaoImpl(db, operatorId);
 		// If no reader has this id, getById may give null and the next line throws; the caller's
 		// catch then returns -1.
@@ -75,7 +75,7 @@ public class AccessLevelListDaoImpl {
 		// Subtype 2001 matches the value AccessLevelDaoImpl.add sets on access levels, so the
 		// queued download is of access level data.
 		downloadtemp.setObjectSubTypeId(2001);
-		dowloadTempDaoImpl.add(downloadtemp);
+		downloadTempDaoImpl.add(downloadtemp);
 	}
 
 	public int deleteByAL(int id) {
