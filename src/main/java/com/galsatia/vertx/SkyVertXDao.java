@@ -243,7 +243,7 @@ public interface SkyVertXDao {
     
     int getFormats(String sb);
     
-    int dowloadProgram(int cardModule);
+    int downloadProgram(int cardModule);
     
     int getAtoDLimits(int cardModule, int limit, int board, A2DLimit limits, boolean en);
     
@@ -295,7 +295,7 @@ public interface SkyVertXDao {
     
     int getEEPROMVersion(int cardModule, String arr);
     
-    int dowloadEEProm(int cardModule);
+    int downloadEEProm(int cardModule);
     
     int getHeldOpenTime(int cardModule, int outPut, Object time);
     

@@ -4131,13 +4131,13 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		return createCommand(94, 1094, inParam, null, null);
 	}
 	@Override
-	public int dowloadProgram(int address) {
+	public int downloadProgram(int address) {
 		String[] inParam = new String[1];
 		inParam[0] = "" + address;
 		return createCommand(3, 1003, inParam, null, null);
 	}
 	@Override
-	public int dowloadEEProm(int address) {
+	public int downloadEEProm(int address) {
 		String[] inParam = new String[1];
 		inParam[0] = "" + address;
 		return createCommand(4, 1004, inParam, null, null);
