@@ -76,7 +76,7 @@ public class AlarmEventsActivity extends Activity implements LoadListView.IRefla
 
 	private Intent mIntent;
 
-	TopBar topBarAlarmEcents;
+	TopBar topBarAlarmEvents;
 	private MoveView mvButton;
 	TextView tvCount;
 
@@ -134,12 +134,12 @@ public class AlarmEventsActivity extends Activity implements LoadListView.IRefla
 		startDate = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
 		endDate = new Date(System.currentTimeMillis());
 
-		topBarAlarmEcents = (TopBar) findViewById(R.id.AlarmEvents_topBar);
+		topBarAlarmEvents = (TopBar) findViewById(R.id.AlarmEvents_topBar);
 
 		mvButton = (MoveView) findViewById(R.id.mv_AlarmEvents);
 
 		// 监听顶部工具栏
-		topBarAlarmEcents.setTopBarClickListener(new TopBarClickListener() {
+		topBarAlarmEvents.setTopBarClickListener(new TopBarClickListener() {
 			@Override
 			public void rightBtnClick() {
 				Intent intent = new Intent(AlarmEventsActivity.this,
