@@ -42,7 +42,7 @@ public class SelectPanelTypeActivity extends Activity {
 	
 	private CommonAdapter<ObjectT> panelAdapter;
 	/**
-	 * Filled once in initDatas; the adapter keeps this same list, so panelDaas is only used when
+	 * Filled once in initDatas; the adapter keeps this same list, so panelDatas is only used when
 	 * the adapter already exists.
 	 */
 	private List<ObjectT> panelData;
@@ -100,7 +100,7 @@ public class SelectPanelTypeActivity extends Activity {
 		});
 	}
 	
-	private void showList(List<ObjectT> panelDaas)
+	private void showList(List<ObjectT> panelDatas)
 	{
 		if (panelAdapter == null)
 		{
@@ -157,7 +157,7 @@ public class SelectPanelTypeActivity extends Activity {
 			});
 		}
 		else
-			panelAdapter.updateListView(panelDaas);
+			panelAdapter.updateListView(panelDatas);
 	}
 
 	@Override
