@@ -2912,10 +2912,10 @@ public class VertXPollThread extends PollThread {
 					if(additional_Visitorescort != null) {
 						ReaderStatus reader = getReaderByParams(additional_Visitorescort.getInterfaceId(), additional_Visitorescort.getAddress());
 						long cardId = additional_Visitorescort.getCardId();
-						long escordId = additional_Visitorescort.getEscortId();
+						long escortId = additional_Visitorescort.getEscortId();
 						// The escort id is stored as the memo text, so it comes out as decimal
 						// digits, e.g. escort 1234 gives the memo "1234".
-						addAccessEvents(vertXEventReport.getEventDate(), 14,reader.getRecNum(),cardId,""+escordId);
+						addAccessEvents(vertXEventReport.getEventDate(), 14,reader.getRecNum(),cardId,""+escortId);
 					}
 				}
 				break;
