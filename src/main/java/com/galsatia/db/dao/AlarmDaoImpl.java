@@ -335,11 +335,11 @@ public class AlarmDaoImpl extends ObjectDaoImpl {
 		RelayDaoImpl relayDaoImpl = new RelayDaoImpl(this.db, operatorId);
 		// If relayDaoImpl.delete returns 0 for the last item, that 0 is passed back and the caller
 		// still treats it as success.
-		List<ObjectT> realys = relayDaoImpl.getByAlarmId(alarmDvcId);
-		if (realys.size() == 0)
+		List<ObjectT> relays = relayDaoImpl.getByAlarmId(alarmDvcId);
+		if (relays.size() == 0)
 			return 1;
 
-		for (ObjectT relay : realys) {
+		for (ObjectT relay : relays) {
 			uid = relayDaoImpl.delete(relay.getRecNum());
 			if (uid < 0)
 				break;

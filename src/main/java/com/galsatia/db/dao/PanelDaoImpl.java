@@ -1012,9 +1012,9 @@ public class PanelDaoImpl extends ObjectDaoImpl {
 	{
 		int uid=-1;
 		RelayDaoImpl relayDaoImpl=new RelayDaoImpl(db, operatorId);
-		List<ObjectT> realys=relayDaoImpl.getByPanelId(panelId);
-		if(realys.size()==0) return 1;
-		for (ObjectT relay : realys) {
+		List<ObjectT> relays=relayDaoImpl.getByPanelId(panelId);
+		if(relays.size()==0) return 1;
+		for (ObjectT relay : relays) {
 			uid=relayDaoImpl.delete(relay.getRecNum());
 			if(uid<0) break;
 		}
