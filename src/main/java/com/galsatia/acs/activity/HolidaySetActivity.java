@@ -54,7 +54,7 @@ public class HolidaySetActivity extends Activity implements DatePickerDialog.OnD
 	Holiday mHoliday;
 
 	/**
-	 * Only one of these flags is meant to be set per picker; updataDate clears it once the date is
+	 * Only one of these flags is meant to be set per picker; updateDate clears it once the date is
 	 * applied.
 	 */
 	boolean bDateStart;
@@ -522,11 +522,11 @@ public class HolidaySetActivity extends Activity implements DatePickerDialog.OnD
 		 cal.set(Calendar.YEAR, year);
 		 cal.set(Calendar.MONTH, monthOfYear);
 		 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-		 updataDate(cal);
+		 updateDate(cal);
 	}
 
 	//取日历中年月日，显示到UI上
-	public void updataDate(Calendar cal) {
+	public void updateDate(Calendar cal) {
 		// The start flag is checked first, so if both flags were set only the start label changes
 		// and the end flag stays set.
 		if (bDateStart) {
