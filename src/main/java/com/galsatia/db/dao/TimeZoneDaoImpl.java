@@ -34,7 +34,7 @@ public class TimeZoneDaoImpl extends ObjectDaoImpl {
 	private static final String QUREY_ALL_SIMPLE = "select RecNum,TZNum from " + TABLE_NAME + " order by TZNum";
 	
 	public static final int TZ_NEVER=100;
-	public static final int TZ_ALLWAYS=101;
+	public static final int TZ_ALWAYS=101;
 	public static final int MAX_TIMEINTR=6;
 	/**
 	 * 构造函数
