@@ -12,7 +12,7 @@ public class Department extends ObjectT {
 	/**
 	 * The id of the default department.
 	 */
-	public final static int DEMPARTMENT_DEFAULT=150;
+	public final static int DEPARTMENT_DEFAULT=150;
 
 	int parentId;
 
