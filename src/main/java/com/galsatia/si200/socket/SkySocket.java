@@ -10,5 +10,5 @@ public interface SkySocket{
 	public boolean isConnected();
 	public void close();
 	public int getWaitTime();
-	public void setWaitTime(int Wtime);
+	public void setWaitTime(int waitTime);
 }

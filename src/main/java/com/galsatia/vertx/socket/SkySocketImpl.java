@@ -108,8 +108,8 @@ public class SkySocketImpl {
 		return waitTime;
 	}
 
-	public void setWaitTime(int Wtime) {
-		waitTime = Wtime;
+	public void setWaitTime(int waitTime) {
+		this.waitTime = waitTime;
 	}
 
 	public void setPrintMode(int mode) {
