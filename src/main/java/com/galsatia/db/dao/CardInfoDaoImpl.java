@@ -455,8 +455,8 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				card.setCardId(cursor.getLong(cursor.getColumnIndex(FIELD_CARDID))&0xFFFFFFFF);
 				card.setUserId(cursor.getInt(cursor.getColumnIndex(FIELD_USERID)));
 				card.setActive(cursor.getInt(cursor.getColumnIndex(FIELD_ACTIVE)));
-				String sCreatTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
-				card.setCreateTime(df.parse(sCreatTime));
+				String sCreateTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
+				card.setCreateTime(df.parse(sCreateTime));
 				String sExpirationTime = cursor.getString(cursor.getColumnIndex(FIELD_EXPIRATIONTIME));
 				card.setExpirationTime(df.parse(sExpirationTime));
 				// Flags are stored as integers, and any value above 0 reads as true.

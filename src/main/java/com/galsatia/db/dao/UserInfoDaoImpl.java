@@ -271,12 +271,12 @@ public class UserInfoDaoImpl implements UserInfoDao {
 			user.setEmail(cursor.getString(cursor.getColumnIndex(FIELD_EMAIL)));
 			user.setMemo(cursor.getString(cursor.getColumnIndex(FIELD_MEMO)));
 			user.setPetName(cursor.getString(cursor.getColumnIndex(FIELD_PETNAME)));
-			String sCreatTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
+			String sCreateTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
 			try {
 				// A CreateTime that does not match the pattern leaves createTime unset. A null
 				// CreateTime makes parse throw, and that is caught by the caller's catch, so a
 				// list query stops early and returns the rows read so far.
-				user.setCreateTime(formatter.parse(sCreatTime));
+				user.setCreateTime(formatter.parse(sCreateTime));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}			
@@ -301,10 +301,10 @@ public class UserInfoDaoImpl implements UserInfoDao {
 			user.setEmail(cursor.getString(cursor.getColumnIndex(FIELD_EMAIL)));
 			user.setMemo(cursor.getString(cursor.getColumnIndex(FIELD_MEMO)));
 			user.setPetName(cursor.getString(cursor.getColumnIndex(FIELD_PETNAME)));
-			String sCreatTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
+			String sCreateTime = cursor.getString(cursor.getColumnIndex(FIELD_CREATETIME));
 			user.setPhoto(cursor.getBlob(cursor.getColumnIndex(FIELD_PHOTO)));
 			try {
-				user.setCreateTime(formatter.parse(sCreatTime));
+				user.setCreateTime(formatter.parse(sCreateTime));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}			
