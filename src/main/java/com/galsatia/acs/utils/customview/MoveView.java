@@ -12,7 +12,7 @@ import com.galsatia.acs.R;
  * without any move.
  */
 public class MoveView extends View {
-    private boolean isMoveing = false;
+    private boolean isMoving = false;
     private Context mContext;
 
     public MoveView(Context context) {
@@ -48,7 +48,7 @@ public class MoveView extends View {
 
             case MotionEvent.ACTION_DOWN: //按下
                 this.setBackground(getResources().getDrawable(R.drawable.move_view_normal));
-                isMoveing = false;
+                isMoving = false;
                 break;
             case MotionEvent.ACTION_MOVE: //移动
                 int movX;
@@ -72,14 +72,14 @@ public class MoveView extends View {
                 this.setX(movX);
                 this.setY(movY);
                 // Any single ACTION_MOVE, even a tiny one, suppresses the click for this gesture.
-                isMoveing = true;
+                isMoving = true;
                 break;
             case MotionEvent.ACTION_UP: //抬起
                 this.setBackground(getResources().getDrawable(R.drawable.move_view_focused));
-                if (mOnClickListener != null && !isMoveing) {
+                if (mOnClickListener != null && !isMoving) {
                     mOnClickListener.onClick(MoveView.this);
                 }
-                isMoveing = false;
+                isMoving = false;
                 break;
         }
         return true;
