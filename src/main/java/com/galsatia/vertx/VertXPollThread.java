@@ -4611,17 +4611,17 @@ public class VertXPollThread extends PollThread {
                     address = relay.getAddress() | 0x80;
                 }
                 if (address == 0) {
-                    int pusleTime = 0;
+                    int pulseTime = 0;
                     // The pulse time is at least the strike time. Example: with pulse 3 and strike
                     // 5, the value sent is 5.
                     if (relay.getPulseTime() < reader.getStrikeTime()) {
-                        pusleTime = reader.getStrikeTime();
+                        pulseTime = reader.getStrikeTime();
                     } else {
-                        pusleTime = relay.getPulseTime();
+                        pulseTime = relay.getPulseTime();
                     }
                     // Only the result of the last relay sent is returned, so a failure on an
                     // earlier relay can be hidden.
-                    ret = vertx.setRelayTime(interfaceType, interfaceId, address, pusleTime);
+                    ret = vertx.setRelayTime(interfaceType, interfaceId, address, pulseTime);
                     extractCommBuf("vertx.setRelayTime", ret);
                     if (isInterrupted()) {
                         return ret;
