@@ -4216,8 +4216,8 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		return createCommand(82, 1082, inParam, null, null);
 	}
 	@Override
-	public int getGatewayInfo(GatewayInfo gatewateInfo) {
-		return createCommand(79, 1079, null, gatewateInfo, null);
+	public int getGatewayInfo(GatewayInfo gatewayInfo) {
+		return createCommand(79, 1079, null, gatewayInfo, null);
 	}
 	@Override
 	public int setLocalOutput(int funCode, int status) {
