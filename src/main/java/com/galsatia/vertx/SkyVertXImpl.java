@@ -5546,7 +5546,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				sendData.append(" " + pinReaders[i].getReaderNum());
 				sendData.append(" " + pinReaders[i].getMode());
 				sendData.append(" " + pinReaders[i].getPinSize());
-				sendData.append(" " + pinReaders[i].getTmLimt());
+				sendData.append(" " + pinReaders[i].getTmLimit());
 				sendData.append(" " + pinReaders[i].getTCode());
 				sendData.append(" " + pinReaders[i].getCCode());
 				sendData.append(" " + pinReaders[i].getTryLim());

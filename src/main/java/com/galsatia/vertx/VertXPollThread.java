@@ -7169,7 +7169,7 @@ public class VertXPollThread extends PollThread {
 
 					pinReaders[pinIndex].setPinSize(15);
 
-					pinReaders[pinIndex].setTmLimt(15);
+					pinReaders[pinIndex].setTmLimit(15);
 
 					pinReaders[pinIndex].setTCode(11);
 

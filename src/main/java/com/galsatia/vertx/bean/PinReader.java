@@ -19,7 +19,7 @@ public class PinReader {
 	 * All of these settings are stored as given, with no range checks.
 	 */
 	int pinSize;
-	int tmLimt;
+	int tmLimit;
 	int tCode;
 	int cCode;
 	int tryLim;
@@ -66,12 +66,12 @@ public class PinReader {
 		this.pinSize = pinSize;
 	}
 
-	public int getTmLimt() {
-		return tmLimt;
+	public int getTmLimit() {
+		return tmLimit;
 	}
 
-	public void setTmLimt(int tmLimt) {
-		this.tmLimt = tmLimt;
+	public void setTmLimit(int tmLimit) {
+		this.tmLimit = tmLimit;
 	}
 
 	public int getTCode() {
