@@ -412,18 +412,18 @@ public class DatabaseFileActivity extends Activity {
         String ipsetString = SharePreferenceFactory.getServiceServer(mContext);
         String portString = Integer.toString(SharePreferenceFactory.getServicePort(mContext));
         String strUrl = "http://" + ipsetString + ":" + portString + "/GuardProService/servlet/uploadFileServlet";
-        LinearLayout lLoacl = (LinearLayout) findViewById(R.id.llyout_database_file_local);
+        LinearLayout lLocal = (LinearLayout) findViewById(R.id.llyout_database_file_local);
         LinearLayout lCloud = (LinearLayout) findViewById(R.id.llyout_database_file_cloud);
-        ImageView ivLoacl = (ImageView) findViewById(R.id.iv_database_file_local);
+        ImageView ivLocal = (ImageView) findViewById(R.id.iv_database_file_local);
         ImageView ivCloud = (ImageView) findViewById(R.id.iv_database_file_cloud);
-        TextView tvLoacl = (TextView) findViewById(R.id.tv_database_file_cloud);
+        TextView tvLocal = (TextView) findViewById(R.id.tv_database_file_cloud);
         TextView tvCloud = (TextView) findViewById(R.id.tv_database_file_local);
         switch (v.getId()) {
             case R.id.llyout_database_file_local: // 本地选择
-                selectLocalDatabase(lLoacl, lCloud, ivLoacl, ivCloud, tvLoacl, tvCloud);
+                selectLocalDatabase(lLocal, lCloud, ivLocal, ivCloud, tvLocal, tvCloud);
                 break;
             case R.id.llyout_database_file_cloud: // 云端选择
-                selectCloudDatabase(strUrl, lLoacl, lCloud, ivLoacl, ivCloud, tvLoacl, tvCloud);
+                selectCloudDatabase(strUrl, lLocal, lCloud, ivLocal, ivCloud, tvLocal, tvCloud);
                 break;
             case R.id.lyout_database_file_backup: // 备份数据库
             case R.id.btn_database_file_backup:
@@ -453,15 +453,15 @@ public class DatabaseFileActivity extends Activity {
      * 云端数据库
      *
      * @param strUrl
-     * @param lLoacl
+     * @param lLocal
      * @param lCloud
-     * @param ivLoacl
+     * @param ivLocal
      * @param ivCloud
-     * @param tvLoacl
+     * @param tvLocal
      * @param tvCloud
      */
-    private void selectCloudDatabase(String strUrl, LinearLayout lLoacl, LinearLayout lCloud, ImageView ivLoacl,
-                                     ImageView ivCloud, TextView tvLoacl, TextView tvCloud) {
+    private void selectCloudDatabase(String strUrl, LinearLayout lLocal, LinearLayout lCloud, ImageView ivLocal,
+                                     ImageView ivCloud, TextView tvLocal, TextView tvCloud) {
         bCloud = true;
         bLocal = false;
         // 按钮，布局，是否可以点击
@@ -490,10 +490,10 @@ public class DatabaseFileActivity extends Activity {
         tvMessage.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
         lCloud.setBackgroundColor(getResources().getColor(R.color.white));
-        lLoacl.setBackgroundColor(getResources().getColor(R.color.title_ll));
-        ivLoacl.setBackgroundResource(R.drawable.local_file_pressed);
+        lLocal.setBackgroundColor(getResources().getColor(R.color.title_ll));
+        ivLocal.setBackgroundResource(R.drawable.local_file_pressed);
         ivCloud.setBackgroundResource(R.drawable.cloud_file);
-        tvLoacl.setTextColor(getResources().getColor(R.color.title_ll));
+        tvLocal.setTextColor(getResources().getColor(R.color.title_ll));
         tvCloud.setTextColor(getResources().getColor(R.color.white));
         // 查询数据库文件，返回数据
         queryCloud(strUrl, getUser);
@@ -502,13 +502,13 @@ public class DatabaseFileActivity extends Activity {
     /**
      * 本地数据库
      */
-    private void selectLocalDatabase(LinearLayout lLoacl, LinearLayout lCloud, ImageView ivLoacl, ImageView ivCloud,
-                                     TextView tvLoacl, TextView tvCloud) {
-        lLoacl.setBackgroundColor(getResources().getColor(R.color.white));
+    private void selectLocalDatabase(LinearLayout lLocal, LinearLayout lCloud, ImageView ivLocal, ImageView ivCloud,
+                                     TextView tvLocal, TextView tvCloud) {
+        lLocal.setBackgroundColor(getResources().getColor(R.color.white));
         lCloud.setBackgroundColor(getResources().getColor(R.color.title_ll));
-        ivLoacl.setBackgroundResource(R.drawable.local_file);
+        ivLocal.setBackgroundResource(R.drawable.local_file);
         ivCloud.setBackgroundResource(R.drawable.cloud_file_pressed);
-        tvLoacl.setTextColor(getResources().getColor(R.color.white));
+        tvLocal.setTextColor(getResources().getColor(R.color.white));
         tvCloud.setTextColor(getResources().getColor(R.color.title_ll));
         // 重新初始化界面
         initLocalFileDatas();
