@@ -84,7 +84,7 @@ public class TreeHelper {
         }
         if (!node.isLeaf()) {
             for (int i = 0; i < node.getChildren().size(); i++) {
-                addNode(result, (DepartmentNode) node.getChildren().get(i), defaultExpandLevel,
+                addNode(result, node.getChildren().get(i), defaultExpandLevel,
                         currentLevel + 1);
             }
         }

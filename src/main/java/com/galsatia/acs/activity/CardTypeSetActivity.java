@@ -95,7 +95,7 @@ public class CardTypeSetActivity  extends Activity {
         if (mAdapter == null) {
             ListView listView = (ListView) findViewById(R.id.list_cardType_set);
             mAdapter = new CommonAdapter<ObjectT>(mContext,
-                    (List<ObjectT>) cardTypeDatas, R.layout.item_cardtype_list) {
+                    cardTypeDatas, R.layout.item_cardtype_list) {
                 @Override
                 public void convert(ViewHolder holder, ObjectT o) {
                     ObjectT cardType = o;

@@ -240,7 +240,7 @@ public class DatabaseFileActivity extends Activity {
                 {
                     @Override
                     public void convert(ViewHolder holder, final DatabaseFile data) {
-                        DatabaseFile file = (DatabaseFile) data;
+                        DatabaseFile file = data;
                         holder.setText(R.id.tv_item_database_file_name, file.getFileName());
                         holder.setText(R.id.tv_item_database_file_size, Formatter.formatFileSize(mContext, file.getFileSize()));
                         CheckBox cb = (CheckBox) holder.getView(R.id.cb_item_database_file_check);

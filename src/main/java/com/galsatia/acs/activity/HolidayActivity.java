@@ -140,7 +140,7 @@ public class HolidayActivity extends Activity{
 				intent.putExtra("operatorid", operatorId);
 				// The record number, not the list position, is sent, because the edit screen
 				// reloads the holiday from the database by that key.
-				intent.putExtra("recNum", ((Holiday)holidayAdapter.getItem(position)).getRecNum());
+				intent.putExtra("recNum", holidayAdapter.getItem(position).getRecNum());
 				intent.putExtra("operator", HolidaySetActivity.HolidaySet_EDIT);
 
 				startActivityForResult(intent, HolidaySetActivity.HolidaySet_EDIT);
@@ -152,7 +152,7 @@ public class HolidayActivity extends Activity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
 				holidayRecNum = position;
-				final Holiday holiday = (Holiday) holidayAdapter.getItem(position);
+				final Holiday holiday = holidayAdapter.getItem(position);
 
 				// 3: 警告类型
 				SweetAlertDialog dialog = new SweetAlertDialog(mContext, 3);
@@ -169,7 +169,7 @@ public class HolidayActivity extends Activity{
 					            // Deletes by record number; the row removed from the list below is
 					            // the long-pressed position, so the list must not change while the
 					            // dialog is open.
-					            int id = ((Holiday)holiday).getRecNum();
+					            int id = holiday.getRecNum();
 					            try{
 					            	long isDel = holidayDaoImpl.delete(id);
 					            	if (isDel > 0) {

@@ -86,8 +86,8 @@ public class ManagerPassSetActivity extends Activity {
 		etReNewPassword = (EditText) findViewById(R.id.et_Manager_Pass_Set_repetitionNewPasswords);
 		rlayoutNewPass = (RelativeLayout) findViewById(R.id.rlayout_Manager_Pass_Set_newPass);
 		rlayoutReNewPass = (RelativeLayout) findViewById(R.id.rlayout_Manager_Pass_Set_reNewPass);
-		vNewPass = (View) findViewById(R.id.v_Manager_Pass_Set_newPass);
-		vReNewPass = (View) findViewById(R.id.v_Manager_Pass_Set_reNewPass);
+		vNewPass = findViewById(R.id.v_Manager_Pass_Set_newPass);
+		vReNewPass = findViewById(R.id.v_Manager_Pass_Set_reNewPass);
 		topBar = (TopBar) findViewById(R.id.ManagerSet_Pass_topBar);
 		etOldPassword.setText("");
 		etNewPassword.setText("");

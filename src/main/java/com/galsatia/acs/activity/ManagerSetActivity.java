@@ -61,9 +61,9 @@ public class ManagerSetActivity extends Activity{
 		passEditRLyout = (RelativeLayout) findViewById(R.id.rLayout_Manager_Set_Pass);
 		lockSwitchRLyout = (RelativeLayout) findViewById(R.id.rLayout_Manager_Set_lock_sw);
 
-		lockView = (View) findViewById(R.id.v_Manager_Set_lock);
-		lockSwView = (View) findViewById(R.id.v_Manager_Set_lock_sw);
-		passView = (View) findViewById(R.id.v_Manager_Set_Pass);
+		lockView = findViewById(R.id.v_Manager_Set_lock);
+		lockSwView = findViewById(R.id.v_Manager_Set_lock_sw);
+		passView = findViewById(R.id.v_Manager_Set_Pass);
 
 		topBarManagerSet.setTopBarClickListener(new TopBarClickListener() {
 

@@ -62,7 +62,7 @@ public class ReaderTZCtrlCtrActivity extends Activity {
 		mContext = this;
 		mDataHelper = DataHelper.getInstance(mContext);
 		operatorId = mIntent.getIntExtra("operatorid", 1);
-		readerId = mIntent.getIntExtra("readerId", (int)0);
+		readerId = mIntent.getIntExtra("readerId", 0);
 		getTZoneList();
 		mReaderTZCtrlData = new ArrayList<ReaderTZCtrl>();
 		List<ReaderTZCtrl> readerTZCtrls = new ArrayList<ReaderTZCtrl>();

@@ -396,8 +396,8 @@ public class Reader_SkyCtrlActivity extends Activity implements PinnedHeaderExpa
 				@Override
 				public void OnGroupChanged(final ViewHolder holder, final int groupPosition, final int childPosition,
 						boolean isLastChild) {
-					final ObjectT reader = (ObjectT) mReaderAdapter.getGroup(groupPosition);
-					final ObjectT readerIO = (ObjectT) mReaderAdapter.getChild(groupPosition, childPosition);
+					final ObjectT reader = mReaderAdapter.getGroup(groupPosition);
+					final ObjectT readerIO = mReaderAdapter.getChild(groupPosition, childPosition);
 
 					switch (readerIO.getObjectSubTypeId()) {
 					case 1071:
