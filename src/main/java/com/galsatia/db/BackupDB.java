@@ -152,8 +152,8 @@ public class BackupDB {
         if (exportDir != null) {
             try {
                 android.os.StatFs stat = new StatFs(exportDir.getPath());
-                lByteSize = (long) stat.getBlockSizeLong();
-                lSize = (long) stat.getAvailableBlocksLong() * lByteSize;
+                lByteSize = stat.getBlockSizeLong();
+                lSize = stat.getAvailableBlocksLong() * lByteSize;
             } catch (Exception e) {
                 Log.e("Galsatia.db", "getAvailableSize," + e.getMessage());
                 e.printStackTrace();

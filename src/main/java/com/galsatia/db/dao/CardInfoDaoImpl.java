@@ -295,7 +295,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 					uid = (int) addCardTemp(setCard(cursor).getCardId());
 					if(uid<0){
-						return (int)uid;
+						return uid;
 					}
 				}
 			}finally{
@@ -318,7 +318,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 		finally{
 			db.endTransaction();
 		}
-		return (int)uid;
+		return uid;
 	}
 	/**
 	 * The operator id given to the constructor is stamped on every event. The timestamp is taken
@@ -500,7 +500,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				uid = cardPerDaoImpl.add(cardPer);
 				if(uid<0){
 				Log.i("Galsatia.db", "add CardPercision "+"增加记录失败！");
-				return (long)uid;
+				return uid;
 				}
 			}
 			}catch(Exception e){
@@ -529,7 +529,7 @@ public class CardInfoDaoImpl implements CardInfoDao {
 				uid = cardAlDaoImpl.add(cardAL);
 				if(uid<0){
 				Log.i("Galsatia.db", "add CardAccessLevel "+"增加记录失败！");
-				return (long)uid;
+				return uid;
 				}
 			}
 			}catch(Exception e){

@@ -143,7 +143,7 @@ public class CardholderDaoImpl implements CardholderDao {
 				if(ret < 0){
 					return ret;
 				}
-				depart_id = (int)ret;
+				depart_id = ret;
 			}else{
 				//获取用户操作的部门ID值depart_id
 				depart_id = depart.getRecNum();
