@@ -7095,14 +7095,14 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			// Every record starts with the full array length, not the number of records actually
 			// packed.
 			sendBuff[buffSize++] = (byte)oFLCardFormats.length;				// 卡格式数量
-			sendBuff[buffSize++] = (byte)oFLCardFormats[i].getBits();		// 需要多少bits去表示卡格式
-			sendBuff[buffSize++] = (byte)oFLCardFormats[i].getId();		// 卡格式索引号 第 i 为可对应 格式ID 号			
+			sendBuff[buffSize++] = oFLCardFormats[i].getBits();		// 需要多少bits去表示卡格式
+			sendBuff[buffSize++] = oFLCardFormats[i].getId();		// 卡格式索引号 第 i 为可对应 格式ID 号			
 
 			sendBuff[buffSize++] = 0;			// 保留位
 
-			sendBuff[buffSize++] = (byte)oFLCardFormats[i].getSize();				// 卡格式长度
-			sendBuff[buffSize++]= (byte)oFLCardFormats[i].getParityFields();	// 奇偶校验位的数量
-			sendBuff[buffSize++] = (byte)oFLCardFormats[i].getParityBit();	// 奇偶校验位的位置
+			sendBuff[buffSize++] = oFLCardFormats[i].getSize();				// 卡格式长度
+			sendBuff[buffSize++]= oFLCardFormats[i].getParityFields();	// 奇偶校验位的数量
+			sendBuff[buffSize++] = oFLCardFormats[i].getParityBit();	// 奇偶校验位的位置
 			switch(oFLCardFormats[i].getFormatType()){
 			case 0://wg
 			{
@@ -7110,14 +7110,14 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				for(j=0; j<oFLCardFormats[i].getParityFields(); j++){					
 					// Each mask uses (bits+7)/8 bytes. For example, 26 bits take 4 bytes.
 					for(int k=0; k<(oFLCardFormats[i].getBits()+7)/8; k++)						
-						sendBuff[buffSize++] = (byte)oFLCardFormats[i].getCardParity(j, k);	// 卡奇偶校验
+						sendBuff[buffSize++] = oFLCardFormats[i].getCardParity(j, k);	// 卡奇偶校验
 				}			
 				sendBuff[buffSize++] = 1;	// 设施代码设置
 				for(j=0; j<(oFLCardFormats[i].getBits()+7)/8; j++)				
-					sendBuff[buffSize++] = (byte)oFLCardFormats[i].getMaskFacility(j);	// 设施码掩码
+					sendBuff[buffSize++] = oFLCardFormats[i].getMaskFacility(j);	// 设施码掩码
 
 				for(j=0; j<(oFLCardFormats[i].getBits()+7)/8; j++)				
-					sendBuff[buffSize++] = (byte)oFLCardFormats[i].getFacility(j);	// 设施码 
+					sendBuff[buffSize++] = oFLCardFormats[i].getFacility(j);	// 设施码 
 				break;
 			}
 			case 1://clock
@@ -7125,10 +7125,10 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 				sendBuff[buffSize++] = 1;	// 幕布
 				int j;
 				for(j=0; j<(oFLCardFormats[i].getBits()+7)/8; j++)				
-					sendBuff[buffSize++] = (byte)oFLCardFormats[i].getKeyBits(j);	// 密钥位
+					sendBuff[buffSize++] = oFLCardFormats[i].getKeyBits(j);	// 密钥位
 				
 				for(j=0; j<(oFLCardFormats[i].getBits()+7)/8; j++)				
-					sendBuff[buffSize++] = (byte)oFLCardFormats[i].getPinBits(j);	// 卡PIN设置				
+					sendBuff[buffSize++] = oFLCardFormats[i].getPinBits(j);	// 卡PIN设置				
 				break;
 			}
 			}
@@ -7275,18 +7275,18 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 			if(facilityFormats[i] == null) break;
 			formatByte = (facilityFormats[i].getFormatBits() + 7) / 8;
 			
-			sendBuff[k++] = (byte)facilityFormats[i].getFormatBits();		// 需要多少bits去表示卡格式
+			sendBuff[k++] = facilityFormats[i].getFormatBits();		// 需要多少bits去表示卡格式
 			// The record index is split across two bytes, as i % 255 and i / 255.
 			sendBuff[k++] = (byte)(i % 255); 							// 卡格式索引号
 			sendBuff[k++] = (byte)(i / 255);	
-			sendBuff[k++] = (byte)facilityFormats[i].getFormatLength();							// 卡格式长度
-			sendBuff[k++] = (byte)facilityFormats[i].getParityFields();							// 奇偶校验位的数量
-			sendBuff[k++] = (byte)facilityFormats[i].getParityBit();		// 奇偶校验位的位置
+			sendBuff[k++] = facilityFormats[i].getFormatLength();							// 卡格式长度
+			sendBuff[k++] = facilityFormats[i].getParityFields();							// 奇偶校验位的数量
+			sendBuff[k++] = facilityFormats[i].getParityBit();		// 奇偶校验位的位置
 			if(facilityFormats[i].getFormatType() == 0) /* CARD_FORMAT_TYPE_WG */
 			{
 				for(j=0; j<facilityFormats[i].getParityFields(); j++)
 					for(l=0; l<formatByte; l++)						
-						sendBuff[k++] = (byte)facilityFormats[i].getCardParity(j, l);		// 卡奇偶校验
+						sendBuff[k++] = facilityFormats[i].getCardParity(j, l);		// 卡奇偶校验
 						
 				sendBuff[k++] = 1;	// 设施代码设置
 				

@@ -7145,7 +7145,7 @@ public class VertXPollThread extends PollThread {
 					// bit 7 of the address is dropped here and used below to pick the reader
 					// number. Example: port 3, address 130 gives (3/2)*16 + (130 & 0x7F) = 16 + 2
 					// = 18.
-					int interfaceId = (int) (reader_HID.getPort() / 2) * 16 + (reader_HID.getAddress() & 0x7F);
+					int interfaceId = (reader_HID.getPort() / 2) * 16 + (reader_HID.getAddress() & 0x7F);
 					pinReaders[pinIndex].setIAddr(interfaceId);
 
 					// Addresses 128 and above have bit 7 set and map to reader 1 on the same
@@ -7448,7 +7448,7 @@ public class VertXPollThread extends PollThread {
 			String tmp2 = "ER(%d1,%d2,20)=[-](I(%d2,%d3) & !S(%d4)) \n";
 			// Unlike the reader formula, the full address is added here with no 0x7F mask.
 			// Example: port 2, address 5 gives 16 + 5 = 21.
-			int interfaceId = (int) (alarm.getPort() / 2) * 16+alarm.getAddress();
+			int interfaceId = (alarm.getPort() / 2) * 16+alarm.getAddress();
 		
 			int maskTZNum = getAlarmZoneMaskTZForReaderId(alarm, address);
 		
@@ -7496,7 +7496,7 @@ public class VertXPollThread extends PollThread {
 		try {
 			String tmp1 = "ER(%d1,%d2,%d3,20)=[-]I(%d2,%d4) \n";
 			String tmp2 = "ER(%d1,%d2,%d3,20)=[-](I(%d2,%d4) & !S(%d5)) \n";
-			int interfaceId = (int) (reader.getPort() / 2) * 16+(reader.getAddress()&0x7F);
+			int interfaceId = (reader.getPort() / 2) * 16+(reader.getAddress()&0x7F);
 		
 			int maskTZNum = getReaderZoneMaskTZForReaderId(reader,address);
 		
