@@ -797,14 +797,10 @@ public class Reader_HIDSetActivity extends Activity {
 		// used addresses on each side, readers and alarm devices together
 		int readerLeftCount = 0;
 		int readerRightCount = 0;
-		List<Reader_HID> readerHID = null;
 		ReaderDaoImpl instance = new ReaderDaoImpl(mDataHelper.getDb(), operatorId);
 		AlarmDaoImpl dao = new AlarmDaoImpl(mDataHelper.getDb(), operatorId);
-		readerHID = new ArrayList<Reader_HID>();
-		readerHID = instance.getReader_HIDByPanelId(panelRecNum);
-		List<Alarm_HID> alarm_HID = null;
-		alarm_HID = new ArrayList<Alarm_HID>();
-		alarm_HID = dao.getReader_HIDByPanelId(panelRecNum);
+		List<Reader_HID> readerHID = instance.getReader_HIDByPanelId(panelRecNum);
+		List<Alarm_HID> alarm_HID = dao.getReader_HIDByPanelId(panelRecNum);
 
 		boolean[] isReaderLeftAddr = new boolean[ADDR_SIZE];
 		boolean[] isReaderRightAddr = new boolean[ADDR_SIZE];
