@@ -1733,8 +1733,7 @@ public class HomeActivity extends Activity {
 	private UserInfo getPersonNo2UserInfo(String PersonNo) {
 		UserInfoDaoImpl userInfoDaoImp = new UserInfoDaoImpl(
 				mDataHelper.getDb(), operatorId);
-		UserInfo user = userInfoDaoImp.getByPersonNo(PersonNo);
-		return user;
+		return userInfoDaoImp.getByPersonNo(PersonNo);
 	}
 
 	/**

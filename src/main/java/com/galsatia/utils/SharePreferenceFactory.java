@@ -63,8 +63,7 @@ public class SharePreferenceFactory {
      * an empty string.
      */
     public static int getServicePort(Context context){
-        int port = Integer.parseInt(read(context, "ServicePort", Integer.toString(SKY_SERVICE_PORT)));
-        return port;
+        return Integer.parseInt(read(context, "ServicePort", Integer.toString(SKY_SERVICE_PORT)));
     }
     
     public static void setUserMobileNumber(Context context,String mobileNumber){

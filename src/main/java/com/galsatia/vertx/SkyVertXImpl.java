@@ -7369,9 +7369,7 @@ public class SkyVertXImpl extends SkySocketImpl implements SkyVertXDao {
 		memory.setValues(2, (byte)((internalId >> 8) & 0xFF));
 		memory.setValues(3, (byte)(internalId & 0xFF));
 				
-		int ret = writeInterfaceMemory(interfaceId, memory);
-		
-		return ret;
+		return writeInterfaceMemory(interfaceId, memory);
 	}
 
 	@Override

@@ -4558,8 +4558,7 @@ public class VertXPollThread extends PollThread {
     }
 
     private int setFormatFacility(Reader_HID reader) {
-        int ret = 1;
-        return ret;
+        return 1;
     }
 
     /**
@@ -7555,9 +7554,7 @@ public class VertXPollThread extends PollThread {
 	}
 
 	private int getReaderZoneMaskTZForReaderId(ReaderStatus reader,int address) {
-		int ret = 0;
-
-		return ret;
+		return 0;
 	}
 
 	private void getIOLinkerEvents_Reader(StringBuffer sendData) {

@@ -201,8 +201,7 @@ public class ManagerSetActivity extends Activity{
 	private Operator getOperatorLock(String key) {
 		OperatorDaoImpl operatorDaoImpl = new OperatorDaoImpl(
 				mDataHelper.getDb(), operatorId);
-		Operator operator = (Operator) operatorDaoImpl.getByName(key);
-		return operator;
+		return (Operator) operatorDaoImpl.getByName(key);
 	}
 
 	public void doClick(View v) {

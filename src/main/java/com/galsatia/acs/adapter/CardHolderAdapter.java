@@ -148,8 +148,7 @@ public class CardHolderAdapter extends CommonAdapter<ListCardholder> implements 
 			dataHelper.Open();
 		}
 		UserInfoDaoImpl userInfoDaoImp = new UserInfoDaoImpl(dataHelper.getDb(), 200);
-		UserInfo user = userInfoDaoImp.getByPersonNo(PersonNo);
-		return user;
+		return userInfoDaoImp.getByPersonNo(PersonNo);
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class SharePreferenceFactory {
 
     /**记录服务器地址*/
     public static String getHost(Context context) {
-        String host = read(context, "Host", "192.168.1.189");
-        return host;
+        return read(context, "Host", "192.168.1.189");
     }
     public static void setHost(Context context,String server){
         write(context, "Host", server);
@@ -52,8 +51,7 @@ public class SharePreferenceFactory {
     public static int getPort(Context context) {
         // The port is stored as text; a stored value that is not a decimal int makes parseInt
         // throw NumberFormatException.
-        int port = Integer.parseInt(read(context, "Port", "4660"));
-        return port;
+        return Integer.parseInt(read(context, "Port", "4660"));
     }
 
     /**记录设备地址*/
@@ -62,8 +60,7 @@ public class SharePreferenceFactory {
     }
     public static int getAddress(Context context) {
         // Defaults to 0 when no address was ever saved; non-numeric text throws like getPort.
-        int address = Integer.parseInt(read(context, "Address", "0"));
-        return address;
+        return Integer.parseInt(read(context, "Address", "0"));
     }
 
 }
