@@ -8,6 +8,7 @@ import com.galsatia.db.bean.CardAccessLevel;
 import com.galsatia.db.bean.CardInfo;
 import com.galsatia.db.bean.CardTemp;
 import com.galsatia.db.bean.DownloadTemp;
+import com.galsatia.db.bean.EventsType;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.dao.CardAccessLevelDaoImpl;
 import com.galsatia.db.dao.CardInfoDaoImpl;
@@ -394,9 +395,9 @@ public class VertXPollThread extends PollThread {
 
 				if (downloadAccessLevel() > 0) {
 					downloadTempDaoImpl.delete(downloadTemps.get(0).getRecNum());
-					addLogEvents(new Date(System.currentTimeMillis()), 636, panel.getName() + "-" + panel.getRecNum());
+					addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_AL_SUCCESS, panel.getName() + "-" + panel.getRecNum());
 				} else
-					addLogEvents(new Date(System.currentTimeMillis()), 637, panel.getName() + "-" + panel.getRecNum());
+					addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_AL_FAIL, panel.getName() + "-" + panel.getRecNum());
 			}
 
 		} catch (Exception e) {
@@ -568,10 +569,10 @@ public class VertXPollThread extends PollThread {
 								ret = downloadCard(cardInfo);
 								if (ret > 0) {
 									cardTempDaoImpl.delete(cardTemp.getRecNum());
-									addLogEvents(new Date(System.currentTimeMillis()), 608, panel.getName() + "-" + panel.getRecNum()
+									addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_MODIFYCARD_SUCCESS, panel.getName() + "-" + panel.getRecNum()
 											+ ";CardId=" + cardTemp.getCardId());
 								} else {
-									addLogEvents(new Date(System.currentTimeMillis()), 609, panel.getName() + "-" + panel.getRecNum()
+									addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_MODIFYCARD_FAIL, panel.getName() + "-" + panel.getRecNum()
 											+";CardId=" + cardTemp.getCardId());
 								}
 								i++;
@@ -5032,17 +5033,17 @@ public class VertXPollThread extends PollThread {
             // cached point state above.
             if( ret<=0 ){
                 if(actId==0){
-                    addLogEvents(new Date(System.currentTimeMillis()), 613, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_FAIL, memo);
                 }else{
-                    addLogEvents(new Date(System.currentTimeMillis()), 611, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_FAIL, memo);
                 }
             }else{
                 if(actId==0){
                     setZoneStatus(zone, 0);
-                    addLogEvents(new Date(System.currentTimeMillis()), 612, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_SUCCESS, memo);
                 }else{
                     setZoneStatus(zone, 2);
-                    addLogEvents(new Date(System.currentTimeMillis()), 610, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_SUCCESS, memo);
                 }
             }
             // The reply is command type 6, with ret and the zone record number. It is sent before
@@ -5148,17 +5149,17 @@ public class VertXPollThread extends PollThread {
             }
             if( ret<=0 ){
                 if(actId==0){
-                    addLogEvents(new Date(System.currentTimeMillis()), 613, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_FAIL, memo);
                 }else{
-                    addLogEvents(new Date(System.currentTimeMillis()), 611, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_FAIL, memo);
                 }
             }else{
                 if(actId==0){
                     setZoneStatus(zone, 0);
-                    addLogEvents(new Date(System.currentTimeMillis()), 612, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_SUCCESS, memo);
                 }else{
                     setZoneStatus(zone, 2);
-                    addLogEvents(new Date(System.currentTimeMillis()), 610, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_SUCCESS, memo);
                 }
             }
             sendCmdRet(6, ret, zone.getRecNum());
@@ -5266,17 +5267,17 @@ public class VertXPollThread extends PollThread {
             }
             if( ret<=0 ){
                 if(actId==0){
-                    addLogEvents(new Date(System.currentTimeMillis()), 613, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_FAIL, memo);
                 }else{
-                    addLogEvents(new Date(System.currentTimeMillis()), 611, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_FAIL, memo);
                 }
             }else{
                 if(actId==0){
                     setZoneStatus(zone, 0);
-                    addLogEvents(new Date(System.currentTimeMillis()), 612, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_SUCCESS, memo);
                 }else{
                     setZoneStatus(zone, 2);
-                    addLogEvents(new Date(System.currentTimeMillis()), 610, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_SUCCESS, memo);
                 }
             }
             // The finally block sends a reply again. On the normal path the same result goes out
@@ -5448,17 +5449,17 @@ public class VertXPollThread extends PollThread {
             }
             if( ret<=0 ){
                 if(actId==0){
-                    addLogEvents(new Date(System.currentTimeMillis()), 613, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_FAIL, memo);
                 }else{
-                    addLogEvents(new Date(System.currentTimeMillis()), 611, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_FAIL, memo);
                 }
             }else{
                 if(actId==0){
                     setZoneStatus(zone, 0);
-                    addLogEvents(new Date(System.currentTimeMillis()), 612, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_ALARM_SUCCESS, memo);
                 }else{
                     setZoneStatus(zone, 2);
-                    addLogEvents(new Date(System.currentTimeMillis()), 610, memo);
+                    addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DISALARM_SUCCESS, memo);
                 }
             }
         } catch (Exception e) {
@@ -5647,9 +5648,9 @@ public class VertXPollThread extends PollThread {
 
 		// The result of the last step run decides between event 607 and event 606.
 		if(ret<=0){
-			addLogEvents(new Date(System.currentTimeMillis()), 607, panel.getName()+"-"+panel.getRecNum());
+			addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_ALLCARD_FAIL, panel.getName()+"-"+panel.getRecNum());
 		}else{
-			addLogEvents(new Date(System.currentTimeMillis()), 606, panel.getName()+"-"+panel.getRecNum());
+			addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_ALLCARD_SUCCESS, panel.getName()+"-"+panel.getRecNum());
 		}
 
 		sendCmdRet(0x07, ret, panel.getRecNum());
@@ -5822,7 +5823,7 @@ public class VertXPollThread extends PollThread {
 			for (CardInfo cardInfo : cardInfos) {
 				ret = downloadCard(cardInfo);
 				if(ret<=0){
-					addLogEvents(new Date(System.currentTimeMillis()), 607, panel.getName()+"-"+panel.getRecNum()+";CardId="+cardInfo.getCardId());
+					addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_DOWNLOAD_ALLCARD_FAIL, panel.getName()+"-"+panel.getRecNum()+";CardId="+cardInfo.getCardId());
 					isAll=false;
 				}
 			}
@@ -5937,9 +5938,9 @@ public class VertXPollThread extends PollThread {
 					return;
 				}
 				if(ret<=0){
-					addLogEvents(new Date(System.currentTimeMillis()), 631, "");
+					addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_CLEAR_ALLCARD_FAIL, "");
 				}else{
-					addLogEvents(new Date(System.currentTimeMillis()), 630, "");
+					addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_CLEAR_ALLCARD_SUCCESS, "");
 				}
 				sendCmdRet(0x0b, ret, panel.getRecNum());
 			}
@@ -6119,21 +6120,21 @@ public class VertXPollThread extends PollThread {
 						if(ret<=0){
 							switch(cmd.getParam2()){
 							case 0x08:
-								addLogEvents(new Date(System.currentTimeMillis()), 617, memo);
+								addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_RELAYCLOSE_FAIL, memo);
 								break;
 							case 0x09:
-								addLogEvents(new Date(System.currentTimeMillis()), 615, memo);
+								addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_RELAYOPEN_FAIL, memo);
 								break;
 							}
 						}else{
 							switch(cmd.getParam2()){
 							case 0x08:
 								setRelayStatus(relay, 0);
-								addLogEvents(new Date(System.currentTimeMillis()), 616, memo);
+								addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_RELAYCLOSE_SUCCESS, memo);
 								break;
 							case 0x09:
 								setRelayStatus(relay, 1);
-								addLogEvents(new Date(System.currentTimeMillis()), 614, memo);
+								addLogEvents(new Date(System.currentTimeMillis()), EventsType.MSG_RELAYOPEN_SUCCESS, memo);
 								break;
 							}
 						}
@@ -6598,10 +6599,10 @@ public class VertXPollThread extends PollThread {
     		}
     	}finally{
     		if( ret > 0 )
-    			addLogEvents(new Date(System.currentTimeMillis()),604,panel.getName()
+    			addLogEvents(new Date(System.currentTimeMillis()),EventsType.MSG_DOWNLOAD_HARDWARE_SUCCESS,panel.getName()
 	    				+ "-" + panel.getRecNum());
     		else
-    			addLogEvents(new Date(System.currentTimeMillis()),605,panel.getName()
+    			addLogEvents(new Date(System.currentTimeMillis()),EventsType.MSG_DOWNLOAD_HARDWARE_FAIL,panel.getName()
 	    				+ "-" + panel.getRecNum());
     		sendCmdRet(4, ret, panel.getRecNum());
     	}
