@@ -61,6 +61,7 @@ import com.galsatia.adapter.ViewHolder;
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.AlarmT;
 import com.galsatia.db.bean.Cardholder;
+import com.galsatia.db.bean.EventsType;
 import com.galsatia.db.bean.LogEvents;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.PanelT;
@@ -1423,13 +1424,13 @@ public class HomeActivity extends Activity {
 							if (result) {
 								addLogEvents(new Date(System
 										.currentTimeMillis()),
-										632,
+										EventsType.MSG_PANEL_INIT_SUCCESS,
 										currPanel.getName() + "-"
 												+ currPanel.getRecNum());
 							} else {
 								addLogEvents(new Date(System
 										.currentTimeMillis()),
-										633,
+										EventsType.MSG_PANEL_INIT_FAIL,
 										currPanel.getName() + "-"
 												+ currPanel.getRecNum());
 							}
@@ -1451,13 +1452,13 @@ public class HomeActivity extends Activity {
 							if (result > 0) {
 								addLogEvents(new Date(System
 										.currentTimeMillis()),
-										634,
+										EventsType.MSG_PANEL_RESTART_SUCCESS,
 										currPanel.getName() + "-"
 												+ currPanel.getRecNum());
 							} else {
 								addLogEvents(new Date(System
 										.currentTimeMillis()),
-										635,
+										EventsType.MSG_PANEL_RESTART_FAIL,
 										currPanel.getName() + "-"
 												+ currPanel.getRecNum());
 							}

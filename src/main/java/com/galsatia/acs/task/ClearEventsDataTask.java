@@ -14,6 +14,7 @@ import com.galsatia.acs.dao.OnWebServiceResult;
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.AccessEvents;
 import com.galsatia.db.bean.AlarmEvents;
+import com.galsatia.db.bean.EventsType;
 import com.galsatia.db.bean.LogEvents;
 import com.galsatia.db.dao.AccessEventsDaoImpl;
 import com.galsatia.db.dao.AlarmEventsDaoImpl;
@@ -229,7 +230,7 @@ public class ClearEventsDataTask extends AsyncTask<Date, String, Integer> {
 					}
 					// The logged count is the sum of the counts taken before deleting, not a count
 					// of rows actually removed.
-					addLogEvents(624, "清除 " + df.format(params[0]) + " 之前的所有事件  " + (count_access + count_alarm + count_log)+ "条,操作员ID:" + operatorId);
+					addLogEvents(EventsType.MSG_DELETE_ALLEVENTS, "清除 " + df.format(params[0]) + " 之前的所有事件  " + (count_access + count_alarm + count_log)+ "条,操作员ID:" + operatorId);
 					ret = REV_SUCCESS;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -260,7 +261,7 @@ public class ClearEventsDataTask extends AsyncTask<Date, String, Integer> {
 							onProgressUpdate(df.format(params[0]).toString(),"访问事件",String.valueOf(total_count - index),String.valueOf(total_count));
 						}
 					}
-					addLogEvents(621, "清除 " + df.format(params[0]) + " 之前的访问数据  " + total_count + "条,操作员ID:" + operatorId);
+					addLogEvents(EventsType.MSG_DELETE_ACCESSEVENTS, "清除 " + df.format(params[0]) + " 之前的访问数据  " + total_count + "条,操作员ID:" + operatorId);
 					ret = REV_SUCCESS;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -292,7 +293,7 @@ public class ClearEventsDataTask extends AsyncTask<Date, String, Integer> {
 							onProgressUpdate(df.format(params[0]).toString(),"报警事件",String.valueOf(total_count - index),String.valueOf(total_count));
 						}
 					}
-					addLogEvents(622, "清除 " + df.format(params[0]) + " 之前的报警数据  " + total_count + "条,操作员ID:" + operatorId);
+					addLogEvents(EventsType.MSG_DELETE_ALARMEVENTS, "清除 " + df.format(params[0]) + " 之前的报警数据  " + total_count + "条,操作员ID:" + operatorId);
 					ret = REV_SUCCESS;
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -324,7 +325,7 @@ public class ClearEventsDataTask extends AsyncTask<Date, String, Integer> {
 							onProgressUpdate(df.format(params[0]).toString(),"日志事件",String.valueOf(total_count - index),String.valueOf(total_count));
 						}
 					}
-					addLogEvents(623, "清除 " + df.format(params[0]) + " 之前的操作数据  " + total_count + "条,操作员ID:" + operatorId);
+					addLogEvents(EventsType.MSG_DELETE_LOGEVENTS, "清除 " + df.format(params[0]) + " 之前的操作数据  " + total_count + "条,操作员ID:" + operatorId);
 					ret = REV_SUCCESS;
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.galsatia.db.bean.EventsType;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.Operator;
 
@@ -262,10 +263,10 @@ public class OperatorDaoImpl extends ObjectDaoImpl implements OperatorDao {
 				// failed login with the error text added.
 				if (uid>0) {
 					memo = operator.toStringMemo();
-					resType = 600;
+					resType = EventsType.MSG_LOGIN_SUCCESS;
 				}else{
 					memo = operator.toStringMemo()+','+getError(uid);
-					resType = 601;
+					resType = EventsType.MSG_LOGIN_FAIL;
 				}
 				long logId = addLogEvents(resType, memo);//记录登录日志
 				if(logId<0){
