@@ -86,7 +86,7 @@ public class AccessLevelSetActivity extends Activity {
 		case OPERATOR_ADD:
 			// A new access level starts with time zone record 101 preselected, so the first bind
 			// of that row checks it.
-			selTZRecNum = 101;
+			selTZRecNum = TimeZone.TZ_ALWAYS;
 			break;
 		case OPERATOR_EDIT:
 			// loadAccessLevel runs after initDatas because it needs mReaderData to decide the

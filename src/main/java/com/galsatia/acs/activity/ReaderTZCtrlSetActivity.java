@@ -14,6 +14,7 @@ import com.galsatia.acs.bean.ListTimeZone;
 import com.galsatia.db.DataHelper;
 import com.galsatia.db.bean.ObjectT;
 import com.galsatia.db.bean.ReaderTZCtrl;
+import com.galsatia.db.bean.TimeZone;
 import com.galsatia.db.dao.TimeZoneDaoImpl;
 import com.galsatia.topbar.TopBar;
 import com.galsatia.topbar.TopBarClickListener;
@@ -185,7 +186,7 @@ public class ReaderTZCtrlSetActivity extends Activity {
 			bean.setRecNum(obj.getRecNum());
 			// Records 100 and 101 are left out of both lists, so names and beans stay aligned
 			// index for index.
-			if (bean.getRecNum() != 100 && bean.getRecNum() != 101) {
+			if (bean.getRecNum() != TimeZone.TZ_NEVER && bean.getRecNum() != TimeZone.TZ_ALWAYS) {
 				name.add(obj.getName());
 				mListTimeZoneData.add(bean);
 			}

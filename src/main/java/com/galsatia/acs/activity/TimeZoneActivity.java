@@ -139,10 +139,10 @@ public class TimeZoneActivity extends Activity
 				// Together the two checks leave "00:00--00:00" for record 100, "00:00--23:59" for
 				// 101, and "00:00--23:59" for every other record. Any first interval then
 				// overrides this text.
-				if (datas.getRecNum() != 101)
+				if (datas.getRecNum() != TimeZone.TZ_ALWAYS)
 					holder.setText(R.id.tv_item_timeZone_time, "00:00--00:00");
 
-				if (datas.getRecNum() != 100)
+				if (datas.getRecNum() != TimeZone.TZ_NEVER)
 					holder.setText(R.id.tv_item_timeZone_time, "00:00--23:59");
 
 				// Only the first interval is shown. For example, intervals 08:00--12:00 and
@@ -169,7 +169,7 @@ public class TimeZoneActivity extends Activity
 			{
 				ListTimeZone timeZoneBean = (ListTimeZone) parent.getItemAtPosition(position);
 				// 默认时间段不可编辑
-				if (timeZoneBean.getRecNum() == 100 || timeZoneBean.getRecNum() == 101)
+				if (timeZoneBean.getRecNum() == TimeZone.TZ_NEVER || timeZoneBean.getRecNum() == TimeZone.TZ_ALWAYS)
 				{
 					return;
 				}
@@ -196,7 +196,7 @@ public class TimeZoneActivity extends Activity
 				timeRecNum = datas.getRecNum();
 				timeZone = datas.getTimeZone();
 				// 保护默认时间段不被删除
-				if (timeRecNum != 100 && timeRecNum != 101)
+				if (timeRecNum != TimeZone.TZ_NEVER && timeRecNum != TimeZone.TZ_ALWAYS)
 				{
 					deleteTZ();
 				}
