@@ -304,7 +304,7 @@ public class CardInfoSetActivity extends Activity {
 		String departmentName = actvDepartment.getText().toString();
 		if (departmentName.length() == 0) {
 			DepartmentDaoImpl departmentDaoImpl = new DepartmentDaoImpl(mDataHelper.getDb(), operatorId);
-			departmentName = departmentDaoImpl.getById(150).getName();
+			departmentName = departmentDaoImpl.getById(Department.DEPARTMENT_DEFAULT).getName();
 		}
 		Date expirationTime;
 		try {

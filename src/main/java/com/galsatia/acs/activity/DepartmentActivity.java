@@ -257,7 +257,7 @@ public class DepartmentActivity extends Activity {
             public void onClick(SweetAlertDialog sDialog) {
                 // Record 150 can never be deleted. A toast says so and the confirmation closes
                 // without touching the database.
-                if (depId == 150) {
+                if (depId == Department.DEPARTMENT_DEFAULT) {
                     Toast.makeText(mContext, "默认部门不能删除", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } else {

@@ -597,7 +597,7 @@ public class ImportExcelUserInfoActivity extends Activity {
 		DepartmentDaoImpl dao = new DepartmentDaoImpl(mDataHelper.getDb(),
 				operatorId);
 		// Department name used for rows whose department column is empty.
-		Department department = (Department) dao.getById(150);
+		Department department = (Department) dao.getById(Department.DEPARTMENT_DEFAULT);
 
 		int Rows = excelDatas.size();
 		for (int i = 0; i < Rows; i++) {

@@ -157,7 +157,7 @@ public class DepartmentDaoImpl extends ObjectDaoImpl{
 		userInfos = userInfoDao.getByDepartId(recNum);
 		
 		for(UserInfo userinfo : userInfos){
-			userInfoDao.edit(userinfo.getUserId(),150);
+			userInfoDao.edit(userinfo.getUserId(),Department.DEPARTMENT_DEFAULT);
 		}
 		return 1;
 	}
