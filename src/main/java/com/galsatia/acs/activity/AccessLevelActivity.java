@@ -102,7 +102,7 @@ public class AccessLevelActivity extends Activity {
 				// A 2000 ms guard between handled clicks stops a double tap from opening the
 				// editor twice. The record with RecNum 102 is never opened for editing.
 				if (System.currentTimeMillis() - lastClickTime > 2000
-						&& datas.getRecNum() != 102) {
+						&& datas.getRecNum() != AccessLevel.AL_NOPERMIT) {
 					Intent intentEdit = new Intent(mContext, AccessLevelSetActivity.class);
 					intentEdit.putExtra("accessLevelName", datas.getName());
 					intentEdit.putExtra("accessLevelRecNum", datas.getRecNum());
@@ -128,7 +128,7 @@ public class AccessLevelActivity extends Activity {
 					mALPosition=position;
 					alName=datas.getName();
 					alRecNum=datas.getRecNum();
-					if(datas.getRecNum() != 102){
+					if(datas.getRecNum() != AccessLevel.AL_NOPERMIT){
 						deleteAL();
 					}
 					lastClickTime = System.currentTimeMillis();
