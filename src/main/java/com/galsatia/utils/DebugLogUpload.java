@@ -241,10 +241,9 @@ public class DebugLogUpload {
 	
     private String getServerUrl() {
     	String strServiceServer = SharePreferenceFactory.getServiceServer(mContext);
-		String setServicePort = Integer.toString(SharePreferenceFactory.getServicePort(mContext));
+		String servicePort = Integer.toString(SharePreferenceFactory.getServicePort(mContext));
 		
-    	String serverUrl = "http://" + strServiceServer + ":" +setServicePort+ "/GuardProService/servlet/uploadFileServlet";
-		return serverUrl;
+    	return "http://" + strServiceServer + ":" +servicePort+ "/GuardProService/servlet/uploadFileServlet";
 	} 
 	
     /** 
