@@ -119,14 +119,14 @@ public class DebugLog {
   
     private static void write(String content) { 
         try { 
-        	FileWriter filerWriter = new FileWriter(getFile(), true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖 
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter); 
+        	FileWriter fileWriter = new FileWriter(getFile(), true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖 
+            BufferedWriter bufWriter = new BufferedWriter(fileWriter); 
             bufWriter.write(content);
             bufWriter.write("\r");
             //写入相关文件后立即换行
             bufWriter.newLine(); 
             bufWriter.close(); 
-            filerWriter.close();
+            fileWriter.close();
         }
         catch (IOException e) { 
             Log.e("Galsatia", getStackTraceString(e));
@@ -143,14 +143,14 @@ public class DebugLog {
         	if (!createFile.exists()) 
         		createFile.createNewFile(); 
         	
-        	FileWriter filerWriter = new FileWriter(createFile, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖 
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter); 
+        	FileWriter fileWriter = new FileWriter(createFile, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖 
+            BufferedWriter bufWriter = new BufferedWriter(fileWriter); 
             bufWriter.write("[Debug,"+time()+"]"+"\t"+content);
             bufWriter.write("\r");
             //写入相关文件后立即换行
             bufWriter.newLine(); 
             bufWriter.close(); 
-            filerWriter.close();
+            fileWriter.close();
         } 
         catch (IOException e) { 
             Log.e("Galsatia", getStackTraceString(e));
