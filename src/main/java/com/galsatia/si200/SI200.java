@@ -965,7 +965,7 @@ public class SI200 extends SkySocketImpl implements Serializable {
 		sendbuffer[5] = (byte) ((Long.parseLong(apbFlag.getCardNumber())& 0xFF0000L)>>16);
 		sendbuffer[6] = (byte) ((Long.parseLong(apbFlag.getCardNumber())& 0xFF00L)>>8);
 		sendbuffer[7] = (byte) (Long.parseLong(apbFlag.getCardNumber())&0xFFL);
-		sendbuffer[8] = (byte) (apbFlag.getApbAreaReaset());
+		sendbuffer[8] = (byte) (apbFlag.getApbAreaReset());
 		sendbuffer[9] = checkSum(sendbuffer, 9);
 		for (int i = 0; i < tryTimes; i++)
 		{

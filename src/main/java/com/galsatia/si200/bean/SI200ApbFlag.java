@@ -10,13 +10,13 @@ public class SI200ApbFlag implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	String cardNumber;
-	int apbAreaReaset;
+	int apbAreaReset;
 
 	public String getCardNumber() {
 		return cardNumber;
 	}
 
-	public int getApbAreaReaset() {
-		return apbAreaReaset;
+	public int getApbAreaReset() {
+		return apbAreaReset;
 	}
 }
