@@ -13,6 +13,7 @@ import com.galsatia.db.bean.CardInfo;
 import com.galsatia.db.bean.CardPercision;
 import com.galsatia.db.bean.CardTemp;
 import com.galsatia.db.bean.CtrlCmd;
+import com.galsatia.db.bean.EventsType;
 import com.galsatia.db.bean.Holiday;
 import com.galsatia.db.bean.LogEvents;
 import com.galsatia.db.bean.ObjectT;
@@ -666,12 +667,12 @@ public class SI200PollThread extends PollThread {
 			int retCode = HandlerCommon();
 			if (retCode <= 0)
 				addLogEvents(new Date(System.currentTimeMillis()),
-						605, panel
+						EventsType.MSG_DOWNLOAD_HARDWARE_FAIL, panel
 								.getName()
 								+ "-" + panel.getRecNum());
 			else
 				addLogEvents(new Date(System.currentTimeMillis()),
-						604, panel.getName()
+						EventsType.MSG_DOWNLOAD_HARDWARE_SUCCESS, panel.getName()
 								+ "-" + panel.getRecNum());
 			sendCmdRet(4, retCode, panel.getRecNum());
 		}
@@ -701,7 +702,7 @@ public class SI200PollThread extends PollThread {
 					return;
 				if (retCode <= 0) {
 					addLogEvents(new Date(System.currentTimeMillis()),
-							603, "");
+							EventsType.MSG_DOWNLOAD_RESET_FAIL, "");
 					return;
 				}
 				// The delay after init gives the controller time to restart before the full
@@ -715,11 +716,11 @@ public class SI200PollThread extends PollThread {
 				retCode = HandlerCommon();
 				if (retCode <= 0)
 					addLogEvents(new Date(System.currentTimeMillis()),
-							603, panel.getName()
+							EventsType.MSG_DOWNLOAD_RESET_FAIL, panel.getName()
 									+ "-" + panel.getRecNum());
 				else
 					addLogEvents(new Date(System.currentTimeMillis()),
-							602, panel.getName()
+							EventsType.MSG_DOWNLOAD_RESET_SUCCESS, panel.getName()
 									+ "-" + panel.getRecNum());
 			} finally {
 				sendCmdRet(3, retCode, panel.getRecNum());
@@ -738,7 +739,7 @@ public class SI200PollThread extends PollThread {
 					return;
 				if (retCode <= 0) {
 					addLogEvents(new Date(System.currentTimeMillis()),
-							607, panel
+							EventsType.MSG_DOWNLOAD_ALLCARD_FAIL, panel
 									.getName()
 									+ "-" + panel.getRecNum());
 					return;
@@ -746,7 +747,7 @@ public class SI200PollThread extends PollThread {
 				retCode = downloadCard();
 				if (retCode <= 0) {
 					addLogEvents(new Date(System.currentTimeMillis()),
-							607, panel
+							EventsType.MSG_DOWNLOAD_ALLCARD_FAIL, panel
 									.getName()
 									+ "-" + panel.getRecNum());
 					return;
@@ -757,12 +758,12 @@ public class SI200PollThread extends PollThread {
 					return;
 				if (retCode <= 0) {
 					addLogEvents(new Date(System.currentTimeMillis()),
-							607, panel
+							EventsType.MSG_DOWNLOAD_ALLCARD_FAIL, panel
 									.getName()
 									+ "-" + panel.getRecNum());
 				} else {
 					addLogEvents(new Date(System.currentTimeMillis()),
-							606, panel.getName()
+							EventsType.MSG_DOWNLOAD_ALLCARD_SUCCESS, panel.getName()
 									+ "-" + panel.getRecNum());
 				}
 			} finally {
@@ -778,7 +779,7 @@ public class SI200PollThread extends PollThread {
 			int retCode = si200.setClearCard(panel.getAddress());
 			extractCommBuf("si200.setClearCard", retCode);
 			addLogEvents(new Date(System.currentTimeMillis()),
-					retCode > 0 ? 630 : 631, panel.getName() + "-" + panel.getRecNum());
+					retCode > 0 ? EventsType.MSG_CLEAR_ALLCARD_SUCCESS : EventsType.MSG_CLEAR_ALLCARD_FAIL, panel.getName() + "-" + panel.getRecNum());
 			sendCmdRet(11, retCode, panel.getRecNum());
 		}
 	}
@@ -901,7 +902,7 @@ public class SI200PollThread extends PollThread {
 					if (retCode > 0) {
 						cardTempDaoImpl.delete(cardTemp.getRecNum());
 						addLogEvents(new Date(System.currentTimeMillis()),
-								608, panel
+								EventsType.MSG_DOWNLOAD_MODIFYCARD_SUCCESS, panel
 										.getName()
 										+ "-"
 										+ panel.getRecNum()
@@ -909,7 +910,7 @@ public class SI200PollThread extends PollThread {
 										+ cardTemp.getCardId());
 					} else {
 						addLogEvents(new Date(System.currentTimeMillis()),
-								609, panel
+								EventsType.MSG_DOWNLOAD_MODIFYCARD_FAIL, panel
 										.getName()
 										+ "-"
 										+ panel.getRecNum()
@@ -1049,19 +1050,19 @@ public class SI200PollThread extends PollThread {
 				if (retCode <= 0) {
 					if (opt == 0)
 						addLogEvents(new Date(System.currentTimeMillis()),
-								613, memo);
+								EventsType.MSG_ALARM_FAIL, memo);
 					else
 						addLogEvents(new Date(System.currentTimeMillis()),
-								611, memo);
+								EventsType.MSG_DISALARM_FAIL, memo);
 				} else {
 					if (opt == 0) {
 						setZoneStatus(zone, 0);
 						addLogEvents(new Date(System.currentTimeMillis()),
-								612, memo);
+								EventsType.MSG_ALARM_SUCCESS, memo);
 					} else {
 						setZoneStatus(zone, 2);
 						addLogEvents(new Date(System.currentTimeMillis()),
-								610, memo);
+								EventsType.MSG_DISALARM_SUCCESS, memo);
 					}
 				}
 			}
@@ -1132,19 +1133,19 @@ public class SI200PollThread extends PollThread {
 				// status.
 				if (cmd.getParam2() == 8)
 					addLogEvents(new Date(System.currentTimeMillis()),
-							617, memo);
+							EventsType.MSG_RELAYCLOSE_FAIL, memo);
 				else if (cmd.getParam2() == 9)
 					addLogEvents(new Date(System.currentTimeMillis()),
-							615, memo);
+							EventsType.MSG_RELAYOPEN_FAIL, memo);
 			} else {
 				if (cmd.getParam2() == 8) {
 					setRelayStatus(relay, 0);
 					addLogEvents(new Date(System.currentTimeMillis()),
-							616, memo);
+							EventsType.MSG_RELAYCLOSE_SUCCESS, memo);
 				} else if (cmd.getParam2() == 9) {
 					setRelayStatus(relay, 1);
 					addLogEvents(new Date(System.currentTimeMillis()),
-							614, memo);
+							EventsType.MSG_RELAYOPEN_SUCCESS, memo);
 				}
 			}
 		} finally {
@@ -1201,19 +1202,19 @@ public class SI200PollThread extends PollThread {
 			if (retCode <= 0)
 				if (cmd.getParam2() == SI200ReaderMode.MODE_LOCK)
 					addLogEvents(new Date(System.currentTimeMillis()),
-							617, memo);
+							EventsType.MSG_RELAYCLOSE_FAIL, memo);
 				else
 					addLogEvents(new Date(System.currentTimeMillis()),
-							615, memo);
+							EventsType.MSG_RELAYOPEN_FAIL, memo);
 			else {
 				if (cmd.getParam2() == SI200ReaderMode.MODE_LOCK) {
 					setRelayStatus(relay, 0);
 					addLogEvents(new Date(System.currentTimeMillis()),
-							616, memo);
+							EventsType.MSG_RELAYCLOSE_SUCCESS, memo);
 				} else {
 					setRelayStatus(relay, 1);
 					addLogEvents(new Date(System.currentTimeMillis()),
-							614, memo);
+							EventsType.MSG_RELAYOPEN_SUCCESS, memo);
 				}
 			}
 		} finally {
