@@ -556,20 +556,8 @@ public class SI200PollThread extends PollThread {
 			for (ObjectT objTZ : timeZones) {
 				TimeZone tz = (TimeZone) objTZ;
 				if (tz.getTZNum() >= 2) {
+					timeZone = new SI200TimeZone();
 					timeZone.setTimeNumber(tz.getTZNum());
-					timeZone.setStartHour(0);
-					timeZone.setStartMin(0);
-					timeZone.setEndHour(0);
-					timeZone.setEndMin(0);
-					timeZone.setDayWeek1(false);
-					timeZone.setDayWeek2(false);
-					timeZone.setDayWeek3(false);
-					timeZone.setDayWeek4(false);
-					timeZone.setDayWeek5(false);
-					timeZone.setDayWeek6(false);
-					timeZone.setDayWeek7(false);
-					timeZone.setHolidayType1(false);
-					timeZone.setHolidayType2(false);
 					TimeIntrDaoImpl timeIntrDaoImpl = new TimeIntrDaoImpl(
 							mDataHelper.getDb(), operatorId);
 					List<TimeIntr> timeIntrs = timeIntrDaoImpl.getByTZId(tz

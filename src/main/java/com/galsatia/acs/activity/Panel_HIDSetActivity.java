@@ -327,16 +327,6 @@ public class Panel_HIDSetActivity extends Activity
 		}
 	}
 
-	private int parseSeconds(String text)
-	{
-		long millis = (long) Integer.parseInt(text) * 1000;
-		if (millis > Integer.MAX_VALUE || millis < Integer.MIN_VALUE)
-		{
-			throw new NumberFormatException(text);
-		}
-		return (int) millis;
-	}
-
 	private void addPanel(int objectSubTypeId)
 	{
 		PanelDaoImpl panelDaoImpl = new PanelDaoImpl(mDataHelper.getDb(),
@@ -354,9 +344,9 @@ public class Panel_HIDSetActivity extends Activity
 		try
 		{
 			panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
-			panel.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
+			panel.setIntervalTime(Panel_SkySetActivity.parseSeconds(etIntervalTime.getText().toString()));
 			panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-			panel.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
+			panel.setWaitTime(Panel_SkySetActivity.parseSeconds(etWaitTime.getText().toString()));
 			panel.setAlarmEvents(cbAlarmEvents.isChecked());
 			panel.setMaxTrys(Integer.parseInt(etMaxTrys.getText().toString()));
 			panel.setNumberPrimaryPolls(Integer.parseInt(etNumberPrimaryPolls.getText().toString()));
@@ -441,9 +431,9 @@ public class Panel_HIDSetActivity extends Activity
 			panel.setKeyPadType(mKeyPadType);
 			panel.setIpAddr(etIPAddress.getText().toString());
 			panel.setIpPort(Integer.parseInt(etPort.getText().toString()));
-			panel.setIntervalTime(parseSeconds(etIntervalTime.getText().toString()));
+			panel.setIntervalTime(Panel_SkySetActivity.parseSeconds(etIntervalTime.getText().toString()));
 			panel.setTryTimes(Integer.parseInt(etTryTimes.getText().toString()));
-			panel.setWaitTime(parseSeconds(etWaitTime.getText().toString()));
+			panel.setWaitTime(Panel_SkySetActivity.parseSeconds(etWaitTime.getText().toString()));
 			panel.setAlarmEvents(cbAlarmEvents.isChecked());
 			panel.setMaxTrys(Integer.parseInt(etMaxTrys.getText().toString()));
 			panel.setNumberPrimaryPolls(Integer.parseInt(etNumberPrimaryPolls.getText().toString()));

@@ -178,7 +178,7 @@ public class Panel_SkySetActivity extends Activity{
 		}
 	}
 	
-	private int parseSeconds(String text) {
+	static int parseSeconds(String text) {
 		long millis = (long) Integer.parseInt(text) * 1000;
 		if (millis > Integer.MAX_VALUE || millis < Integer.MIN_VALUE) {
 			throw new NumberFormatException(text);
