@@ -137,6 +137,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GestureLockSetActivity.VERIFY && resultCode != RESULT_OK) {//未通过验证则退出
+            finish();
+            return;
+        }
         ini();
         lastClickTime = Calendar.getInstance().getTimeInMillis() - MIN_CLICK_DELAY_TIME;
     }

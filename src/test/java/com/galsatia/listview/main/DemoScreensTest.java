@@ -206,6 +206,9 @@ public class DemoScreensTest {
 		assertFalse(v.isFinishing());
 		draw(vlock, 1, 2, 3, 6, 9);
 		assertTrue(v.isFinishing());
+		// backing out of the pattern screen leaves the locked demo too
+		shadowOf(again).receiveResult(verify, Activity.RESULT_CANCELED, null);
+		assertTrue(again.isFinishing());
 
 		// switching off (as the demo's switch does) asks for the pattern and clears it
 		Intent delete = new Intent(ctx, GestureLockSetActivity.class).putExtra("Config", GestureLockSetActivity.DELETE)
