@@ -89,7 +89,7 @@ public class UserFeedbackActivity extends Activity {
 				@Override
 				public void OnExecute(Object result) {
 					pg.dismiss();
-					mHandler.sendEmptyMessage(0);
+					mHandler.sendEmptyMessage(SendEMailUserFeedbackTask.RESULT_ERROR.equals(result) ? 1 : 0);
 				}
 			});
 			email.execute();
@@ -105,6 +105,9 @@ public class UserFeedbackActivity extends Activity {
 				dialog();
 				break;
 			}
+			case 1:
+				Toast.makeText(mContext, "发送失败！检查网络！", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 			}
 			return false;

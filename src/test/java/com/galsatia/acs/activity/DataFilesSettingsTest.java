@@ -238,6 +238,21 @@ public class DataFilesSettingsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galsatia.dialog.SweetAlertDialog);
 	}
 
+	@Test
+	public void feedbackTheServerRefusesIsNotReportedAsSent() throws Exception {
+		startServer();
+		addKey(dataHelper);
+		// with no registered phone in the settings the server answers Error
+		UserFeedbackActivity activity = start(UserFeedbackActivity.class);
+		((EditText) activity.findViewById(R.id.et_user_feedback_conent)).setText("开门太慢");
+		((EditText) activity.findViewById(R.id.et_user_feedback_contact)).setText("13900000000");
+		((TopBar) activity.findViewById(R.id.user_feedback_topBar)).findViewById(3).performClick();
+
+		server.await("userFeedback");
+		waitFor(() -> "发送失败！检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof com.galsatia.dialog.SweetAlertDialog);
+	}
+
 	private static void confirmDialog() {
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
