@@ -10,7 +10,7 @@ import java.util.List;
 public interface CardFormatDao {
 	public abstract long add(CardFormat cardFormat);
 
-	public abstract int delete(int recNum);
+	public abstract int delete(int panelDvcId);
 
 	public abstract int edit(CardFormat cardFormat);
 
