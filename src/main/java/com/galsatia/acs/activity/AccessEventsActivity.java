@@ -717,7 +717,7 @@ public class AccessEventsActivity extends Activity implements
 	@Override
 	public void onLoad() {
 		// The next page ends at the time of the last row shown. loadData then trims the overlap.
-		Date eventsDate = mAccessEventsData.get(currentRecord - 1).getEventsDateTime();
+		Date eventsDate = currentRecord > 0 ? mAccessEventsData.get(currentRecord - 1).getEventsDateTime() : endDate;
 		Log.i("Galsatia", "1:" + eventsDate.toString());
 		// A final local copy for the Runnable. The endDate field keeps the filter's upper bound.
 		final Date endDate = eventsDate;
@@ -754,8 +754,8 @@ public class AccessEventsActivity extends Activity implements
 		if (currentRecord == recordCount) {
 			interval = 1;
 		}
-		// Captured before the delay. It becomes the new endDate only after this reload, so the
-		// following refresh covers events up to the moment of this pull.
+		// Captured before the delay. It becomes the new endDate before this reload, so the
+		// refresh covers events up to the moment of this pull.
 		final Date date = new Date(System.currentTimeMillis());
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -763,11 +763,11 @@ public class AccessEventsActivity extends Activity implements
 			@Override
 			public void run() {
 
+				endDate = date;
 				mAccessEventsData = new ArrayList<AccessEvents>();
 				mAccessEventsData = loadDatas(startDate,endDate,cardId,dvcId,userId);
 				showList(mAccessEventsData);
 				mListView.reflashComplete();
-				endDate = date;
 				currentRecord = mAccessEventsData.size();
 				tvCount.setText("记录数：" + currentRecord + "/" + recordCount);
 			}

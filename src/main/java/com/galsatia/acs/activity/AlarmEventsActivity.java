@@ -443,13 +443,13 @@ public class AlarmEventsActivity extends Activity implements LoadListView.IRefla
 
 	/**
 	 * Loads the next page. The event time of the last shown record becomes the end bound for the
-	 * query, so currentRecord must be at least 1 here. The work is posted 1000 ms later so the
-	 * list's loading footer stays visible.
+	 * query; with no record shown, the range's own end is used. The work is posted 1000 ms later
+	 * so the list's loading footer stays visible.
 	 */
 	@Override
 	public void onLoad() {
-		final Date endDate = mAlarmEventsData.get(currentRecord - 1)
-				.getEventsDateTime();
+		final Date endDate = currentRecord > 0 ? mAlarmEventsData.get(currentRecord - 1)
+				.getEventsDateTime() : this.endDate;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {// 使用handler的postDelayed实现延时展示
 					@Override
@@ -475,8 +475,8 @@ public class AlarmEventsActivity extends Activity implements LoadListView.IRefla
 	}
 
 	/**
-	 * Re-queries with the current endDate, then moves endDate to the moment the refresh began. A
-	 * delay of 1 ms is used when everything is already loaded, otherwise 1000 ms.
+	 * Moves endDate to the moment the refresh began, then re-queries with it. A delay of 1 ms is
+	 * used when everything is already loaded, otherwise 1000 ms.
 	 */
 	@Override
 	public void onReflash() {
@@ -488,13 +488,13 @@ public class AlarmEventsActivity extends Activity implements LoadListView.IRefla
 		handler.postDelayed(new Runnable() {// 使用handler的postDelayed实现延时展示
 					@Override
 					public void run() {
+						// Set before the query, so this refresh, the next one and the export
+						// cover events up to this refresh's start time.
+						endDate = date;
 						mAlarmEventsData = new ArrayList<AlarmEvents>();
 						mAlarmEventsData = loadDatas(startDate, endDate, dvcId);
 						showList(mAlarmEventsData);
 						mListView.reflashComplete();
-						// Set after the query, so the next refresh or export covers events up to
-						// this refresh's start time.
-						endDate = date;
 						// 初始化已读数量
 						currentRecord = mAlarmEventsData.size();
 						tvCount.setText("记录数："

@@ -160,13 +160,15 @@ public class LogEventsActivity extends Activity implements LoadListView.IReflash
 		@Override
 		public void run() {
 			processMode();
-			try {
-				// Keeps the progress dialog open for ten seconds after saving before it is
-				// dismissed.
-				Thread.sleep(10000);
-			} catch (InterruptedException e) {
-			}
-			pg.dismiss();
+			// Keeps the progress dialog open for ten seconds after saving before it is
+			// dismissed, without holding up the main thread.
+			mHandler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					pg.dismiss();
+				}
+			}, 10000);
 
 		}
 	};
@@ -501,13 +503,13 @@ public class LogEventsActivity extends Activity implements LoadListView.IReflash
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				// The end of the range moves to the moment the pull began, so this query shows
+				// the events logged since.
+				endDate = date;
 				mLogEventsData = new ArrayList<LogEvents>();
 				mLogEventsData = loadDatas(startDate, endDate, memoKey);
 				showList(mLogEventsData);
 				mListView.reflashComplete();
-				// The end of the range moves to the moment the pull began, which only affects the
-				// next query.
-				endDate = date;
 				currentRecord = mLogEventsData.size();
 				tvCount.setText("记录数：" + currentRecord + "/" + recordCount);
 			}
@@ -517,8 +519,8 @@ public class LogEventsActivity extends Activity implements LoadListView.IReflash
 	@Override
 	public void onLoad() {
 		// 最旧的事件时间
-		final Date endDate = mLogEventsData.get(currentRecord - 1)
-				.getEventsDateTime();
+		final Date endDate = currentRecord > 0 ? mLogEventsData.get(currentRecord - 1)
+				.getEventsDateTime() : this.endDate;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {

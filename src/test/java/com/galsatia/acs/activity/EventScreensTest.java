@@ -1,6 +1,7 @@
 package com.galsatia.acs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -309,6 +313,43 @@ public class EventScreensTest {
 
 		assertEquals(1, rows(list));
 		assertEquals("删除人员 王五", text(row(list, 0), R.id.tv_item_log_events_memo));
+	}
+
+	@Test
+	public void logRefreshShowsEventsLoggedSinceTheScreenOpened() throws Exception {
+		LogEventsDaoImpl dao = new LogEventsDaoImpl(dataHelper.getDb(), OPERATOR);
+		dao.add(logEvent(now - 1000, 518, "添加人员 李四"));
+		LogEventsActivity screen = Robolectric.buildActivity(LogEventsActivity.class,
+				callerIntent(LogEventsActivity.class)).setup().get();
+		ListView list = screen.findViewById(R.id.listLogEvents);
+		Thread.sleep(1100);
+		dao.add(logEvent(System.currentTimeMillis(), 520, "删除人员 王五"));
+		Thread.sleep(1100);
+
+		screen.onReflash();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, rows(list));
+		assertEquals("删除人员 王五", text(row(list, 0), R.id.tv_item_log_events_memo));
+	}
+
+	@Test
+	public void logExportSavesTheListAndKeepsTheScreenResponsive() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new LogEventsDaoImpl(dataHelper.getDb(), OPERATOR).add(logEvent(now - 1000, 518, "添加人员 李四"));
+		Activity screen = Robolectric.buildActivity(LogEventsActivity.class,
+				callerIntent(LogEventsActivity.class)).setup().get();
+		screen.findViewById(R.id.mv_LogEvents).performClick();
+		idle();
+		confirmSweetDialog();
+
+		Workbook book = Workbook.getWorkbook(new File(Environment.getExternalStorageDirectory(), "Galsatia/Excel/LogEvents.xls"));
+		assertEquals("添加人员 李四", book.getSheet(0).getCell(4, 1).getContents());
+		book.close();
+		// the progress dialog stays for ten seconds without the main thread waiting for them
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(progress.isShowing());
 	}
 
 	private LogEvents logEvent(long time, int type, String memo) {
