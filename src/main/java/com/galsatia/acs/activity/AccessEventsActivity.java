@@ -717,7 +717,8 @@ public class AccessEventsActivity extends Activity implements
 	@Override
 	public void onLoad() {
 		// The next page ends at the time of the last row shown. loadData then trims the overlap.
-		Date eventsDate = currentRecord > 0 ? mAccessEventsData.get(currentRecord - 1).getEventsDateTime() : endDate;
+		Date eventsDate = currentRecord > 0 ? mAccessEventsData.get(currentRecord - 1).getEventsDateTime()
+				: endDate;
 		Log.i("Galsatia", "1:" + eventsDate.toString());
 		// A final local copy for the Runnable. The endDate field keeps the filter's upper bound.
 		final Date endDate = eventsDate;

@@ -342,7 +342,8 @@ public class EventScreensTest {
 		idle();
 		confirmSweetDialog();
 
-		Workbook book = Workbook.getWorkbook(new File(Environment.getExternalStorageDirectory(), "Galsatia/Excel/LogEvents.xls"));
+		Workbook book = Workbook.getWorkbook(
+				new File(Environment.getExternalStorageDirectory(), "Galsatia/Excel/LogEvents.xls"));
 		assertEquals("添加人员 李四", book.getSheet(0).getCell(4, 1).getContents());
 		book.close();
 		// the progress dialog stays for ten seconds without the main thread waiting for them
